@@ -1,0 +1,21 @@
+package app.billing2;
+
+import android.preference.PreferenceManager;
+
+import billing.BillingManager;
+import resources.StringIds;
+import util.ResourceStrings;
+
+/**
+ * Cancel mode reads one flag whose key comes from a string resource rather than a fixed key.
+ */
+public final class SubsSlotBItem extends SubsBundleItem {
+    public SubsSlotBItem(BillingManager host) {
+        super(host);
+    }
+
+    @Override
+    public final boolean isCancelMode() {
+        return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean(ResourceStrings.getString(host.context, StringIds.toglf_juz_IePew2_3MnoqgiVvtewbv), false);
+    }
+}

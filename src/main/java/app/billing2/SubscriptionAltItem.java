@@ -1,0 +1,148 @@
+package app.billing2;
+
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import androidx.activity.result.c_2;
+import app.purchase.ui.ProductItem;
+import app.purchase.ui.RadioItemRenderer;
+import app.purchase.ui.SubscriptionViewHolder;
+import billing.BillingHost;
+import details.ItemDetails;
+import resources.StringIds;
+import strings.ResourceStrings;
+import table.TableBuilder;
+
+/**
+ * Same flow as SubscriptionItem, but for the alternate product ids and their own three preference
+ * flags.
+ */
+public class SubscriptionAltItem extends RadioItemRenderer {
+
+	public SubscriptionAltItem(BillingHost host) {
+		super(host);
+		// Assigned after super(host) returns, so it replaces whatever the superclass constructor
+		// set.
+		this.isLoading = true;
+	}
+
+	@Override
+	public final ItemDetails createHelper() {
+		return new ItemDetails(host.context);
+	}
+
+	@Override
+	public final String getProductType() {
+		return "subs";
+	}
+
+	// True when at least two of the three subscriptions are owned
+	@Override
+	public boolean isCancelMode() {
+		// && binds tighter than ||, so each pair of lines is one owned pair; one owned flag gives
+		// false.
+		return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false)
+				&& PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)
+				|| PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)
+				&& PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)
+				|| PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)
+				&& PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false);
+	}
+
+	@Override
+	public final boolean isPurchased(String productId) {
+
+		// A null or unknown id matches no branch and reports not owned.
+		if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_first).equals(productId)) {
+
+			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false);
+		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_second).equals(productId)) {
+			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false);
+		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_third).equals(productId)) {
+			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public final void bind(ProductItem item, SubscriptionViewHolder viewHolder) {
+		super.bind(item, viewHolder);
+
+		final TextView moreInfoView = viewHolder.moreInfoView;
+		moreInfoView.setVisibility(View.VISIBLE);
+
+		StringBuilder moreInfoText = new StringBuilder();
+		// The separators passed with each part carry the numbering and the closing blank line;
+		// reordering these calls reorders the list.
+		c_2.s(host.context, StringIds.sub_info_part1, moreInfoText, "\n1. ");
+		c_2.s(host.context, StringIds.sub_info_part2, moreInfoText, "\n2. ");
+		c_2.s(host.context, StringIds.sub_info_part3, moreInfoText, "\n3. ");
+		c_2.s(host.context, StringIds.sub_info_part4, moreInfoText, "\n");
+		c_2.s(host.context, StringIds.sub_info_part5, moreInfoText, "\n\n");
+
+		moreInfoView.setText(moreInfoText.append(ResourceStrings.getString(host.context, StringIds.sub_info_part6)).toString());
+
+	}
+	
+	// An owned subscription is replaced by the other one instead of buying a new one
+	@Override
+	public final void purchase(ProductItem item) {
+		// Branches key on Constants.currentProductId, not on item; an id outside the three
+		// alternate products does nothing.
+		if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_first).equals(Constants.currentProductId)) {
+			// When both other products are owned, the second is chosen over the third.
+			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)) {
+				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_second));
+			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false)) {
+				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_third));
+			} else {
+				super.purchase(item);
+			}
+		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_second).equals(Constants.currentProductId)) {
+			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)) {
+				// Mode 4 here; the replacement toward the third product below passes 1.
+				host.replaceSubscription(4,
+						Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_first));
+			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false)) {
+				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_third));
+			} else {
+				super.purchase(item);
+			}
+		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_third).equals(Constants.currentProductId)) {
+			// From the third product the first is tried before the second, both with mode 4.
+			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)) {
+				host.replaceSubscription(4,
+						Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_first));
+			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)) {
+				host.replaceSubscription(4,
+						Constants.currentProductId,
+						ResourceStrings.getString(host.context, StringIds.alt_sub_product_second));
+			} else {
+				super.purchase(item);
+			}
+		}
+	}
+
+	@Override
+	public final void onBindExtras(SubscriptionViewHolder viewHolder) {
+		TableLayout resultTable = new TableLayout(host.context, (AttributeSet) null);
+		TableBuilder tableBuilder = new TableBuilder(resultTable, host.context);
+		tableBuilder.showButtons = true;
+		tableBuilder.build();
+		viewHolder.buttonContainer.addView(resultTable);
+		// 12 dp in pixels, truncated; density 2.0 gives 24 px.
+		resultTable.setPadding(0,
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, viewHolder.titleView.getContext().getResources().getDisplayMetrics()),
+				0, 0);
+	}
+
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Marks the result as negative and closes the dialog.
+ */
+public final class NegativeClickListener implements View.OnClickListener
+{
+    public final CustomDialog owner;
+
+    public NegativeClickListener(CustomDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        owner.result = DialogInterface.BUTTON_NEGATIVE;
+        try
+        {
+            // A failure in dismiss() is only logged so that the result is still reported below.
+            owner.dialog.dismiss();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        // Reports the result directly. The dismissed flag in onDismiss keeps it from being
+        // delivered twice.
+        owner.onDismiss(owner.dialog);
+    }
+}

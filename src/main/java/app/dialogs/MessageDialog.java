@@ -1,0 +1,69 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.l_2;
+
+import app.dialog.LegacyDialog;
+import strings.StringIds;
+import textutil.ResourceStrings;
+
+/**
+ * Single-button message dialog; title and message come from KEY_Title and KEY_Message.
+ */
+public class MessageDialog extends l_2
+{
+    public LegacyDialog dialogBuilder;
+    public String       message;
+    public String       title;
+
+    /**
+     * The title is stored as an empty string, so the dialog is built with no title set.
+     */
+    public static final MessageDialog newInstance(String message)
+    {
+        MessageDialog f = new MessageDialog();
+        Bundle args = new Bundle(2);
+        args.putString("KEY_Title", "");
+        args.putString("KEY_Message", message);
+        f.z0(args);
+        return f;
+    }
+
+    @Override
+    public final Dialog D0()
+    {
+        if (f != null)
+        {
+            title = f.getString("KEY_Title");
+            message = f.getString("KEY_Message");
+        }
+
+        dialogBuilder = new LegacyDialog(H());
+        dialogBuilder.negativeVisible = false;
+        dialogBuilder.panelBackgroundStyled = false;
+        dialogBuilder.setPositiveText(ResourceStrings.getString(H(), StringIds.positiveButtonText));
+        // Null or empty titles skip setTitle and keep the builder's own title.
+        if (!TextUtils.isEmpty(title))
+        {
+            dialogBuilder.setTitle(title);
+        }
+
+        dialogBuilder.message = message;
+        dialogBuilder.refreshMessage();
+        return dialogBuilder.create(null);
+    }
+
+    @Override
+    public final void V(Bundle bundle)
+    {
+        if (f != null)
+        {
+            title = f.getString("KEY_Title");
+            message = f.getString("KEY_Message");
+        }
+        super.V(bundle);
+    }
+}

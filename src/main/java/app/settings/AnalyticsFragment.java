@@ -1,0 +1,23 @@
+package app.settings;
+
+import android.os.Bundle;
+
+import app.base.ScreenId;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import res.StringIds;
+import strings.ResourceStrings;
+import translation.TranslationsFragment;
+
+@ScreenId(7)
+public class AnalyticsFragment extends TranslationsFragment {
+  @Override
+  public void V(Bundle savedInstanceState) {
+    super.V(savedInstanceState);
+    H().setTitle(ResourceStrings.getString(H(), StringIds.kprkf_shbeuxogmAgw));
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+    String screenName = ResourceStrings.getString(H(), StringIds.toglf_SssvgzNnui_TpzopkquvAbd);
+    Bundle params = new Bundle(1);
+    params.putString("screen_name", screenName);
+    analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+  }
+}

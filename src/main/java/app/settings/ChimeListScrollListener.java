@@ -1,0 +1,27 @@
+package app.settings;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ChimeListScrollListener extends RecyclerView.q_2 {
+    public final ChimeListFragment2 owner;
+
+    public ChimeListScrollListener(ChimeListFragment2 chimeListFragment) {
+        this.owner = chimeListFragment;
+    }
+
+    @Override
+    public void a(int newState, RecyclerView recyclerView) {
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, int dx, int dy) {
+        // Scrolling down hides the add button and scrolling up shows it. The isShown checks stop a
+        // repeat call when it is already in that state.
+        if (dy > 0 && this.owner.fab.isShown()) {
+            this.owner.fab.h(null, true);
+        }
+        if (dy < 0 && !this.owner.fab.isShown()) {
+            this.owner.fab.m(null, true);
+        }
+    }
+}

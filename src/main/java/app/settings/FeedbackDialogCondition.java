@@ -1,0 +1,25 @@
+package app.settings;
+
+import app.dialogs.TitleMessageDialog;
+
+public final class FeedbackDialogCondition implements com.drabedex.preference.PreferenceClickListener
+{
+    public final ChimeEditFragment fragment;
+
+    public FeedbackDialogCondition(ChimeEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick()
+    {
+        ChimeEditFragment fragment = this.fragment;
+
+        TitleMessageDialog dialog = TitleMessageDialog.newInstance(fragment.titlePreference.getTitle(), fragment.ttsTextEditor.getText());
+
+        dialog.buttonText = fragment.getStringRes(app.res.StringIds.toglf_ajoRgehbzi);
+        dialog.show(fragment.getParentFragmentManager(), "ai");
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+public final class PhoneStatePermissionClickListener implements DialogInterface.OnClickListener
+{
+    public final PhoneStatePermissionRequester host;
+
+    public PhoneStatePermissionClickListener(PhoneStatePermissionRequester host)
+    {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which)
+    {
+        this.host.host.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
+    }
+}

@@ -1,0 +1,23 @@
+package app.settings2;
+
+import permission.PermissionMessages;
+
+import com.drabedex.preference.PreferenceClickListener;
+
+/**
+ * Returns false, while the fragment's other preference listeners return true.
+ */
+public final class LauncherClickListener implements PreferenceClickListener {
+
+    public LauncherClickListener(VoiceSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick() {
+        fragment.launcher.a(PermissionMessages.getPermission());
+        return false;
+    }
+
+    public final VoiceSettingsFragment fragment;
+}

@@ -1,0 +1,9 @@
+package app.speech;
+
+import tts.TtsEngineRegistry;
+
+/**
+ * Concrete subclass, so the engine registry can be instantiated directly.
+ */
+public final class SpeechDefaults extends TtsEngineRegistry {
+}

@@ -1,0 +1,204 @@
+package com.drabedex.preference;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+
+import androidx.customview.view.AbsSavedState;
+import androidx.fragment.app.FragmentActivity;
+
+import calendar.util.CalendarUtils;
+
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.google.android.material.datepicker.SingleDateSelector;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Holds one date as epoch milliseconds, picked through a Material date picker; 0 means no date is
+ * set.
+ */
+public class DatePreferenceV2 extends Preference {
+    public long rangeEnd;
+    public long rangeStart;
+    public long date = 0;
+    public long minSelectionDate = 0;
+
+    public DatePreferenceV2(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        setOnPreferenceClickListener(new PreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick() {
+                Calendar calendarInstance = Calendar.getInstance();
+                // With no date set yet, the picker opens on today.
+                if (DatePreferenceV2.this.date != 0) {
+                    calendarInstance.setTimeInMillis(DatePreferenceV2.this.date);
+                }
+                // Calendar fields 1, 2 and 5 are year, month and day of month; the month is
+                // zero-based, so January is 0.
+                DatePreferenceV2.this.showDatePicker(calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
+                return true;
+            }
+        });
+    }
+
+    public long getDate() { return date; }
+
+    /**
+     * Opens the picker on the given year, zero-based month and day. Both bounds come from
+     * rangeStart and rangeEnd only when both are non-zero. With only rangeStart set, just the
+     * start bound is set. With rangeStart at 0, the default range is used and rangeEnd is ignored.
+     */
+    public final void showDatePicker(int i, int i2, int i3) {
+        MaterialDatePicker.Builder materialDatePicker = new MaterialDatePicker.Builder<>(new SingleDateSelector());
+        materialDatePicker.d = getTitle();
+        materialDatePicker.c = 0;
+        materialDatePicker.f = 0;
+        CalendarConstraints.Builder builder = new CalendarConstraints.Builder();
+        long j = this.rangeStart;
+        if (j == 0 || this.rangeEnd == 0) {
+            if (j != 0) {
+                builder.a = j;
+            } else {
+                // Default range: from 1930 until three years from now
+                Calendar calendarInstance = Calendar.getInstance();
+                // The end is taken first, as now plus three years. Setting the year to 1930 on the
+                // same calendar then gives a start with today's month, day and time in 1930.
+                calendarInstance.add(1, 3);
+                long timeInMillis = calendarInstance.getTimeInMillis();
+                calendarInstance.set(1, 1930);
+                builder.a = calendarInstance.getTimeInMillis();
+                builder.b = timeInMillis;
+            }
+        } else {
+            builder.a = j;
+            builder.b = this.rangeEnd;
+        }
+        // Dates before minSelectionDate are disabled in the picker; 0 means no lower limit.
+        if (this.minSelectionDate != 0) {
+            DateValidatorPointForward fromStart = new DateValidatorPointForward(this.minSelectionDate);
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(fromStart);
+            builder.e = new CompositeDateValidator(arrayList, CompositeDateValidator.f);
+        }
+        materialDatePicker.b = builder.build();
+        Calendar calendarInstance2 = Calendar.getInstance();
+        // Only year, month and day are replaced, so the opening selection keeps the current time
+        // of day.
+        calendarInstance2.set(1, i);
+        calendarInstance2.set(2, i2);
+        calendarInstance2.set(5, i3);
+        materialDatePicker.e = calendarInstance2.getTimeInMillis();
+        MaterialDatePicker materialDatePicker2 = materialDatePicker.build();
+        MaterialPickerOnPositiveButtonClickListener datePickerListener = new MaterialPickerOnPositiveButtonClickListener() {
+            @Override
+            public final void onPositiveButtonClick(Object selectedDate) {
+                // The selection arrives as a Long holding epoch milliseconds.
+                long timestamp = ((Long) selectedDate).longValue();
+                DatePreferenceV2.this.date = timestamp;
+                DatePreferenceV2.this.setSummary(CalendarUtils.formatDate(timestamp, DatePreferenceV2.this.getContext()));
+                // The listener runs only after the date and summary are updated, so it sees the
+                // new value.
+                if (DatePreferenceV2.this.onPreferenceChangedListener != null) {
+                    DatePreferenceV2.this.onPreferenceChangedListener.onSharedPreferenceChanged(DatePreferenceV2.this.sharedPreferences, DatePreferenceV2.this.key);
+                }
+            }
+        };
+        materialDatePicker2.j0.add(datePickerListener);
+        // The context must be a FragmentActivity, or this cast fails.
+        materialDatePicker2.F0(((FragmentActivity) getContext()).I(), "DATEPICKER_TAG");
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Parcelable parcelable) {
+        if (parcelable == null || !parcelable.getClass().equals(SavedState.class)) {
+            super.onRestoreInstanceState(parcelable);
+            return;
+        }
+        SavedState savedState = (SavedState) parcelable;
+        super.onRestoreInstanceState(savedState.c);
+        long j = savedState.date;
+        this.date = j;
+        setSummary(CalendarUtils.formatDate(j, getContext()));
+        // If the picker was open when the state was saved, it opens again on the saved picker
+        // date.
+        if (savedState.pickerShown) {
+            long j2 = savedState.pickerDate;
+            Calendar calendarInstance = Calendar.getInstance();
+            calendarInstance.setTimeInMillis(j2);
+            showDatePicker(calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
+        }
+    }
+
+    @Override
+    public final Parcelable onSaveInstanceState() {
+        Parcelable parcelableOnSaveInstanceState = super.onSaveInstanceState();
+        SavedState savedState = new SavedState(parcelableOnSaveInstanceState);
+        savedState.date = this.date;
+        return savedState;
+    }
+
+    /**
+     * Updates the summary but does not notify the change listener, unlike a selection made in the
+     * picker.
+     */
+    public void setDate(long j) {
+        this.date = j;
+        setSummary(CalendarUtils.formatDate(j, getContext()));
+    }
+
+    public void setMinSelectionDate(long j) {
+        this.minSelectionDate = j;
+    }
+
+    public static class SavedState extends AbsSavedState {
+        public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+            @Override
+            public final SavedState createFromParcel(Parcel parcel) {
+                return new SavedState(parcel, SavedState.class.getClassLoader());
+            }
+
+            @Override
+            public final SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+                return new SavedState(parcel, SavedState.class.getClassLoader());
+            }
+
+            @Override
+            public final SavedState[] newArray(int i) {
+                return new SavedState[i];
+            }
+        };
+        public long date;
+        public long pickerDate;
+        public boolean pickerShown;
+
+        @TargetApi(24)
+        public SavedState(Parcel parcel, ClassLoader classLoader) {
+            super(parcel, classLoader);
+            // Read order must match writeToParcel: shown flag, then date, then picker date.
+            this.pickerShown = parcel.readInt() == 1;
+            this.date = parcel.readLong();
+            this.pickerDate = parcel.readLong();
+        }
+
+        public SavedState(Parcelable parcelable) {
+            super(parcelable);
+        }
+
+        @Override
+        public final void writeToParcel(Parcel parcel, int i) {
+            parcel.writeParcelable(this.c, i);
+            parcel.writeInt(this.pickerShown ? 1 : 0);
+            parcel.writeLong(this.date);
+            parcel.writeLong(this.pickerDate);
+        }
+    }
+}

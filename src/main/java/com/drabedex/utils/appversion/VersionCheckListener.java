@@ -1,0 +1,11 @@
+package com.drabedex.utils.appversion;
+
+/**
+ * Receives the outcome of VersionChecker.checkForUpdate.
+ */
+public interface VersionCheckListener
+{
+  void onNoUpdate();
+  void onError();
+  void onChangelogReady(UpdateInfo entry);
+}
