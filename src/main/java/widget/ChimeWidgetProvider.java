@@ -16,13 +16,13 @@ import androidx.appcompat.widget.i0_2;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
-import appres.DrawableRes;
-import appres.IdRes;
-import appres.LayoutRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import res.LayoutRes;
 
 import java.util.ArrayList;
 
-import chime.AlarmSettings;
+import app.alarm.AlarmSettings;
 import app.util.AppUtils;
 
 /**
@@ -39,8 +39,8 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.chime_w);
 
-        Intent chimeIntent = new Intent(context, ChimeApplication.instance.config.widgetReceiverClass);
-        chimeIntent.setAction(ChimeApplication.instance.config.widgetAction);
+        Intent chimeIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
+        chimeIntent.setAction(ChimeApplication.instance.config.toggleChimeAction);
         int flag = 0;
         // From API 31 a PendingIntent must state its mutability, or creating it throws.
         if (Build.VERSION.SDK_INT >= 31) {

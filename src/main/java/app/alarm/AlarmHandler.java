@@ -34,13 +34,13 @@ import database.ChimeDatabaseHelper;
 
 import network.NetworkUtils;
 
-import preferences.AlarmSettings;
+import app.alarm.AlarmSettings;
 
-import res.DrawableRes;
+import app.res.DrawableRes;
 
-import res.StringIds;
+import resources.StringIds;
 
-import resources.ResourceStrings;
+import util.ResourceStrings;
 
 import v9.e_2;
 
@@ -81,7 +81,7 @@ public final class AlarmHandler {
     {
         Toaster.showMessage(action);
 
-        if (ChimeApplication.instance.config.actionChime.equals(action))
+        if (ChimeApplication.instance.config.startChimeAction.equals(action))
         {
             SoundService.destroyRequested = true;
             // While chimes are paused nothing plays. The chime row is only loaded here to record
@@ -140,7 +140,7 @@ public final class AlarmHandler {
                 }
             } else
             {
-                final Intent playIntent = new Intent(context, ChimeApplication.instance.config.soundServiceClass);
+                final Intent playIntent = new Intent(context, ChimeApplication.instance.config.alarmReceiverClass);
                 // Every play starts with no looping and no volume increase; later extras add path,
                 // stream, volume and vibration.
                 playIntent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
@@ -479,17 +479,17 @@ public final class AlarmHandler {
             }
         }
 
-        else if (ChimeApplication.instance.config.actionStopChime.equals(action))
+        else if (ChimeApplication.instance.config.stopChimeAction.equals(action))
         {
             // cancel notification handler
             final int notification_id = intent != null ? intent.getIntExtra("KEY_NotificationId", 0) : 0;
             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_SbsgCsqsbmjCykysPtepiybl));
-            context.stopService(new Intent(context, ChimeApplication.instance.config.soundServiceClass));
+            context.stopService(new Intent(context, ChimeApplication.instance.config.alarmReceiverClass));
             new x_2(context).b.cancel(null, 1024);
             WakeLockManager.release();
         }
 
-        else if (ChimeApplication.instance.config.actionTogglePause.equals(action))
+        else if (ChimeApplication.instance.config.toggleChimeAction.equals(action))
         {
             // toggles the paused state of all chimes
             boolean oldValue = AlarmSettings.isPaused(context);
@@ -502,14 +502,14 @@ public final class AlarmHandler {
             if (AlarmSettings.isPaused(context))
             {
                 ChimeScheduler.scheduleDefaultAlarm(context);
-                context.stopService(new Intent(context, ChimeApplication.instance.config.keepAliveServiceClass));
+                context.stopService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
             } else
             {
                 ChimeScheduler.scheduleNextChime(context);
                 // The keep-alive service is started only below Android O, where background
                 // startService is still permitted.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-                    context.startService(new Intent(context, ChimeApplication.instance.config.keepAliveServiceClass));
+                    context.startService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
             }
             WakeLockManager.release();
         }
@@ -522,7 +522,7 @@ public final class AlarmHandler {
             // All chime times are reset before scheduling, so the next chime is computed fresh
             // after a boot or after the exact-alarm permission changes.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-                context.startService(new Intent(context, ChimeApplication.instance.config.keepAliveServiceClass));
+                context.startService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
             ChimeScheduler.resetAllChimeTimes(context.getApplicationContext());
             ChimeScheduler.scheduleNextChime(context.getApplicationContext());
 
@@ -575,10 +575,10 @@ public final class AlarmHandler {
         {
             // Any other action stops the notification service, then resets and reschedules all
             // chimes.
-            context.stopService(new Intent(context, ChimeApplication.instance.config.notificationServiceClass));
+            context.stopService(new Intent(context, ChimeApplication.instance.config.speechServiceClass));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 
-                context.startService(new Intent(context, ChimeApplication.instance.config.keepAliveServiceClass));
+                context.startService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
 
             ChimeScheduler.resetAllChimeTimes(context.getApplicationContext());
             ChimeScheduler.scheduleNextChime(context);
@@ -666,9 +666,9 @@ public final class AlarmHandler {
 
             // When the speech file fails validation, the notification service gets the TTS-error
             // action with the chime title and text instead of audio.
-            final Class<?> serviceToUse = ChimeApplication.instance.config.notificationServiceClass;
+            final Class<?> serviceToUse = ChimeApplication.instance.config.speechServiceClass;
             final Intent serviceIntent = new Intent(applicationContext, serviceToUse);
-            serviceIntent.setAction(ChimeApplication.instance.config.actionTtsError);
+            serviceIntent.setAction(ChimeApplication.instance.config.startTtsAction);
             serviceIntent.putExtra("KEY_NOTIFICATION_TITLE", alarm.title);
             serviceIntent.putExtra("KEY_NOTIFICATION_MESSAGE",
                     alarm.labels.getText(applicationContext)

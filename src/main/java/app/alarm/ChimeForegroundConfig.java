@@ -4,8 +4,8 @@ import com.drabedex.hourlychime.application.ChimeApplication;
 
 import chime.messaging.ChimeMessagingService;
 import app.res.DrawableRes;
-import app.res.StringIds;
-import app.strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 public class ChimeForegroundConfig extends ChimeMessagingService {
 

@@ -15,13 +15,13 @@ import com.drabedex.hourlychime.application.ChimeApplication;
 import app.compat.BatteryOptimizationChecker;
 
 import app.notify.ChimeNotifications;
-import app.report.ErrorReporter;
+import reporting.ErrorReporter;
 import app.report.log.EventHub;
 import app.report.log.SessionTracker;
 import app.report.log.TimingEvent;
-import app.res.StringIds;
+import resources.StringIds;
 import app.sound.SoundService;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 public class ChimeNotificationService extends SoundService {
 

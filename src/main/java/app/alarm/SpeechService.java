@@ -22,13 +22,13 @@ import app.compat.NotificationCompatBuilder;
 
 import app.messages.Toaster;
 import app.notify.ChimeNotifications;
-import app.report.ErrorReporter;
+import reporting.ErrorReporter;
 import app.res.DrawableRes;
-import app.res.StringIds;
+import resources.StringIds;
 import app.settings.ChimeSettings;
 import app.sound.StreamTypes;
 import app.speech.SpeechDefaults;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 import tts.DefaultTts;
 import tts.StandardTtsConfigurer;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import crashreport.ErrorReporter;
+import reporting.ErrorReporter;
 
 import crashcore.EventHub;
 import crashcore.SessionTracker;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.purchase.ui.ActionCallbackImpl;
 import app.resources.Dimens;
 import app.resources.Ids;
-import app.resources.Layouts;
+import resources.Layouts;
 import billing.BillingManager;
 import billing.PurchaseResult;
 import billing.ServiceConnectedTask;

@@ -3,7 +3,7 @@ package app.billing;
 import android.os.Bundle;
 
 import app.billing2.PurchaseRecorder;
-import app.logging.ErrorReporter;
+import reporting.ErrorReporter;
 
 import billing.BillingClient;
 import billing.QueryProductDetailsTask;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.logging.ErrorReporter;
+import reporting.ErrorReporter;
 
 import com.android.billingclient.api.ProductDetails;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.purchase.ui.ProductItem;
 import helper.BaseBillingHelper;
 import reporting.ErrorReporter;
-import strings.StringIds;
+import resources.StringIds;
 import util.ResourceStrings;
 
 import com.android.billingclient.api.f_2;

@@ -3,7 +3,7 @@ package app.billing2;
 import android.preference.PreferenceManager;
 import billing.BillingHost;
 import resources.StringIds;
-import strings.ResourceStrings;
+import util.ResourceStrings;
 
 public final class PrefFlagAltItem extends SubscriptionItem {
 

@@ -13,7 +13,7 @@ import app.purchase.ui.SubscriptionViewHolder;
 import billing.BillingHost;
 import details.ItemDetails;
 import resources.StringIds;
-import strings.ResourceStrings;
+import util.ResourceStrings;
 import table.TableBuilder;
 
 /**

@@ -17,12 +17,12 @@ import app.chime.list.OnChimeClickListener;
 import app.chime2.LocaleResolver;
 import app.db.AppDatabaseHelper;
 import app.model.ChimeCategory;
-import app.prefs.AlarmSettings;
+import app.alarm.AlarmSettings;
 import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringIds;
+import res.LayoutRes;
+import resources.StringIds;
 import app.settings.CategoryClickListener;
-import app.text.ResourceStrings;
+import util.ResourceStrings;
 import chime.scheduler.ChimeScheduler;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import calendar.util.DaysOfWeek;
 
 import com.android.billingclient.api.c0_2;
 
-import res.StringIds;
+import resources.StringIds;
 
 import solar.SunEvent;
 

@@ -7,7 +7,7 @@ import com.drabedex.preference.SunriseSunsetPreference;
 
 import config.ChimeConfig;
 import resources.StringIds;
-import text.ResourceStrings;
+import util.ResourceStrings;
 import tts.DefaultTts;
 
 import java.util.ArrayList;

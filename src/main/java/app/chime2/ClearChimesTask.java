@@ -7,9 +7,9 @@ import app.workout.speech.TtsTextCache;
 import chime.scheduler.ChimeScheduler;
 import database.ChimeDatabaseHelper;
 import loader.LoaderSupport;
-import resources.IdRes;
+import app.res.IdRes;
 import resources.StringIds;
-import text.ResourceStrings;
+import util.ResourceStrings;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;

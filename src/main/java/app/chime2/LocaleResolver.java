@@ -10,7 +10,7 @@ import app.chime.db.ChimeDatabase;
 import app.res.CalendarStrings;
 import calendar.util.ElapsedTime;
 import resources.StringIds;
-import text.ResourceStrings;
+import util.ResourceStrings;
 
 import java.util.Calendar;
 import java.util.HashMap;

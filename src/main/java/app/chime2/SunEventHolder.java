@@ -7,7 +7,7 @@ import com.drabedex.preference.PreferenceStrings;
 import com.drabedex.preference.SunriseSunsetPreference;
 
 import app.util.AppUtils;
-import geo.GeoLocation;
+import location.GeoLocation;
 
 /**
  * Sun-based chime data: location, optional custom text and a signed offset in minutes. The chosen

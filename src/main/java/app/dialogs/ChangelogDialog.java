@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.l_2;
 
 import app.dialog.LegacyDialog;
-import app.res.Layouts;
-import app.res.ViewIds;
+import resources.Layouts;
+import app.res2.ViewIds;
 import com.drabedex.utils.appversion.AppVersionModels;
-import strings.StringIds;
-import textutil.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 /**
  * Dialog listing each changelog entry in the order getVersions returns them, with only the

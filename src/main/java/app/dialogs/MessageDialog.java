@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.l_2;
 
 import app.dialog.LegacyDialog;
-import strings.StringIds;
-import textutil.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 /**
  * Single-button message dialog; title and message come from KEY_Title and KEY_Message.

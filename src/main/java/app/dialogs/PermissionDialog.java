@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 
 import app.dialog2.BaseDialogFragment;
-import strings.StringIds;
-import textutil.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 /**
  * Dialog that explains a permission request. The permission name, request code and message are

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.d_2;
 import app.base.BaseActivity;
 import app.base.BaseHelper;
 import app.chime.ui.NavigationDrawerActivity;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.config.PagerStateProvider;
 import app.dialog2.TreeNode;
 

@@ -14,7 +14,7 @@ import license.RequestFlags;
 import app.purchase.ui.AppUpdateHelper;
 import app.chime.data.ChimeRepository;
 
-import common.ResourceStrings;
+import util.ResourceStrings;
 
 import crypto.Base64Decryptor;
 

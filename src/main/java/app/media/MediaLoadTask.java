@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import audio.SongInfo;
 
-import filters.MediaFilter;
+import filter.MediaFilter;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import audio.RingtoneSource;
 import audio.SongInfo;
 
-import filters.MediaFilter;
+import filter.MediaFilter;
 
 import java.util.ArrayList;
 

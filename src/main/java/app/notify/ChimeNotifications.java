@@ -1,5 +1,7 @@
 package app.notify;
 
+import resources.StringIds;
+
 import a0.j_2;
 import a0.m_2;
 import a0.o_2;
@@ -31,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import text.ResourceStrings;
+import util.ResourceStrings;
 
 /**
  * Builds and posts the app's notifications.
@@ -70,7 +72,7 @@ public final class ChimeNotifications
         builder.n = "alarm";
 
         // Open the app on tap.
-        Intent show = new Intent(context, ChimeApplication.instance.config.launcherActivity);
+        Intent show = new Intent(context, ChimeApplication.instance.config.launchActivityClass);
         // Request code 2022 keeps this apart from the 2023 intent in buildRunningAppNotification.
         // From Android 12 every PendingIntent must declare whether it is mutable.
         PendingIntent showAppPi = PendingIntent.getActivity(context,
@@ -78,8 +80,8 @@ public final class ChimeNotifications
                                                             show,
                                                             PendingIntent.FLAG_IMMUTABLE);
 
-        builder.e(ResourceStrings.getString(context, app.resources2.StringIds.toglf_zfq_pmar));
-        builder.d(ResourceStrings.getString(context, app.resources2.StringIds.toglf_skseOrtDwdv_Stnjzhz_cbw31));
+        builder.e(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
+        builder.d(ResourceStrings.getString(context, StringIds.toglf_skseOrtDwdv_Stnjzhz_cbw31));
         builder.t.icon = app.resources2.DrawableRes.hourly_chime_ic_notification;
         builder.g = showAppPi;
         builder.c(true);
@@ -101,8 +103,8 @@ public final class ChimeNotifications
         b.n = "alarm";
 
         // Tapping the notification sends a broadcast to the app's receiver.
-        Intent receiverIntent = new Intent(context, ChimeApplication.instance.config.notificationReceiver);
-        receiverIntent.setAction(ChimeApplication.instance.config.notificationAction);
+        Intent receiverIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
+        receiverIntent.setAction(ChimeApplication.instance.config.stopChimeAction);
         int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_MUTABLE only exists from Android 12 (S), where a mutability flag is mandatory.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
@@ -133,7 +135,7 @@ public final class ChimeNotifications
         // A null or empty location falls back to the default string.
         if (TextUtils.isEmpty(location))
         {
-            b.d(ResourceStrings.getString(context, app.resources2.StringIds.toglfNnjjwkoogqse_akjzjTpSvadCcvillsCehcf));
+            b.d(ResourceStrings.getString(context, StringIds.toglfNnjjwkoogqse_akjzjTpSvadCcvillsCehcf));
         }
         else
         {
@@ -243,7 +245,7 @@ public final class ChimeNotifications
 
         // The MAIN action and LAUNCHER category match the intent the home screen uses to start the
         // app.
-        Intent show = new Intent(context, ChimeApplication.instance.config.launcherActivity);
+        Intent show = new Intent(context, ChimeApplication.instance.config.launchActivityClass);
         show.addCategory("android.intent.category.LAUNCHER");
         show.setAction("android.intent.action.MAIN");
 
@@ -252,8 +254,8 @@ public final class ChimeNotifications
                                                      show,
                                                      PendingIntent.FLAG_IMMUTABLE);
 
-        b.e(ResourceStrings.getString(context, app.resources2.StringIds.toglf_zfq_pmar));
-        b.d(ResourceStrings.getString(context, app.resources2.StringIds.evrhgfbquzqz_AxtcpazufndRlpzwao));
+        b.e(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
+        b.d(ResourceStrings.getString(context, StringIds.evrhgfbquzqz_AxtcpazufndRlpzwao));
         b.t.icon = app.resources2.DrawableRes.hourly_chime_ic_notification;
         b.g = pi;
         b.i = 0;

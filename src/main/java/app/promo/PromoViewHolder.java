@@ -20,8 +20,8 @@ import app.promo.view.PromoAppRowView;
 
 import app.resources2.Drawable2;
 import app.resources2.Layout;
-import app.resources2.StringIds;
-import app.resources2.ViewIds;
+import resources.StringIds;
+import app.res2.ViewIds;
 
 import app.update.DownloadListener;
 

@@ -14,7 +14,7 @@ import app.promo.IconLoadTask;
 import app.promo.PromoViewHolder;
 import app.promo.TitleViewHolder;
 import app.resources2.Layout;
-import app.resources2.ViewIds;
+import app.res2.ViewIds;
 import app.update.Downloader;
 
 import app.localized.ImageSet;

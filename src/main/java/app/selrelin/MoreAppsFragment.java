@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.Layout;
-import app.resources2.StringIds;
-import app.resources2.ViewIds;
+import resources.StringIds;
+import app.res2.ViewIds;
 import app.update.BaseTask;
 import app.update.Downloader;
 import app.update.TextDownloadTask;

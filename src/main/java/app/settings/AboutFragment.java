@@ -15,10 +15,10 @@ import app.util.AppUtils;
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import res.IdRes;
+import app.res.IdRes;
 import res.LayoutRes;
-import res.StringIds;
-import strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 @ScreenId(3)
 public class AboutFragment extends BaseChimeFragment {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.base.ScreenId;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import res.StringIds;
-import strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import translation.TranslationsFragment;
 
 @ScreenId(7)

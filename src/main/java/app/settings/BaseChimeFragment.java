@@ -8,8 +8,8 @@ import app.base.BaseFragment;
 import app.callbacks.ActionListener;
 import app.chime.ui.NavigationDrawerActivity;
 import app.fragments.ChangerHost;
-import app.resources.StringIds;
-import app.strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import app.util.AppUtils;
 
 /**

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.R;
 import app.dialog.BatteryWarningDialog;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 import com.drabedex.preference.PreferenceClickListener;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.dialogs.TitleMessageDialog;
-import app.res.StringIds;
-import app.util.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import com.google.android.material.search.SearchView;
 
 import java.util.concurrent.CountDownLatch;

@@ -1,5 +1,13 @@
 package app.settings;
 
+import app.res.DrawableRes;
+
+import res.LayoutRes;
+
+import app.res.IdRes;
+
+import resources.StringIds;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.graphics.drawable.Drawable;
@@ -23,14 +31,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
-import com.drabedex.utils.system.ResourceStrings;
+import util.ResourceStrings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
 import app.base.ScreenId;
-import app.chime.ChimeCategory;
+import app.model.ChimeCategory;
 import app.chime.ChimeCategoryAdapter;
 import app.chime.ChimeCategoryLoader;
 import app.chime.list.OnChimeClickListener;
@@ -52,7 +60,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     @Override
     public final String getLogTag()
     {
-        return getStringRes(app.res.StringIds.toglf_SssvgzNnui_CfhnbCquviafvmwLpqs);
+        return getStringRes(StringIds.toglf_SssvgzNnui_CfhnbCquviafvmwLpqs);
     }
 
     public ChimeCategoryAdapter adapter;
@@ -92,7 +100,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     {
         super.onCreate(savedInstanceState);
 
-        String logMessage = getStringRes(app.res.StringIds.toglf_CquviaflLmja_noCqubkg);
+        String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noCqubkg);
         getHostActivity();
         Logger.log(logMessage);
 
@@ -111,20 +119,20 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         // Matches the @ScreenId(6) on this class.
         ResourceStrings.analyticsId = 6;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getHostActivity());
-        String str = getStringRes(app.res.StringIds.toglf_SssvgzNnui_CfhnbCquviafvmwLpqs);
+        String str = getStringRes(StringIds.toglf_SssvgzNnui_CfhnbCquviafvmwLpqs);
         Bundle bundle = new Bundle(1);
         bundle.putString("screen_name", str);
         analytics.logEvent("screen_view", bundle);
 
-        getHostActivity().setTitle(ResourceStrings.getString(getHostActivity(),app.res.StringIds.toglf_zfq_pmar));
+        getHostActivity().setTitle(ResourceStrings.getString(getHostActivity(),StringIds.toglf_zfq_pmar));
         setupActionBar();
 
         // The check and its dialog (tag "aj") run only on API 31 and later.
         if (Build.VERSION.SDK_INT >= 31) {
             if (!a0.p_2.h(b0.a_2.d_2.b(getHostActivity(), AlarmManager.class))) {
                 TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
-                        ResourceStrings.getString(getHostActivity(), app.res.StringIds.te_rfqsyoxu_frumekcq_bmqccgRszqrulp_jkee_Aru31));
-                dialog.buttonText = ResourceStrings.getString(getHostActivity(), app.res.StringIds.cx_button_grant);
+                        ResourceStrings.getString(getHostActivity(), StringIds.te_rfqsyoxu_frumekcq_bmqccgRszqrulp_jkee_Aru31));
+                dialog.buttonText = ResourceStrings.getString(getHostActivity(), StringIds.cx_button_grant);
                 dialog.show(getHostActivity().getSupportFragmentManager(), "aj");
             }
         }
@@ -136,21 +144,21 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         paramMenu.clear();
         paramMenuInflater.inflate(app.res.MenuRes.toglf_luol_yovv, paramMenu);
 
-        MenuItem menuItem = toolbar.getMenu().findItem(app.res.IdRes.MlltMxhd_sqfhbu_dpeqbqheoNqfwpm);
-        menuItem.setTitle(getStringRes(app.res.StringIds.toglf_MyhicfwbvNfagbf));
+        MenuItem menuItem = toolbar.getMenu().findItem(IdRes.MlltMxhd_sqfhbu_dpeqbqheoNqfwpm);
+        menuItem.setTitle(getStringRes(StringIds.toglf_MyhicfwbvNfagbf));
         // Hidden whenever the package name contains "alarm".
         menuItem.setVisible(!getHostActivity().getPackageName().contains("alarm"));
         toolbar.getMenu()
-                .findItem(app.res.IdRes.MlltMxhd_sqfhbu_jlrsjkfi)
-                .setTitle(getStringRes(app.res.StringIds.te_mbshwbkkab_aikagmhp));
+                .findItem(IdRes.MlltMxhd_sqfhbu_jlrsjkfi)
+                .setTitle(getStringRes(StringIds.te_mbshwbkkab_aikagmhp));
         toolbar.getMenu()
-                .findItem(app.res.IdRes.MlltMxhd_sqfhbu_rimtuAof)
-                .setTitle(getStringRes(app.res.StringIds.te_zcltjAgr));
+                .findItem(IdRes.MlltMxhd_sqfhbu_rimtuAof)
+                .setTitle(getStringRes(StringIds.te_zcltjAgr));
         MenuItem menuItem2 = toolbar.getMenu()
-                .findItem(app.res.IdRes.MlltMxhd_sqfhbu_xlrPsl);
-        menuItem2.setTitle(getStringRes(app.res.StringIds.te_mbshwbkkab_GikPpn));
+                .findItem(IdRes.MlltMxhd_sqfhbu_xlrPsl);
+        menuItem2.setTitle(getStringRes(StringIds.te_mbshwbkkab_GikPpn));
         Drawable drawable = b0.a_2.c_2
-                .b(getHostActivity(), app.res.DrawableRes.nsu_jz_cbzp_arvy_ncs_mqe);
+                .b(getHostActivity(), DrawableRes.nsu_jz_cbzp_arvy_ncs_mqe);
         f0.a_2.b_2.g(drawable, -1);
         menuItem2.setIcon(drawable);
         // This item gets a title and icon but is always left hidden here.
@@ -163,10 +171,10 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
             @Nullable android.view.ViewGroup viewGroup,
             @Nullable Bundle paramBundle)
     {
-        View view = (ViewGroup) layoutInflater.inflate(app.res.LayoutRes.toglf_ehbxoqbg_gypkddxsuhftkzvax, viewGroup,false);
+        View view = (ViewGroup) layoutInflater.inflate(LayoutRes.toglf_ehbxoqbg_gypkddxsuhftkzvax, viewGroup,false);
 
-        this.contentView = view.findViewById(app.res.IdRes.gymfsbriCfpfovvii);
-        this.emptyStateView = view.findViewById(app.res.IdRes.cpqsClmjbzpqf);
+        this.contentView = view.findViewById(IdRes.gymfsbriCfpfovvii);
+        this.emptyStateView = view.findViewById(IdRes.cpqsClmjbzpqf);
         this.recyclerView = (RecyclerView)view.findViewById(android.R.id.list);
         this.recyclerView = view.findViewById(android.R.id.list);
 
@@ -178,24 +186,24 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         this.recyclerView.setLayoutManager(layoutManager);
         this.emptyTextView = view.findViewById(android.R.id.empty);
 
-        this.firstButton = view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgAzy);
-        this.firstButton.setText( ResourceStrings.getString(getHostActivity(),app.res.StringIds.te_avqseo_fqzrbiAsj));
-        this.secondButton = view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgNcam);
-        this.secondButton.setText(ResourceStrings.getString(getHostActivity(),app.res.StringIds.te_avqseo_embpmp));
-        this.thirdButton = view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgSsymgklb);
-        this.thirdButton.setText( ResourceStrings.getString(getHostActivity(),app.res.StringIds.te_avqseo_fqzrbiSljddqdt));
-        this.editLayout = (ViewGroup)view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_jzzDdbfkgPoamp);
+        this.firstButton = view.findViewById(IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgAzy);
+        this.firstButton.setText( ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiAsj));
+        this.secondButton = view.findViewById(IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgNcam);
+        this.secondButton.setText(ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_embpmp));
+        this.thirdButton = view.findViewById(IdRes.toglfCzjfxqdmLqwk_zsoDdbfkgSsymgklb);
+        this.thirdButton.setText( ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiSljddqdt));
+        this.editLayout = (ViewGroup)view.findViewById(IdRes.toglfCzjfxqdmLqwk_jzzDdbfkgPoamp);
 
-        this.floatingAddButton =  view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_dzcActCykysGzslw);
+        this.floatingAddButton =  view.findViewById(IdRes.toglfCzjfxqdmLqwk_dzcActCykysGzslw);
         FloatingActionButton addButton = this.floatingAddButton;
-        String description = ResourceStrings.getString(getHostActivity(),app.res.StringIds.toglf_sqmbdmqx_eukCgjjdGsfwb);
+        String description = ResourceStrings.getString(getHostActivity(),StringIds.toglf_sqmbdmqx_eukCgjjdGsfwb);
         addButton.setContentDescription((CharSequence)description);
 
-        this.toolbar = (Toolbar)view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_zzsBnjufo);
+        this.toolbar = (Toolbar)view.findViewById(IdRes.toglfCzjfxqdmLqwk_zzsBnjufo);
         this.toolbar.inflateMenu(app.res.MenuRes.toglf_luol_ncgbsd);
         this.toolbar.setOnMenuItemClickListener(menuItemListener);
 
-        TextView adTextView = (TextView)view.findViewById(app.res.IdRes.toglfCzjfxqdmLqwk_rwuAofNfvSicxsiacc);
+        TextView adTextView = (TextView)view.findViewById(IdRes.toglfCzjfxqdmLqwk_rwuAofNfvSicxsiacc);
         // 8 is View.GONE and 0 is View.VISIBLE, so the text is hidden only for packages starting
         // with this prefix.
         if (this.getAppContext().getPackageName().startsWith("com.drabedex.hourlychime.alarmclock")) {
@@ -210,7 +218,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     @Override
     public final void onDestroy()
     {
-        String logMessage = getStringRes(app.res.StringIds.toglf_CquviaflLmja_noDdiuiqk);
+        String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noDdiuiqk);
         getHostActivity();
         Logger.log(logMessage);
         super.onDestroy();
@@ -240,16 +248,16 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         @Override
         public final boolean onMenuItemClick(MenuItem item)
         {
-            if (item.getItemId() == app.res.IdRes.MlltMxhd_sqfhbu_jlrsjkfi) {
+            if (item.getItemId() == IdRes.MlltMxhd_sqfhbu_jlrsjkfi) {
                 getPresenter().fragmentChanger.navigateTo(2);
                 return true;
-            } else if (item.getItemId() == app.res.IdRes.MlltMxhd_sqfhbu_rimtuAof) {
+            } else if (item.getItemId() == IdRes.MlltMxhd_sqfhbu_rimtuAof) {
                 getPresenter().fragmentChanger.navigateTo(3);
                 return true;
-            } else if (item.getItemId() == app.res.IdRes.MlltMxhd_sqfhbu_xlrPsl) {
+            } else if (item.getItemId() == IdRes.MlltMxhd_sqfhbu_xlrPsl) {
                 getPresenter().fragmentChanger.navigateTo(12);
                 return true;
-            } else if (item.getItemId() == app.res.IdRes.MlltMxhd_sqfhbu_dpeqbqheoNqfwpm) {
+            } else if (item.getItemId() == IdRes.MlltMxhd_sqfhbu_dpeqbqheoNqfwpm) {
                 getPresenter().fragmentChanger.navigateTo(16);
                 return true;
             } else {
@@ -285,9 +293,9 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         @Override
         public final void onClick(View v) {
             TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
-             ResourceStrings.getString(getHostActivity(),app.res.StringIds.te_avqseo_fqzrbiAsj));
+             ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiAsj));
 
-            dialog.buttonText = getStringRes(app.res.StringIds.te_avqseo_fqzrbi);
+            dialog.buttonText = getStringRes(StringIds.te_avqseo_fqzrbi);
             dialog.show(getFragmentManager(), "c");
         }
     };
@@ -296,9 +304,9 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         @Override
         public final void onClick(View v) {
             TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
-             ResourceStrings.getString(getHostActivity(),app.res.StringIds.te_avqseo_fqzrbiSljddqdt));
+             ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiSljddqdt));
 
-            dialog.buttonText = getStringRes(app.res.StringIds.te_avqseo_fqzrbi);
+            dialog.buttonText = getStringRes(StringIds.te_avqseo_fqzrbi);
             dialog.show(getFragmentManager(), "d");
         }
     };
@@ -318,12 +326,12 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         LocaleResolver menuResolver = this.menuController;
         FragmentActivity activity = getHostActivity();
 
-        MenuItem menuItem = menu.findItem(app.res.IdRes.MlltMxhd_ugxsgm);
+        MenuItem menuItem = menu.findItem(IdRes.MlltMxhd_ugxsgm);
 
         if (menuItem != null) {
-            menuItem.setTitle(ResourceStrings.getString(activity,app.res.StringIds.te_avqseo_fqzrbi));
-            MenuItem menuItem2 = menu.findItem(app.res.IdRes.MlltMxhd_kwdbOvOwmCgjjdi);
-            String str2 = ResourceStrings.getString(activity,app.res.StringIds.dllt_TthoOpOtsClztcr);
+            menuItem.setTitle(ResourceStrings.getString(activity,StringIds.te_avqseo_fqzrbi));
+            MenuItem menuItem2 = menu.findItem(IdRes.MlltMxhd_kwdbOvOwmCgjjdi);
+            String str2 = ResourceStrings.getString(activity,StringIds.dllt_TthoOpOtsClztcr);
             menuItem2.setTitle(str2);
         }
     }
@@ -336,9 +344,9 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         LocaleResolver menuResolver = this.menuController;
         FragmentActivity context = this.getHostActivity();
 
-        if (item.getItemId() == app.res.IdRes.MlltMxhd_ugxsgm) {
+        if (item.getItemId() == IdRes.MlltMxhd_ugxsgm) {
             handled = true;
-            Fragment foundFragment = context.getSupportFragmentManager().findFragmentById(app.res.IdRes.dhgm_izoDvvmwya);
+            Fragment foundFragment = context.getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
             // Selection mode is entered only on the fragment actually in that container, and only
             // if it is a ChimeListFragment.
             if (foundFragment instanceof ChimeListFragment) {
@@ -348,14 +356,14 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
                 listFragment.adapter.selectionMode = true;
                 listFragment.adapter.notifyDataChanged();
             }
-        } else if (item.getItemId() == app.res.IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
+        } else if (item.getItemId() == IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
             handled = true;
             ((ChangerHost) menuResolver.host).fragmentChanger.navigateTo(17);
         }
 
         // This repeats the id test above: after navigating away, contentView is shown again and
         // the id-0 call is reissued.
-        if (item.getItemId() == app.res.IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
+        if (item.getItemId() == IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
             this.switchContent(false, false);
             g1.a_2.a(this).e(0, null, this);
         }
@@ -436,7 +444,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     @Override
     public final void onPause()
     {
-        String logMessage = getStringRes(app.res.StringIds.toglf_CquviaflLmja_noPzktv);
+        String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noPzktv);
         getHostActivity();
         Logger.log(logMessage);
         // When the fragment is not alive, the button listeners are left as they are.
@@ -459,7 +467,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     @Override
     public final void onResume()
     {
-        String logMessage = getStringRes(app.res.StringIds.toglf_CquviaflLmja_noRdivdg);
+        String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noRdivdg);
         getHostActivity();
         Logger.log(logMessage);
         if(!isAlive())
@@ -502,7 +510,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     @Override
     public final void onActivityCreated(Bundle state)
     {
-        String logMessage = getStringRes(app.res.StringIds.toglf_CquviaflLmja_noAbjjmkfmCziracc);
+        String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noAbjjmkfmCziracc);
         getHostActivity();
         Logger.log(logMessage);
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import app.base.ScreenId;
 import app.host.FragmentHost;
 import app.selrelin.MoreAppsFragment;
-import app.res.StringIds;
-import app.util.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 @ScreenId(14)

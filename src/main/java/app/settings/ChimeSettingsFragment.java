@@ -10,9 +10,9 @@ import app.billing2.InAppSlot3Item;
 import app.billing2.InAppSlot4Item;
 import app.billing2.PurchaseRecorder;
 import app.chime.ui.MainActivityBase;
-import app.res.StringIds;
+import resources.StringIds;
 import app.store.ItemDetails;
-import app.util.ResourceStrings;
+import util.ResourceStrings;
 import billing.BillingClient;
 
 import java.util.LinkedHashMap;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.base.ScreenId;
 import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringIds;
-import app.util.ResourceStrings;
+import res.LayoutRes;
+import resources.StringIds;
+import util.ResourceStrings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**

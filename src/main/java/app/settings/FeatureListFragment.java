@@ -25,8 +25,8 @@ import app.callbacks.ActionListener;
 import app.chime.ui.MainActivityBase;
 import app.details.ItemDetails;
 import app.features.FeatureHelper;
-import app.resources.StringIds;
-import app.strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 import java.util.LinkedHashMap;
 

@@ -1,5 +1,7 @@
 package app.settings;
 
+import resources.StringIds;
+
 import app.dialogs.TitleMessageDialog;
 
 public final class FeedbackDialogCondition implements com.drabedex.preference.PreferenceClickListener
@@ -18,7 +20,7 @@ public final class FeedbackDialogCondition implements com.drabedex.preference.Pr
 
         TitleMessageDialog dialog = TitleMessageDialog.newInstance(fragment.titlePreference.getTitle(), fragment.ttsTextEditor.getText());
 
-        dialog.buttonText = fragment.getStringRes(app.res.StringIds.toglf_ajoRgehbzi);
+        dialog.buttonText = fragment.getStringRes(StringIds.toglf_ajoRgehbzi);
         dialog.show(fragment.getParentFragmentManager(), "ai");
         return true;
     }

@@ -1,5 +1,11 @@
 package app.settings;
 
+import util.ResourceStrings;
+
+import app.res.IdRes;
+
+import resources.StringIds;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.chime.ChimeCategory;
+import app.model.ChimeCategory;
 import app.chime.data.ChimeRepository;
 import app.chime.db.CategoryColumns;
 import app.chime.db.CategoryNotFoundException;
 import app.chime.db.ChimeDatabase;
 import app.chime2.ChimeAlarm;
-import app.db.ChimeDatabaseHelper;
+import database.ChimeDatabaseHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -44,15 +50,15 @@ public final class InsertCategoryTask implements Runnable
         long oldTemplateId = fragment.chimeCategoryId;
         // The copy's name is the original plus a bracketed suffix, and it is written into the
         // shared category object before the insert.
-        fragment.category.name += " (" + fragment.getStringRes(app.res.StringIds.toglf_beqp) + ")";
+        fragment.category.name += " (" + fragment.getStringRes(StringIds.toglf_beqp) + ")";
         // SQLiteDatabase.insert returns -1 when the row could not be written, which the next line
         // checks for.
         fragment.chimeCategoryId = writableDatabase.insert("chimecategory", null, ChimeDatabase.toContentValues(fragment.category, activity));
         if(fragment.chimeCategoryId != -1L)
         {
-            String sb = fragment.getStringRes(app.res.StringIds.toglf_bxjdgGfbctWhqCsbzjfu);
+            String sb = fragment.getStringRes(StringIds.toglf_bxjdgGfbctWhqCsbzjfu);
 
-            fragment.snackbar = Snackbar.make(fragment.getHostActivity().findViewById(app.res.IdRes.teMzjkCepifubnbsiLyxprs), sb, Snackbar.LENGTH_LONG);
+            fragment.snackbar = Snackbar.make(fragment.getHostActivity().findViewById(IdRes.teMzjkCepifubnbsiLyxprs), sb, Snackbar.LENGTH_LONG);
             fragment.snackbar.show();
 
             Cursor cursor = null;
@@ -71,9 +77,9 @@ public final class InsertCategoryTask implements Runnable
                     // a second time.
                     cursor.close();
                     cursor = null;
-                    throw new CategoryNotFoundException(com.drabedex.utils.system.ResourceStrings.getString(
+                    throw new CategoryNotFoundException(ResourceStrings.getString(
                             activity,
-                            app.res.StringIds.toglfCzjfxqdm_mvi_azubfespNahFwyek));
+                            StringIds.toglfCzjfxqdm_mvi_azubfespNahFwyek));
                 }
             } catch(CategoryNotFoundException e) {
                 Toast.makeText(fragment.getHostActivity(), e.getMessage(), 1).show();
@@ -123,8 +129,8 @@ public final class InsertCategoryTask implements Runnable
             // left at -1.
             fragment.category.name = oldName;
 
-            String sb = fragment.getStringRes(app.res.StringIds.toglf_bxjdgGfbctCvnxCodquzqzFnqpvk);
-            fragment.snackbar = Snackbar.make(fragment.getHostActivity().findViewById(app.res.IdRes.teMzjkCepifubnbsiLyxprs), sb, Snackbar.LENGTH_LONG);
+            String sb = fragment.getStringRes(StringIds.toglf_bxjdgGfbctCvnxCodquzqzFnqpvk);
+            fragment.snackbar = Snackbar.make(fragment.getHostActivity().findViewById(IdRes.teMzjkCepifubnbsiLyxprs), sb, Snackbar.LENGTH_LONG);
             fragment.snackbar.show();
 
             sqLiteOpenHelper.close();

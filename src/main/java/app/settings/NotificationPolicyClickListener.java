@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import app.R;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 import com.drabedex.preference.PreferenceClickListener;
 

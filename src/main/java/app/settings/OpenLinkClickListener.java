@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import res.StringIds;
-import strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 public final class OpenLinkClickListener implements View.OnClickListener {
 

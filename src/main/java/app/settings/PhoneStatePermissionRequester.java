@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertController;
 
-import app.res.StringIds;
-import app.util.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import com.drabedex.preference.PreferenceClickListener;
 import n8.b_2;
 

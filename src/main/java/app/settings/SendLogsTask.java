@@ -12,8 +12,8 @@ import androidx.core.content.FileProvider;
 import app.util.AppUtils;
 import logging.FileLogger;
 import res.IntegerRes;
-import res.StringIds;
-import strings.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -22,7 +22,7 @@ import app.base.ScreenId;
 import app.battery.BatteryOptimizationChecker;
 import app.permission.PermissionChecker;
 import app.permission.PermissionResultCallback;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
-import com.drabedex.utils.system.ResourceStrings;
+import util.ResourceStrings;
 
 import app.alarm.AlarmSettings;
 import app.notify.ChimeNotifications;
@@ -26,10 +26,10 @@ public final class SoundPreviewClickListener implements View.OnClickListener
     {
         // The flag is set before the service is started with the preview intent.
         SoundService.stopRequested = true;
-        Intent intent = new Intent(fragment.getHostActivity(), ChimeApplication.instance.config.soundServiceClass);
+        Intent intent = new Intent(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
 
         intent.setAction(ResourceStrings.getAction(ChimeApplication.instance.config.soundAction).getValue());
-        intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.soundServiceClass);
+        intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
         intent.putExtra("INTENT_SongPath", fragment.chime.sound);
         intent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
 
@@ -50,7 +50,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener
             intent.putExtra("INTENT_StreamType", fragment.chime.streamType);
         }
 
-        intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.soundServiceClass);
+        intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
         // The preview plays once, at a fixed level.
         intent.putExtra("INTENT_Looping", false);
         intent.putExtra("INTENT_Increasing", false);

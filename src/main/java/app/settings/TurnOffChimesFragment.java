@@ -13,10 +13,10 @@ import app.alarm.AlarmSettings;
 import app.base.BaseActivity;
 import app.base.ScreenId;
 import app.chime.ui.NavigationDrawerActivity;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
-import app.resources.StringIds;
-import app.strings.ResourceStrings;
+import app.res.IdRes;
+import res.LayoutRes;
+import resources.StringIds;
+import util.ResourceStrings;
 import app.util.AppUtils;
 import calendar.util.CalendarUtils;
 import chime.scheduler.ChimeScheduler;
@@ -49,11 +49,11 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
             // commit() writes synchronously, so "bx" is stored before the scheduler call below.
             PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit().putLong("bx", j).commit();
             ChimeScheduler.scheduleDefaultAlarm(fragment.J());
-            fragment.J().getApplicationContext().stopService(new Intent(fragment.J(), ChimeApplication.instance.config.chimeService));
+            fragment.J().getApplicationContext().stopService(new Intent(fragment.J(), ChimeApplication.instance.config.backgroundServiceClass));
         } else {
             PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit().putLong("bx", 0L).commit();
             ChimeScheduler.scheduleNextChime(fragment.J());
-            fragment.J().getApplicationContext().startService(new Intent(fragment.J(), ChimeApplication.instance.config.chimeService));
+            fragment.J().getApplicationContext().startService(new Intent(fragment.J(), ChimeApplication.instance.config.backgroundServiceClass));
         }
         if (fragment.J() instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment.J()).updateTimeText();

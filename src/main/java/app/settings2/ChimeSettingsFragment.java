@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 
 import app.alarm.AlarmSettings;
 import app.base.ScreenId;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
-import app.resources.StringIds;
+import app.res.IdRes;
+import res.LayoutRes;
+import resources.StringIds;
 import app.settings.BaseChimeFragment;
-import app.strings.ResourceStrings;
+import util.ResourceStrings;
 
 import chime.scheduler.ChimeScheduler;
 
@@ -116,7 +116,7 @@ public class ChimeSettingsFragment extends BaseChimeFragment implements OnShared
         else if (secondToggle.getKey().equals(key))
         {
             // Restart the service so it picks up the changed setting.
-            Intent intent = new Intent(H(), ChimeApplication.instance.config.serviceClass);
+            Intent intent = new Intent(H(), ChimeApplication.instance.config.backgroundServiceClass);
             // Stopping first makes the start create a new service instance instead of only
             // delivering another start to the running one.
             H().stopService(intent);

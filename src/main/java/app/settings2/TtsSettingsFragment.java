@@ -32,9 +32,9 @@ import com.google.android.play.core.appupdate.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import res.ArrayRes;
-import res.IdRes;
+import app.res.IdRes;
 import res.LayoutRes;
-import res.StringIds;
+import resources.StringIds;
 
 import util.ResourceStrings;
 import defaults.DefaultTts;
@@ -42,7 +42,7 @@ import listeners.TtsEngineCallback;
 import listeners.TtsSettingsListener;
 import tts.EngineInfo;
 import tts.EngineMatch;
-import data.ChimeDatabaseHelper;
+import database.ChimeDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

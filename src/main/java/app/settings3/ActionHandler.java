@@ -36,19 +36,19 @@ import com.drabedex.utils.appversion.VersionChecker;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 
 import app.res.IdRes;
-import app.res.StringIds;
+import resources.StringIds;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.text.ResourceStrings;
+import util.ResourceStrings;
 
 import app.tts.TtsSettings;
 import tts.TtsStateListener;
 
 import app.permission.PermissionCallback;
 
-import app.db.ChimeDatabaseHelper;
+import database.ChimeDatabaseHelper;
 
 /**
  * Routes dialog answers by the dialog tag x. Each branch checks its own tag, and an unrecognised

@@ -30,7 +30,7 @@ import k5.VolumeStep;
 import app.media.OggFileChecker;
 import app.media.RingtoneException;
 import app.util.AppUtils;
-import v9.ErrorReporter;
+import reporting.ErrorReporter;
 import z9.EventHub;
 import z9.SessionTracker;
 import z9.TimingEvent;

@@ -7,7 +7,7 @@ import app.dialogs.MessageDialog;
 import app.tts.settings.EngineSelectionCallback;
 import app.tts.settings.TtsSettingsController;
 import callbacks.ErrorListener;
-import helpers.ResourceStrings;
+import util.ResourceStrings;
 import resources.StringIds;
 
 public final class SpeechErrorPresenter extends TtsSettingsController {

@@ -10,8 +10,8 @@ import androidx.fragment.app.r_2;
 
 import app.dialogs.MessageDialog;
 import install.UpdateInstallListener;
-import res.StringIds;
-import text.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import app.chime.ui.MainActivityBase;
 
 import java.io.File;

@@ -38,7 +38,7 @@ import androidx.fragment.app.r_2;
 import app.messages.Toaster;
 import app.res.DrawableIds;
 import app.res.NotificationIds;
-import app.res.StringIds;
+import resources.StringIds;
 
 import com.drabedex.utils.appversion.UpdateInfo;
 

@@ -24,15 +24,15 @@ import database.ChimeDatabaseHelper;
 
 import app.settings.ChimeEditFragment;
 
-import ids.StringIds;
+import resources.StringIds;
 
 import java.util.Calendar;
 
 import power.PowerHelper;
 
-import resources.ResourceStrings;
+import util.ResourceStrings;
 
-import settings.AlarmSettings;
+import app.alarm.AlarmSettings;
 
 /**
  * All alarms set here share receiver class, action and request code 2, so each FLAG_UPDATE_CURRENT
@@ -46,8 +46,8 @@ public final class ChimeScheduler {
         // Request code 2 must match scheduleNextChime for the replacement to happen; the missing
         // Key_ChimeId extra does not affect PendingIntent matching.
         int nextChimeId = 2;
-        Intent nextChimeIntent = new Intent(context, ChimeApplication.appConfig.components.chimeReceiverClass);
-        nextChimeIntent.setAction(ChimeApplication.appConfig.components.chimeAction);
+        Intent nextChimeIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
+        nextChimeIntent.setAction(ChimeApplication.instance.config.startChimeAction);
         nextChimeIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         nextChimeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PowerHelper.prepare();
@@ -170,8 +170,8 @@ public final class ChimeScheduler {
                 String title = alarmToRing.title;
                 Toaster.showMessage("Next chime (id: " + rowId + "), '" + title + "', time: " + timeInMillis + " = " + CalendarUtils.formatTime(c.getTimeInMillis()));
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent nextChimeIntent = new Intent(context, ChimeApplication.appConfig.components.chimeReceiverClass);
-                nextChimeIntent.setAction(ChimeApplication.appConfig.components.chimeAction);
+                Intent nextChimeIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
+                nextChimeIntent.setAction(ChimeApplication.instance.config.startChimeAction);
                 int FLAG_UPDATE_CURRENT2 = ChimeEditFragment.FIRST_INDEX;
                 // Extras are not part of PendingIntent matching, so FLAG_UPDATE_CURRENT swaps this
                 // id into the existing broadcast.

@@ -12,7 +12,7 @@ public final class AlarmClockProPlaybackIntents extends m_2 {
 
     @Override
     public final Class<?> a() {
-        return ChimeApplication.instance.config.serviceClass;
+        return ChimeApplication.instance.config.backgroundServiceClass;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class ProPlaybackIntents extends m_2 {
 
     @Override
     public final Class<?> a() {
-        return ChimeApplication.instance.config.serviceClass;
+        return ChimeApplication.instance.config.backgroundServiceClass;
     }
 
     @Override

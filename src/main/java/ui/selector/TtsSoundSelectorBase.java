@@ -14,17 +14,17 @@ import com.drabedex.preference.EditTextPreference;
 import com.drabedex.preference.PreferenceClickListener;
 
 import app.chime.data.ChimeRepository;
-import app.chime.res.LayoutIds;
+import com.drabedex.preference.LayoutIds;
 import app.chime.res.ThemeColorResources;
-import app.chime.res.ViewIds;
+import app.res2.ViewIds;
 import app.sound.SoundService;
 import app.sound.StreamTypes;
 
 import chime.prefs.SoundPathStore;
 
-import common.ResourceStrings;
+import util.ResourceStrings;
 
-import settings.AlarmSettings;
+import app.alarm.AlarmSettings;
 import tts.TtsEngineCallback;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.datastore.preferences.protobuf.t_2;
 
-import f3.Strings;
+import app.base.Strings;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.Executor;

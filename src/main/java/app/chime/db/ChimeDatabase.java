@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import res.StringIds;
+import resources.StringIds;
 
-import resources.ResourceStrings;
+import util.ResourceStrings;
 
-import model.ChimeCategory;
+import app.model.ChimeCategory;
 
 import database.ChimeDatabaseHelper;
 

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import res.IdRes;
-import res.StringIds;
+import app.res.IdRes;
+import resources.StringIds;
 
 import app.settings2.VoiceSettingsFragment;
 import app.util.AppUtils;

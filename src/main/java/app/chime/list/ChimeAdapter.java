@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabedex.preference.MultipleItemsListPreference;
 
 import chime.scheduler.ChimeScheduler;
-import res.DrawableRes;
-import res.IdRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
 import res.LayoutRes;
-import res.StringIds;
+import resources.StringIds;
 import util.ResourceStrings;
-import settings.AlarmSettings;
+import app.alarm.AlarmSettings;
 import database.ChimeDatabaseHelper;
 import ui.ChimeListScreen;
 import app.chime.data.ChimeRepository;

@@ -4,11 +4,11 @@ import base.BaseAppActivity;
 
 import device.ChimeDeviceUtils;
 
-import resources.DrawableRes;
+import app.res.DrawableRes;
 
-import resources.IdRes;
+import app.res.IdRes;
 
-import resources.LayoutRes;
+import res.LayoutRes;
 
 import toolbar.ActionBarConfig;
 

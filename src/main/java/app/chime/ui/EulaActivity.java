@@ -8,13 +8,13 @@ import app.chime.data.ChimeNotFoundException;
 
 import database.ChimeDatabaseHelper;
 
-import resources.LayoutRes;
+import res.LayoutRes;
 
 import resources.StringIds;
 
 import app.settings.ChimeEditFragment;
 
-import strings.ResourceStrings;
+import util.ResourceStrings;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -184,7 +184,7 @@ public class EulaActivity extends AppCompatActivity {
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int i) {
 					// Reopens the launcher activity with "bp" set before this activity finishes.
-					Intent intent = new Intent(EulaActivity.this, ChimeApplication.instance.config.launcherActivityClass);
+					Intent intent = new Intent(EulaActivity.this, ChimeApplication.instance.config.launchActivityClass);
 					intent.putExtra("bp", true);
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.setAction("android.intent.action.MAIN");

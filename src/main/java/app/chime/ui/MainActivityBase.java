@@ -43,16 +43,16 @@ import app.dialog2.DialogActionListener;
 import app.dialogs.MessageDialog;
 import app.dialogs.TitleMessageDialog;
 import app.fragments.ChangerHost;
-import app.ids.ColorRes;
-import app.ids.IdRes;
-import app.ids.LayoutRes;
-import app.ids.StringIds;
+import app.res.ColorRes;
+import app.res.IdRes;
+import res.LayoutRes;
+import resources.StringIds;
 import app.licensing.LicenseChecker;
 import app.messages.Toaster;
 import app.playback.AudioActivity;
 import app.playback.PlaybackListener;
-import app.prefs.AlarmSettings;
-import app.prefs.ChimeDeviceUtils;
+import app.alarm.AlarmSettings;
+import device.ChimeDeviceUtils;
 import app.prefs.DefaultTts;
 import app.rating.RatingHelper;
 import app.rating.RatingLoader;
@@ -61,7 +61,7 @@ import app.screens.MainScreenFragment;
 import app.sound.StreamTypes;
 import app.speech.SpeechErrorPresenter;
 import app.support.AppContainer;
-import app.support.ResourceStrings;
+import util.ResourceStrings;
 import app.tts.ErrorCallback;
 import app.purchase.ui.AppUpdateHelper;
 import app.util.AppUtils;
@@ -73,7 +73,7 @@ import chime.scheduler.ChimeScheduler;
 import compat.ContextColors;
 import configcalls.ConfigCallable;
 import configfetch.FetchContinuation;
-import crash.ErrorReporter;
+import reporting.ErrorReporter;
 import engine.TtsEngine;
 import executors.DirectExecutor;
 import executors.FetchSuccessContinuation;
@@ -405,7 +405,7 @@ implements DialogActionListener,
 		// services. That is logged, and startup continues.
 		try
 		{
-			Class clazz = ChimeApplication.instance.config.serviceClass;
+			Class clazz = ChimeApplication.instance.config.backgroundServiceClass;
 			Intent serviceIntent = new Intent(this, clazz);
 			this.getApplicationContext().startService(serviceIntent);
 		}

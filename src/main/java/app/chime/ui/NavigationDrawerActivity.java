@@ -16,8 +16,8 @@ import app.fragments.ChangerHost;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
-import app.res.StringIds;
-import app.text.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import app.toolbar.ToolbarHost;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.fragments.ChangerHost;
 import app.navdrawer.NavDrawerToggle;
-import app.res.StringIds;
+import resources.StringIds;
 
 public final class OpenLinkListener implements NavDrawerToggle.DrawerItemCallback {
    public final NavigationDrawerActivity activity;

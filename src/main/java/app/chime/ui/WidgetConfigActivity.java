@@ -2,7 +2,7 @@ package app.chime.ui;
 
 import device.ChimeDeviceUtils;
 
-import resources.LayoutRes;
+import res.LayoutRes;
 
 import app.util.AppUtils;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.f0_2;
 
 import app.resources2.Drawable2;
-import app.resources2.StringIds;
-import app.resources2.ViewIds;
+import resources.StringIds;
+import app.res2.ViewIds;
 import app.util.AppUtils;
 
 /**

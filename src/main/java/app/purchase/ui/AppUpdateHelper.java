@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialogs.TitleMessageDialog;
-import app.strings.StringIds;
+import resources.StringIds;
 import app.util.AppUtils;
 import com.drabedex.utils.appversion.UpdateInfo;
 import com.drabedex.utils.appversion.VersionCheckListener;

@@ -9,8 +9,8 @@ import android.widget.Button;
 
 import app.billing.BillingHostBase;
 import app.helper.ItemDetails;
-import app.strings.StringIds;
-import app.text.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import billing.BillingController;
 import billing.LabelProvider;
 import billing.LaunchBillingFlowTask;

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.helper.ItemDetails;
 import app.res.AttrIds;
-import app.strings.StringIds;
-import app.text.ResourceStrings;
+import resources.StringIds;
+import util.ResourceStrings;
 import billing.BillingController;
 import billing.LaunchBillingFlowTask;
 

@@ -18,10 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chime.db.ChimeDatabase;
 import app.chime.res.BoolRes;
-import app.chime.res.LayoutIds;
+import com.drabedex.preference.LayoutIds;
 import app.chime.res.StringRes;
 import app.chime.res.ThemeColorResources;
-import app.chime.res.ViewIds;
+import app.res2.ViewIds;
 import app.chime2.LocaleResolver;
 import app.settings2.BaseVoiceFragment;
 

@@ -2,9 +2,9 @@ package com.drabedex.android.app;
 
 import android.app.Application;
 
-import app.base.StringRes;
+import app.chime.res.StringRes;
 import app.helper.AppHelper;
-import app.reporting.ErrorReporter;
+import reporting.ErrorReporter;
 
 import com.google.android.play.core.appupdate.d_2;
 

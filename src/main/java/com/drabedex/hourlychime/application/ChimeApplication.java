@@ -5,7 +5,7 @@ import notification.ChannelBuilder;
 import notification.ChannelCompat;
 import reporting.ErrorReporter;
 import resources.StringIds;
-import strings.ResourceStrings;
+import util.ResourceStrings;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import app.res.IdRes;
+import res.LayoutRes;
 
 /**
  * Shows a guide text, an optional image and close controls, all taken from intent extras.

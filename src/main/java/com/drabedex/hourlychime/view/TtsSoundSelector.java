@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import app.sound.MediaPlayerServiceHost;
 
 import app.chime.res.ThemeColorResources;
-import app.chime.res.ViewIds;
+import app.res2.ViewIds;
 
 import app.workout.speech.TtsFileRegistry;
 import app.workout.speech.TtsTextCache;

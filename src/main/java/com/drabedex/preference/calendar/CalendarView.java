@@ -21,8 +21,8 @@ import calendar.TimeSpan;
 import calendar.util.CalendarUtils;
 
 import com.drabedex.preference.Colors;
-import com.drabedex.preference.Ids;
-import com.drabedex.preference.Layouts;
+import resources.Ids;
+import resources.Layouts;
 
 import repeat.CyclicRepeat;
 import repeat.MonthlyRepeat;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import utils.ResourceStrings;
+import util.ResourceStrings;
 
 /**
  * Preference that lets the user pick any subset of entries in a dialog. checkedItems holds the
