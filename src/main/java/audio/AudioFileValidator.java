@@ -72,7 +72,7 @@ public final class AudioFileValidator
         return new ValidationResult(duration, valid);
     }
     
-    public final class ValidationRequest
+    public static final class ValidationRequest
     {
         public String path;
         public MediaPlayer player;

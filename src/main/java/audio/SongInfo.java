@@ -9,10 +9,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i0_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-
-import compat.ContextUtils;
 
 import java.io.File;
 
@@ -70,7 +68,7 @@ public final class SongInfo
                 throw new PathException("Couldn't read file path");
             }
             catch (SecurityException ex) {
-                if (!TextUtils.isEmpty(ex.getMessage()) && ex.getMessage().contains(PermissionMessages.storagePermissionMessage())) {
+                if (!TextUtils.isEmpty(ex.getMessage()) && ex.getMessage().contains(PermissionMessages.getStoragePermission())) {
                     throw new MissingPermissionException(ex);
                 }
                 throw ex;
@@ -111,16 +109,15 @@ public final class SongInfo
                         path = Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
                     else {
-                        Object lock = ContextUtils.lock;
-                        final File[] array = ContextUtils.StorageDirs.getExternalFilesDirs(hostActivity, null);
+                        final File[] array = ContextCompat.getExternalFilesDirs(hostActivity, null);
                         // The second external files dir is on the other volume, and its root is
                         // the part before "/Android/data". For example,
                         // "/storage/AB12-CD34/Android/data/pkg/files" gives "/storage/AB12-CD34/"
                         // plus the relative path.
                         if (array.length >= 2) {
                             final String absolutePath = array[1].getAbsolutePath();
-                            path = i0_2.l(absolutePath.substring(0, absolutePath.indexOf("/Android/data")), "/")
-                                    .append(split[1]).toString();
+                            path = absolutePath.substring(0, absolutePath.indexOf("/Android/data")) + "/"
+                                    + split[1];
                         }
                         else {
                             path = "/storage/" + split[0] + "/" + split[1];

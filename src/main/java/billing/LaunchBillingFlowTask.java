@@ -1,20 +1,20 @@
 package billing;
 
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
-
-import k9.o_2;
+import java.util.Collections;
+import java.util.List;
 
 public final class LaunchBillingFlowTask implements Runnable {
 
-    public final BillingRepository repository;
+    public final BillingManager repository;
     public final String productId;
     public final String productType;
 
     public LaunchBillingFlowTask(
-            BillingRepository repository,
+            BillingManager repository,
             String productId,
             String productType
     ) {
@@ -34,33 +34,27 @@ public final class LaunchBillingFlowTask implements Runnable {
             return;
 
         // Details for productId must already be cached by a details query. For subscriptions, a
-        // missing entry throws NullPointerException at details.i.
-        i_2 details = (i_2) repository.detailsMap.get(productId);
-        o_2 productList;
+        // missing entry throws NullPointerException at getSubscriptionOfferDetails.
+        ProductDetails details = (ProductDetails) repository.detailsMap.get(productId);
+        List productList;
         if (productType == "subs") {
-            // Subscriptions always use the first entry of details.i for the token. An empty list
-            // throws IndexOutOfBoundsException.
-            String offerToken = ((i_2.d_2) details.i.get(0)).b;
-            e_2.b_2.a_2 productBuilder = new e_2.b_2.a_2();
-            productBuilder.b((i_2) repository.detailsMap.get(productId));
-            productBuilder.b = offerToken;
-            e_2.b_2 product = productBuilder.a();
-            productList = new o_2<>(product);
+            // Subscriptions always use the first offer for the token. An empty list throws
+            // IndexOutOfBoundsException.
+            String offerToken = details.getSubscriptionOfferDetails().get(0).getOfferToken();
+            BillingFlowParams.ProductDetailsParams product = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails((ProductDetails) repository.detailsMap.get(productId))
+                    .setOfferToken(offerToken)
+                    .build();
+            productList = Collections.singletonList(product);
         } else {
-            e_2.b_2.a_2 productBuilder = new e_2.b_2.a_2();
-            productBuilder.b((i_2) repository.detailsMap.get(productId));
-            e_2.b_2 product = productBuilder.a();
-            productList = new o_2<>(product);
+            BillingFlowParams.ProductDetailsParams product = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails((ProductDetails) repository.detailsMap.get(productId))
+                    .build();
+            productList = Collections.singletonList(product);
         }
-        e_2.a_2 flowParamsBuilder = new e_2.a_2();
-        // Default subscription update parameters
-        e_2.c_2.a_2 updateParams = new e_2.c_2.a_2();
-        updateParams.d = 0;
-        updateParams.e = 0;
-        updateParams.c = true;
-        flowParamsBuilder.b = updateParams;
-        flowParamsBuilder.a = new ArrayList<>(productList);
-        e_2 flowParams = flowParamsBuilder.a();
-        repository.billingClient.p(repository.billingFlowActivity, flowParams);
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(new ArrayList<>(productList))
+                .build();
+        repository.billingClient.launchBillingFlow(repository.billingFlowActivity, flowParams);
     }
 }

@@ -1,13 +1,14 @@
 package billing;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
 /**
  * Merges subscription purchases with previously queried in-app purchases.
  */
-public final class MergingPurchaseListener implements l_2 {
+public final class MergingPurchaseListener implements PurchasesResponseListener {
 
     public final CheckSubscriptionsSupportTask owner;
     public final List pendingPurchases;
@@ -23,18 +24,18 @@ public final class MergingPurchaseListener implements l_2 {
      * otherwise the non-empty one is used, and pendingPurchases is used when both are empty.
      */
     @Override
-    public final void a(List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         if (!list.isEmpty()) {
             if (!this.pendingPurchases.isEmpty()) {
                 // The merge writes into pendingPurchases itself, so the caller's list is changed
                 // in place.
                 this.pendingPurchases.addAll(list);
-                BillingRepository.processPurchases(owner.repository, this.pendingPurchases);
+                BillingManager.processPurchases(owner.repository, this.pendingPurchases);
             } else {
-                BillingRepository.processPurchases(owner.repository, list);
+                BillingManager.processPurchases(owner.repository, list);
             }
         } else {
-            BillingRepository.processPurchases(owner.repository, this.pendingPurchases);
+            BillingManager.processPurchases(owner.repository, this.pendingPurchases);
         }
     }
 }

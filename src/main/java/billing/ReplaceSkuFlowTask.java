@@ -1,23 +1,21 @@
 package billing;
 
-import android.text.TextUtils;
-
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
-
-import k9.o_2;
+import java.util.Collections;
+import java.util.List;
 
 public final class ReplaceSkuFlowTask implements Runnable {
 
-    public final BillingRepository repository;
+    public final BillingManager repository;
     public final String productId;
     public final String oldPurchaseKey;
     public final int replacementMode;
 
     public ReplaceSkuFlowTask(
-        BillingRepository repository,
+        BillingManager repository,
         String productId,
         String oldPurchaseKey,
         int replacementMode
@@ -37,52 +35,28 @@ public final class ReplaceSkuFlowTask implements Runnable {
         if (!repository.isClientReady())
             return;
 
-        i_2 details = (i_2) repository.detailsMap.get(productId);
-        // Details for productId must already be cached, and only the first entry of details.i
-        // supplies the token. A missing entry or an empty list throws.
-        String offerToken = ((i_2.d_2) details.i.get(0)).b;
-        e_2.b_2.a_2 product = new e_2.b_2.a_2();
-        product.b((i_2) repository.detailsMap.get(productId));
-        product.b = offerToken;
-        e_2.b_2 productList = product.a();
-        o_2 productLists = new o_2<>(productList);
+        ProductDetails details = (ProductDetails) repository.detailsMap.get(productId);
+        // Details for productId must already be cached, and only the first offer supplies the
+        // token. A missing entry or an empty list throws.
+        String offerToken = details.getSubscriptionOfferDetails().get(0).getOfferToken();
+        BillingFlowParams.ProductDetailsParams productList = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails((ProductDetails) repository.detailsMap.get(productId))
+                .setOfferToken(offerToken)
+                .build();
+        List productLists = Collections.singletonList(productList);
         // The old purchase token is looked up by oldPurchaseKey. If it is missing or empty, the
-        // check below throws IllegalArgumentException and no flow is launched.
+        // builder throws IllegalArgumentException and no flow is launched.
         String purchaseToken = (String) repository.replaceKeyMap.get(oldPurchaseKey);
-        boolean hasPurchase = !TextUtils.isEmpty(purchaseToken) || !TextUtils.isEmpty(null);
-        if (hasPurchase) {
-            if (!TextUtils.isEmpty(null)) {
-                throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            }
-        } else if (TextUtils.isEmpty(null)) {
-            throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
-        }
 
-        e_2.c_2 oldPurchase = new e_2.c_2();
-        oldPurchase.a = purchaseToken;
-        oldPurchase.c = replacementMode;
-        oldPurchase.d = 0;
-        oldPurchase.b = null;
-
-        e_2.a_2 flowParamsBuilder = new e_2.a_2();
-        // Default subscription update parameters, replaced below
-        e_2.c_2.a_2 defaultUpdateParams = new e_2.c_2.a_2();
-        defaultUpdateParams.d = 0;
-        defaultUpdateParams.e = 0;
-        defaultUpdateParams.c = true;
-        flowParamsBuilder.b = defaultUpdateParams;
-        flowParamsBuilder.a = new ArrayList<>(productLists);
-
-        // These parameters replace the defaults set above, so the flow carries the old token and
-        // replacementMode. Only a, b, d and e are copied, and c keeps whatever the new builder
-        // holds.
-        e_2.c_2.a_2 updateParams = new e_2.c_2.a_2();
-        updateParams.a = oldPurchase.a;
-        updateParams.d = oldPurchase.c;
-        updateParams.e = oldPurchase.d;
-        updateParams.b = oldPurchase.b;
-        flowParamsBuilder.b = updateParams;
-        e_2 flowParams = flowParamsBuilder.a();
-        repository.billingClient.p(repository.billingFlowActivity, flowParams);
+        // The flow carries the old token and replacementMode.
+        BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                .setOldPurchaseToken(purchaseToken)
+                .setReplaceProrationMode(replacementMode)
+                .build();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(new ArrayList<>(productLists))
+                .setSubscriptionUpdateParams(updateParams)
+                .build();
+        repository.billingClient.launchBillingFlow(repository.billingFlowActivity, flowParams);
     }
 }

@@ -27,6 +27,8 @@ public final class AppConfig {
     public String stopChimeAction;
     public String toggleChimeAction;
     public String startTtsAction;
+    /** Handed to the category list's menu controller (ChimeListFragment); nothing sets or reads it further. */
+    public Object menuConfig;
     /** Looks up the app's strings in the context below. */
     public final ResourceStrings resources = new ResourceStrings();
     /** The context whose resources give the app's strings in the current language. */

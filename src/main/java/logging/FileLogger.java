@@ -4,8 +4,6 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i0_2;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -95,7 +93,7 @@ public class FileLogger {
                     continue; //Skip entry
                 }
 
-                bw.write(i0_2.j(line).append(System.getProperty("line.separator")).toString());
+                bw.write(new StringBuilder(line).append(System.getProperty("line.separator")).toString());
             }
 
             bw.close();

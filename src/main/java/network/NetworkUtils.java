@@ -9,7 +9,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Missing ACCESS_NETWORK_STATE means the link cannot be inspected, so it reports 4, while a
@@ -23,11 +23,11 @@ public final class NetworkUtils {
     int good = 4;
     if (context == null)
       return 1;
-    if (PermissionUtils.checkPermission(context, Manifest.permission.INTERNET) !=
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) !=
         PackageManager.PERMISSION_GRANTED) {
       return 1;
     }
-    if (PermissionUtils.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) !=
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) !=
         PackageManager.PERMISSION_GRANTED) {
       error = true;
     }

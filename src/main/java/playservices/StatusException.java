@@ -3,10 +3,10 @@ package playservices;
 import com.google.android.gms.common.api.Status;
 
 /**
- * The message joins two status fields with ": ", writing null as empty text.
+ * The message joins the status code and message with ": ", writing a null message as empty text.
  */
 public class StatusException extends Exception {
     public StatusException(Status status) {
-        super(status.d + ": " + (status.e == null ? "" : status.e));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
     }
 }

@@ -13,9 +13,6 @@ public final class StringIds {
     public static int DpqzcidLqMqpCumgb = R.string.DpqzcidLqMqpCumgb;
     public static int NEXT_CHIME_MESSAGE = R.string.NEXT_CHIME_MESSAGE;
     public static int RlqspodDfwcgzgTxjTcwup = R.string.RlqspodDfwcgzgTxjTcwup;
-    public static int alt_sub_product_first = R.string.alt_sub_product_first;
-    public static int alt_sub_product_second = R.string.alt_sub_product_second;
-    public static int alt_sub_product_third = R.string.alt_sub_product_third;
     public static int btnEulaClose = R.string.btnEulaClose;
     public static int categoryDisabled = R.string.categoryDisabled;
     public static int categoryNotFound = R.string.categoryNotFound;
@@ -33,6 +30,9 @@ public final class StringIds {
     public static int cx_preferences_sunrisesunset_Sunrise = R.string.cx_preferences_sunrisesunset_Sunrise;
     public static int cx_preferences_sunrisesunset_Sunset = R.string.cx_preferences_sunrisesunset_Sunset;
     public static int cx_selreLin_link = R.string.cx_selreLin_link;
+    public static int cx_ttsData_defaultLanguage = R.string.cx_ttsData_defaultLanguage;
+    public static int cx_ttsData_installPrompt = R.string.cx_ttsData_installPrompt;
+    public static int cx_ttsData_noLanguage = R.string.cx_ttsData_noLanguage;
     public static int cx_ttsGeneration_checkingTtsAudioFiles = R.string.cx_ttsGeneration_checkingTtsAudioFiles;
     public static int cx_ttsGeneration_connectingToTtsService = R.string.cx_ttsGeneration_connectingToTtsService;
     public static int cx_ttsGeneration_dialogMessage = R.string.cx_ttsGeneration_dialogMessage;
@@ -127,6 +127,7 @@ public final class StringIds {
     public static int notificationErrorReporter_SqlError_DatabaseError = R.string.notificationErrorReporter_SqlError_DatabaseError;
     public static int notificationErrorReporter_SqlError_DiskIOError = R.string.notificationErrorReporter_SqlError_DiskIOError;
     public static int open_folder_action = R.string.open_folder_action;
+    public static int permission_denied_open_settings = R.string.permission_denied_open_settings;
     public static int positiveButtonText = R.string.positiveButtonText;
     public static int pref_flag_alt_key = R.string.pref_flag_alt_key;
     public static int pref_flag_key = R.string.pref_flag_key;
@@ -152,15 +153,6 @@ public final class StringIds {
     public static int promo_st_app_name_description = R.string.promo_st_app_name_description;
     public static int rwn_uozdtccfwbv_lyj = R.string.rwn_uozdtccfwbv_lyj;
     public static int screen_settings_title = R.string.screen_settings_title;
-    public static int sub_info_part1 = R.string.sub_info_part1;
-    public static int sub_info_part2 = R.string.sub_info_part2;
-    public static int sub_info_part3 = R.string.sub_info_part3;
-    public static int sub_info_part4 = R.string.sub_info_part4;
-    public static int sub_info_part5 = R.string.sub_info_part5;
-    public static int sub_info_part6 = R.string.sub_info_part6;
-    public static int sub_product_first = R.string.sub_product_first;
-    public static int sub_product_second = R.string.sub_product_second;
-    public static int sub_product_third = R.string.sub_product_third;
     public static int subscription_title = R.string.subscription_title;
     public static int te_abzjkqRgehbzi_zckfzsFjcg = R.string.te_abzjkqRgehbzi_zckfzsFjcg;
     public static int te_avqseo_embpmp = R.string.te_avqseo_embpmp;

@@ -3,9 +3,9 @@ package secure;
 import android.content.SharedPreferences;
 
 import a6.DecryptionException;
-import f6.Base64Encoder;
-import crypto.StringDecoder;
-import app.chime.data.PrefsEncryptor;
+import f6.TextDecoder;
+import crypto.Base64Decryptor;
+import app.chime.data.ChimeRepository;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
@@ -13,16 +13,16 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Cipher;
 
 /**
- * Stores values in SharedPreferences encrypted through PrefsEncryptor and reads them back, falling
+ * Stores values in SharedPreferences encrypted through the ChimeRepository obfuscator and reads them back, falling
  * back to a default.
  */
 public final class EncryptedPrefs {
     public final SharedPreferences prefs;
     public SharedPreferences.Editor editor;
 
-    public final PrefsEncryptor crypto;
+    public final ChimeRepository crypto;
 
-    public EncryptedPrefs(SharedPreferences prefs, PrefsEncryptor crypto) {
+    public EncryptedPrefs(SharedPreferences prefs, ChimeRepository crypto) {
         this.prefs = prefs;
         this.crypto = crypto;
         editor = null;
@@ -43,20 +43,20 @@ public final class EncryptedPrefs {
         } else {
             try {
                 // The prefix, key and value are encrypted together
-                encryptedValue = Base64Encoder.encode(((Cipher) crypto.cipher)
-                        .doFinal(((String) crypto.prefix + key + value).getBytes(((StringDecoder) crypto.stringDecoder).decode("0uVGaW3wtYvCDFPxMXAieQ=="))));
+                encryptedValue = TextDecoder.encode(((Cipher) crypto.context)
+                        .doFinal(((String) crypto.query + key + value).getBytes(((Base64Decryptor) crypto.resources).decrypt("0uVGaW3wtYvCDFPxMXAieQ=="))));
             } catch (UnsupportedEncodingException e) {
                 // Encoding and cipher failures both become unchecked exceptions with the same
                 // message.
-                throw new RuntimeException(((StringDecoder) crypto.stringDecoder).decode("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
+                throw new RuntimeException(((Base64Decryptor) crypto.resources).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
             } catch (GeneralSecurityException e) {
-                throw new RuntimeException(((StringDecoder) crypto.stringDecoder).decode("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
+                throw new RuntimeException(((Base64Decryptor) crypto.resources).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
             }
         }
         editor.putString(key, encryptedValue);
     }
 
-    public String getDecrypted(final String key, final String defaultValue) {
+    public String getString(final String key, final String defaultValue) {
         String encryptedValue = prefs.getString(key, null);
         String decryptedValue = defaultValue;
         if (encryptedValue != null) {

@@ -3,8 +3,6 @@ package translation;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.appcompat.widget.i0_2;
-
 import com.drabedex.utils.json.JsonLoader;
 
 import java.util.Locale;
@@ -63,8 +61,8 @@ public final class AppTranslations {
             // Disable network if the connection is bad
             if (source == JsonLoader.Source.HTTP) {
               int quality = NetworkUtils.getConnectionQuality(TranslationLoader.this.context);
-              // HTTP is skipped when quality is 2 (slow mobile) or i0_2.a rejects it.
-              boolean isBad = !i0_2.a(quality) ||
+              // HTTP is skipped when offline (quality 1) or on a slow mobile link (quality 2).
+              boolean isBad = quality == 1 ||
                   quality == 2;
 
               return !isBad;

@@ -91,7 +91,7 @@ public final class TranslationAdapter extends RecyclerView.Adapter {
         } else if ("el".equals(flagName)) {
           flagName = "gr";
         } else if ("sq".equals(flagName) || "tl".equals(flagName)) {
-          flagName = "al";
+          flagName = "ph";
         } else if ("fil".equals(flagName)) {
           flagName = "ph";
         } else if ("ka".equals(flagName)) {
@@ -132,9 +132,6 @@ public final class TranslationAdapter extends RecyclerView.Adapter {
         else if (flagName.length() == 5) // "sr-ba"
           flagName = flagName.substring(3, 5).toLowerCase();
 
-      }
-
-      {
         // getIdentifier returns 0 when no drawable has that name.
         flagId = context.getResources().getIdentifier(flagName, "drawable", context.getPackageName());
       }

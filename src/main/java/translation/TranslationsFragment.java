@@ -36,7 +36,7 @@ public class TranslationsFragment extends Fragment {
         // The translation's url is appended unchanged to the host.
         String url = "https://translator.example" + translation.getUrl();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        J().startActivity(intent);
+        getContext().startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -59,15 +59,15 @@ public class TranslationsFragment extends Fragment {
     }
 
     {
-      views.recyclerView.setLayoutManager(new LinearLayoutManager(J(), LinearLayoutManager.VERTICAL, false));
+      views.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     return loaderLayout;
   }
 
   @Override
-  public final void R(Bundle savedInstanceState) {
-    D = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     ProgressableLayout progressLayout = views.progressLayout;
     {
@@ -90,17 +90,17 @@ public class TranslationsFragment extends Fragment {
         progressLayout.progressText.setText(caption);
     }
 
-    final Context context = J();
+    final Context context = getContext();
     AppTranslations.TranslationLoadCallback callback = new AppTranslations.TranslationLoadCallback() {
       @Override
       public final void onLoaded(TranslationSet translations) {
         TranslationsFragment fragment = TranslationsFragment.this;
-        if (fragment.H() == null ||
-            fragment.H().isFinishing() ||
-            fragment.H().isDestroyed())
+        if (fragment.getActivity() == null ||
+            fragment.getActivity().isFinishing() ||
+            fragment.getActivity().isDestroyed())
           return;
 
-        if (fragment.l)
+        if (fragment.isRemoving())
           return;
 
         {
@@ -130,7 +130,7 @@ public class TranslationsFragment extends Fragment {
           fragment.views.recyclerView.setVisibility(View.VISIBLE);
 
           // Populate the adapter
-          TranslationAdapter adapter = new TranslationAdapter(fragment.J(), translations, fragment.listener);
+          TranslationAdapter adapter = new TranslationAdapter(fragment.getContext(), translations, fragment.listener);
           fragment.views.recyclerView.setAdapter(adapter);
 
           // Scroll to our translation if found
@@ -151,7 +151,7 @@ public class TranslationsFragment extends Fragment {
             }
             // Index 0 is already at the top and -1 means not found, so neither scrolls.
             if (index > 0)
-              fragment.views.recyclerView.h0(index);
+              fragment.views.recyclerView.scrollToPosition(index);
           }
         }
       }

@@ -13,7 +13,6 @@ import java.util.MissingResourceException;
 import java.util.Set;
 
 import app.chime.db.ChimeDatabase;
-import speech.LanguageCode;
 import speech.TtsService;
 
 /**
@@ -33,7 +32,7 @@ public final class EngineInfo {
     /**
      * The label is looked up among the installed engines and stays "" if the name is not listed.
      */
-    public EngineInfo(LanguageCode ttsWrapper, String s) {
+    public EngineInfo(TtsService ttsWrapper, String s) {
         this.name = s;
 
         List<TextToSpeech.EngineInfo> engines = ttsWrapper.textToSpeech.getEngines();
@@ -53,7 +52,7 @@ public final class EngineInfo {
      * First tries "eng-" plus the ISO3 country of the default locale, e.g. "eng-GBR" for en_GB. A
      * locale with no three-letter country code leaves country as "".
      */
-    public final TtsLanguage findDefaultLanguage(LanguageCode ttsWrapper) {
+    public final TtsLanguage findDefaultLanguage(TtsService ttsWrapper) {
         Locale locale = Locale.getDefault();
         String country = "";
 
@@ -253,13 +252,13 @@ public final class EngineInfo {
         // Replace each tag in the list by its display name, keeping the tags aside
         for (int j = 0; j < list.size(); j++) {
             ChimeDatabase languageCode = new ChimeDatabase(list.get(j));
-            tags[j] = languageCode.getTag();
+            tags[j] = languageCode.toLocaleTag();
             Locale localLocale = languageCode.toLocale();
 
             if (localLocale != null) {
                 list.set(j, localLocale.getDisplayName());
             } else {
-                list.set(j, languageCode.getTag());
+                list.set(j, languageCode.toLocaleTag());
             }
         }
 
@@ -299,11 +298,11 @@ public final class EngineInfo {
                 Locale voiceLocale = voice.getLocale();
                 Locale languageLocale = new ChimeDatabase(this.languages[k].localeTag).toLocale();
 
-                androidx.viewpager2.widget.d_2 voiceCodes = new androidx.viewpager2.widget.d_2(voiceLocale);
-                androidx.viewpager2.widget.d_2 languageCodes = new androidx.viewpager2.widget.d_2(languageLocale);
+                ChimeDatabase voiceCodes = new ChimeDatabase(voiceLocale);
+                ChimeDatabase languageCodes = new ChimeDatabase(languageLocale);
 
-                if (!TextUtils.isEmpty(voiceCodes.b()) && !TextUtils.isEmpty(languageCodes.b()) && voiceCodes.b().equals(languageCodes.b())
-                        && !TextUtils.isEmpty(voiceCodes.a()) && !TextUtils.isEmpty(languageCodes.a()) && voiceCodes.a().equals(languageCodes.a())) {
+                if (!TextUtils.isEmpty(voiceCodes.getCountry()) && !TextUtils.isEmpty(languageCodes.getCountry()) && voiceCodes.getCountry().equals(languageCodes.getCountry())
+                        && !TextUtils.isEmpty(voiceCodes.getLanguage()) && !TextUtils.isEmpty(languageCodes.getLanguage()) && voiceCodes.getLanguage().equals(languageCodes.getLanguage())) {
                     voice.toString();
                     TtsLanguage voices = this.languages[k];
 
@@ -337,7 +336,7 @@ public final class EngineInfo {
         }
     }
 
-    public final class NamePair {
+    public static final class NamePair {
         public final String[] first;
         public final String[] second;
 

@@ -7,16 +7,21 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import speech.LanguageCode;
 import speech.TtsService;
 import app.util.AppUtils;
 
 /**
- * Applies a locale or voice to the wrapped TextToSpeech. The tts field must hold a LanguageCode,
- * or the casts throw.
+ * Applies a locale or voice to the wrapped TextToSpeech.
  */
 public class TtsConfigurer {
     public TtsService tts;
+
+    public TtsConfigurer() {
+    }
+
+    public TtsConfigurer(TtsService tts) {
+        this.tts = tts;
+    }
 
     /**
      * The current locale comes from the active voice first, then the default language, then
@@ -31,8 +36,8 @@ public class TtsConfigurer {
 
         Locale defaultLocale = null;
         try {
-            if (((LanguageCode) tts).textToSpeech.getVoice() != null) {
-                defaultLocale = ((LanguageCode) tts).textToSpeech.getVoice().getLocale();
+            if (tts.textToSpeech.getVoice() != null) {
+                defaultLocale = tts.textToSpeech.getVoice().getLocale();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -40,15 +45,15 @@ public class TtsConfigurer {
 
         if (defaultLocale == null) {
             try {
-                if (((LanguageCode) tts).textToSpeech.getDefaultLanguage() != null) {
-                    defaultLocale = ((LanguageCode) tts).textToSpeech.getDefaultLanguage();
+                if (tts.textToSpeech.getDefaultLanguage() != null) {
+                    defaultLocale = tts.textToSpeech.getDefaultLanguage();
                 } else {
-                    defaultLocale = ((LanguageCode) tts).textToSpeech.getLanguage();
+                    defaultLocale = tts.textToSpeech.getLanguage();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
                 // This call sits outside any try, so an exception here propagates to the caller.
-                defaultLocale = ((LanguageCode) tts).textToSpeech.getLanguage();
+                defaultLocale = tts.textToSpeech.getLanguage();
             }
         }
 
@@ -65,12 +70,12 @@ public class TtsConfigurer {
         }
 
         if (defaultLocale == null || !defaultLocale.equals(locale)) {
-            if (((LanguageCode) tts).textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                ((LanguageCode) tts).textToSpeech.setLanguage(locale);
-            } else if (((LanguageCode) tts).textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
-                ((LanguageCode) tts).textToSpeech.setLanguage(locale);
+            if (tts.textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                tts.textToSpeech.setLanguage(locale);
+            } else if (tts.textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
+                tts.textToSpeech.setLanguage(locale);
             } else {
-                ((LanguageCode) tts).textToSpeech.isLanguageAvailable(locale);
+                tts.textToSpeech.isLanguageAvailable(locale);
             }
         }
     }
@@ -91,9 +96,9 @@ public class TtsConfigurer {
         }
 
         try {
-            for (Voice voice : ((LanguageCode) tts).textToSpeech.getVoices()) {
+            for (Voice voice : tts.textToSpeech.getVoices()) {
                 if (voice.getName().equals(voiceName)) {
-                    ((LanguageCode) tts).textToSpeech.setVoice(voice);
+                    tts.textToSpeech.setVoice(voice);
                     break;
                 }
             }

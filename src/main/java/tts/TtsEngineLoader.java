@@ -10,7 +10,6 @@ import android.speech.tts.TextToSpeech;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.TtsAnalytics;
-import speech.LanguageCode;
 import speech.TtsService;
 import app.chime.res.BoolRes;
 import app.chime.res.StringRes;
@@ -42,7 +41,7 @@ public final class TtsEngineLoader implements TextToSpeech.OnInitListener {
             AppUtils.recordEvent("Load TTS engine: " + engineName);
 
             Context context = activity.getApplicationContext();
-            ttsService = new LanguageCode(new TextToSpeech(context, this, engineName));
+            ttsService = new TtsService(new TextToSpeech(context, this, engineName));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -157,14 +156,14 @@ public final class TtsEngineLoader implements TextToSpeech.OnInitListener {
         // The voice is stored as "" when the language has no installed voice.
         String voiceName = bestVoice == null ? "" : bestVoice.voice.getName();
 
-        TtsSettingsController controller = ((EngineSelectionCallback) listener).controller;
-        controller.selectedEngine = engine;
-        TtsPreferences preferences = controller.ttsPreferences;
+        TtsSettingsController controller = ((EngineSelectionCallback) listener).fragment;
+        controller.engineInfo = engine;
+        TtsEngineRegistry preferences = controller.ttsPreferences;
         FragmentActivity settingsActivity = controller.activity;
         // The engine, language tag and voice are each committed before the settings are refreshed.
         PreferenceManager.getDefaultSharedPreferences(settingsActivity).edit().putString(preferences.engineKey, s).commit();
-        controller.ttsPreferences.saveLanguage(settingsActivity, m.localeTag);
-        controller.ttsPreferences.saveVoice(settingsActivity, voiceName);
+        controller.ttsPreferences.setLanguage(settingsActivity, m.localeTag);
+        controller.ttsPreferences.setVoice(settingsActivity, voiceName);
         String message = settingsActivity.getString(StringRes.cx_ttsGeneration_connectingToTtsService);
         // The progress text is only updated while the dialog is showing.
         if (controller.dialogShown) {
@@ -176,6 +175,7 @@ public final class TtsEngineLoader implements TextToSpeech.OnInitListener {
     }
 
     public interface EngineListener {
+        void onEngineSelected(EngineInfo engineInfo);
     }
 
     @Override
@@ -205,8 +205,8 @@ public final class TtsEngineLoader implements TextToSpeech.OnInitListener {
                 }
             } else {
                 // Languages must be set before voices; attachVoices throws otherwise.
-                match[engineIndex].setLanguages(((LanguageCode) ttsService).getLanguages());
-                match[engineIndex].attachVoices(((LanguageCode) ttsService).textToSpeech.getVoices());
+                match[engineIndex].setLanguages(ttsService.getLanguages());
+                match[engineIndex].attachVoices(ttsService.textToSpeech.getVoices());
                 chooseBestEngine();
             }
         }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.chime.db.ChimeDatabase;
-import speech.LanguageCode;
 import speech.TtsService;
 
 public final class TtsLanguage {
@@ -88,7 +87,7 @@ public final class TtsLanguage {
         if (ttsService == null) return false;
 
         Locale locale = new ChimeDatabase(this.localeTag).toLocale();
-        int availability = ((LanguageCode) ttsService).textToSpeech.isLanguageAvailable(locale);
+        int availability = ttsService.textToSpeech.isLanguageAvailable(locale);
 
         if ((availability == 0) || (availability == 1) || (availability == 2)) {
             return true;

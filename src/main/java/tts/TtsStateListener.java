@@ -1,7 +1,8 @@
 package tts;
 
 /**
- * Callbacks that report whether TTS setup succeeded or failed.
+ * The answer to the prompt that offers to download the engine's language data (dialog "ac"):
+ * onReady for yes, onFailed for no.
  */
 public interface TtsStateListener {
 

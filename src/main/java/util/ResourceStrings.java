@@ -2,13 +2,18 @@ package util;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Locale;
+
+import logging.FileLogger;
 
 /**
  * The app's string lookups and the small text helpers that go with them. The same class serves
  * every package that asks for ResourceStrings.
  */
-public class ResourceStrings {
+public class ResourceStrings implements OnCompleteListener<String> {
     /** The app's mode; 0 is the normal app, the others select a special start and back handling. */
     public static int appMode = 0;
     /** The screen type shown first: the chime category list. */
@@ -85,5 +90,52 @@ public class ResourceStrings {
 
     public static String encodeBooleans(boolean[] values) {
         return booleansToString(values);
+    }
+
+    /**
+     * The edition's sound service and its play and pause actions: every start of the sound
+     * service (chime, preview, sound chooser, spoken-text rows) takes them from here.
+     */
+    public static sound.MediaPlayerActions createMediaPlayerActions(Context context) {
+        return new playback.intents.ProPlaybackIntents();
+    }
+
+    /**
+     * Receives the push messaging token that MainActivityBase asks for and writes it to the app's
+     * log, where support can read it from a sent log.
+     */
+    @Override
+    public void onComplete(Task<String> task) {
+        if (task.isSuccessful()) {
+            FileLogger.getInstance().log("FCM token: " + task.getResult());
+        } else {
+            FileLogger.getInstance().log("FCM token not available: " + task.getException());
+        }
+    }
+
+    /**
+     * The decryptor for the strings hidden under the given label. This build holds no key: what it
+     * returns cannot decrypt, and decrypting with it fails as a failed decryption does.
+     */
+    public static crypto.Base64Decryptor createDecryptor(String label) {
+        return new crypto.Base64Decryptor();
+    }
+
+    public static crypto.Base64Decryptor getDecryptor(String label) {
+        return createDecryptor(label);
+    }
+
+    /**
+     * The key the purchase screens are configured with. This build holds no key.
+     */
+    public static String getBillingKey(Context context) {
+        return "";
+    }
+
+    /**
+     * The key a licence answer would be verified with. This build holds no key.
+     */
+    public static String getPublicKey(Context context) {
+        return "";
     }
 }

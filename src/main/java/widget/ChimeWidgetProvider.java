@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.widget.i0_2;
-
 import com.drabedex.hourlychime.application.ChimeApplication;
 
 import app.res.DrawableRes;
@@ -33,7 +31,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
 
     /**
      * The click broadcasts the configured widget action to the configured receiver. The icon shows
-     * whether AlarmSettings reports the alarm as enabled.
+     * whether AlarmSettings reports the chimes as paused.
      */
     public static RemoteViews buildViews(Context context, int appWidgetId) {
 
@@ -52,7 +50,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
 
         remoteViews.setOnClickPendingIntent(IdRes.npbffq_ynxCtwzm, chimePendingIntent);
 
-        if (AlarmSettings.isEnabled(context)){
+        if (AlarmSettings.isPaused(context)){
             remoteViews.setImageViewResource(IdRes.npbffq_ynxCtwzm, DrawableRes.toglf_vyexgf_bnj);
         }
         else {
@@ -104,7 +102,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
                                 if (result.length != 0) {
                                     remainingIds = Integer.toString(result[0]);
                                     for (int i = 1; i < result.length; i++) {
-                                        remainingIds = i0_2.l(remainingIds, "#").append(Integer.toString(result[i])).toString();
+                                        remainingIds = new StringBuilder(remainingIds).append("#").append(Integer.toString(result[i])).toString();
                                     }
                                 }
                             } else {
@@ -130,13 +128,13 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         if (intent != null) {
-            // super.onReceive also dispatches this action to onDeleted, so one id is processed
-            // twice. The second pass no longer finds the id and stores the list unchanged. An id
-            // of 0 counts as absent.
+            // super.onReceive would dispatch this action to onDeleted a second time, so it is
+            // skipped once the id was handled here. An id of 0 counts as absent.
             if ("android.appwidget.action.APPWIDGET_DELETED".equals(intent.getAction()) && intent.getExtras() != null) {
                 int appWidgetId = intent.getExtras().getInt("appWidgetId", 0);
                 if (appWidgetId != 0) {
                     onDeleted(context, new int[] { appWidgetId });
+                    return;
                 }
             }
         }
@@ -146,9 +144,10 @@ public class ChimeWidgetProvider extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // A null array falls back to every instance of this provider.
+        // A null array falls back to every instance of this provider, as registered in the
+        // manifest under the edition's subclass.
         if (appWidgetIds == null) {
-            appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, ChimeWidgetProvider.class));
+            appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
         }
 
         // If no ids can be found, super is still called and nothing is redrawn.

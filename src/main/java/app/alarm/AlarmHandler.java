@@ -1,8 +1,8 @@
 package app.alarm;
 
-import a0.m_2;
-
-import a0.x_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.chime2.ChimeAlarm;
 
@@ -12,7 +12,7 @@ import app.chime.data.ChimeRepository;
 
 import app.licensing.LicenseChecker;
 
-import app.licensing.request.LicenseRequest;
+import model.ItemRecord;
 
 import app.messages.Toaster;
 
@@ -20,13 +20,13 @@ import app.notify.ChimeNotifications;
 
 import app.sound.SoundService;
 
+import app.sound.StreamTypes;
+
 import app.util.AppUtils;
 
 import app.workout.speech.TtsFileRegistry;
 
 import audio.AudioFileValidator;
-
-import b0.a_2;
 
 import chime.scheduler.ChimeScheduler;
 
@@ -42,11 +42,14 @@ import resources.StringIds;
 
 import util.ResourceStrings;
 
-import v9.e_2;
+import reporting.ErrorReporter;
+
+import validation.ValidationResult;
 
 import android.Manifest;
 import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,9 +131,12 @@ public final class AlarmHandler {
                 if (alarm != null)
                 {
                     alarm.lastUpdated = alarm.nextChimeTime;
-                    ChimeRepository.toContentValues(alarm, context.getApplicationContext());
+                    ContentValues values = ChimeRepository.toContentValues(alarm, context.getApplicationContext());
                     String rowCount = Long.toString(alarm.rowId);
-                    throw null;
+                    ChimeDatabaseHelper helper = new ChimeDatabaseHelper(context.getApplicationContext());
+                    helper.getWritableDatabase().update("chime", values, "_id= ? ", new String[]{rowCount});
+                    helper.close();
+                    WakeLockManager.release();
                 } else
                 {
                     // With no chime id or no matching row, only the default alarm is scheduled.
@@ -144,7 +150,7 @@ public final class AlarmHandler {
                 // Every play starts with no looping and no volume increase; later extras add path,
                 // stream, volume and vibration.
                 playIntent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
-                playIntent.setAction(ResourceStrings.resolve(ChimeApplication.instance.config.soundActionId).getAction());
+                playIntent.setAction(ResourceStrings.createMediaPlayerActions(context).getPlayAction());
                 playIntent.putExtra("INTENT_Looping", false);
                 playIntent.putExtra("INTENT_Increasing", false);
 
@@ -165,7 +171,7 @@ public final class AlarmHandler {
                     long chimeId = intent.getExtras().getLong("Key_ChimeId");
                     final ChimeRepository chimeRepository = new ChimeRepository(context);
                     SQLiteOpenHelper dbHelper = new ChimeDatabaseHelper((Context) chimeRepository.context);
-                    chimeRepository.dbHelper = dbHelper;
+                    chimeRepository.resources = dbHelper;
                     chimeRepository.database = dbHelper.getWritableDatabase();
                     Cursor cursor = null;
                     try
@@ -189,7 +195,7 @@ public final class AlarmHandler {
 
                         // lastUpdated is saved before any sound starts, so a second delivery of
                         // the same trigger is caught by the check above even if playback fails.
-                        chimeRepository.update2(alarm);
+                        chimeRepository.update(alarm);
 
                         long currentTime = System.currentTimeMillis();
                         if (currentTime < alarm.nextChimeTime)
@@ -197,12 +203,12 @@ public final class AlarmHandler {
                             // время для воспроизведения еще не пришло, значит сбой
                             Toaster.showMessageAndLog(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_CpmdlSsbosueBgrcemSvaThnb));
                             // Flag 16384 is set only for the duration of this rescheduling call
-                            // and cleared again before update2, so it is never stored with the
+                            // and cleared again before update, so it is never stored with the
                             // chime.
-                            alarm.flags.set(true, 16384L);
+                            alarm.flags.setFlag(true, 16384L);
                             alarm.scheduleNextChime(context);
-                            alarm.flags.set(false, 16384L);
-                            chimeRepository.update2(alarm);
+                            alarm.flags.setFlag(false, 16384L);
+                            chimeRepository.update(alarm);
                         }
                     } catch (ChimeNotFoundException cnfe)
                     {
@@ -221,7 +227,7 @@ public final class AlarmHandler {
                         {
                             if (cursor != null)
                                 cursor.close();
-                            chimeRepository.close2();
+                            chimeRepository.close();
                         } catch (Exception e1)
                         {
                             // closing failures are ignored
@@ -236,13 +242,13 @@ public final class AlarmHandler {
                     streamType = alarm.status;
                     eventTitle = alarm.title;
                     shouldRepeat = alarm.ringType == 3;
-                    repeatByHour = alarm.flags.has(1048576L);
+                    repeatByHour = alarm.flags.hasFlag(1048576L);
 
                     // chime also posts a notification
-                    if (alarm.flags.has(4096L))
+                    if (alarm.flags.hasFlag(4096L))
                     {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_AlhAkbhufndbcCtwzmMvzqzhbNeuzhuqnbmfu));
-                        x_2 notificationHelper = new x_2(context);
+                        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
                         int notificationId = 1025;
                         try
                         {
@@ -254,9 +260,9 @@ public final class AlarmHandler {
                         {
                             e.printStackTrace();
                         }
-                        m_2 notificationBuilder = new m_2(context, "cxchime");
-                        notificationBuilder.j = 2;
-                        notificationBuilder.n = "alarm";
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "cxchime");
+                        notificationBuilder.setPriority(2);
+                        notificationBuilder.setCategory("alarm");
                         // Build the notification object
                         Intent openActivityIntent = new Intent(context, ChimeApplication.instance.config.mainActivityClass);
                         openActivityIntent.putExtra("Key_ChimeId", alarm.rowId);
@@ -280,18 +286,18 @@ public final class AlarmHandler {
                                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         );
 
-                        notificationBuilder.e(alarm.title);
-                        notificationBuilder.d(alarm.getNote());
-                        notificationBuilder.t.icon = DrawableRes.hourly_chime_ic_notification;
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.c(false);
-                        notificationBuilder.f(2, false);
-                        notificationHelper.b(notificationId, notificationBuilder.a());
+                        notificationBuilder.setContentTitle(alarm.title);
+                        notificationBuilder.setContentText(alarm.getNote());
+                        notificationBuilder.setSmallIcon(DrawableRes.hourly_chime_ic_notification);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setAutoCancel(false);
+                        notificationBuilder.setOngoing(false);
+                        notificationHelper.notify(notificationId, notificationBuilder.build());
                     }
 
                     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     // Flag 512 limits the chime to times when the screen is on.
-                    if (alarm.flags.has(512L) && !pm.isScreenOn())
+                    if (alarm.flags.hasFlag(512L) && !pm.isScreenOn())
                     {
                         // screen is off -> don't play chime
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_PpselSbsbddIjOrtCirtljCiflu));
@@ -305,7 +311,7 @@ public final class AlarmHandler {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_WqvvkHdbaruuOp));
 
                         // With a wired headset on, the chime plays only when flag 128 is set.
-                        boolean mute = !alarm.flags.has(128L);
+                        boolean mute = !alarm.flags.hasFlag(128L);
                         if (mute)
                         {
                             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_DwrkPjzzCgynvWtsaWmilbHfxcifkIeCbvrvjrde));
@@ -315,16 +321,16 @@ public final class AlarmHandler {
 
                         // Flag 2097152 selects the alarm stream instead of the ring stream for the
                         // headset.
-                        boolean useXiao = alarm.flags.has(2097152L);
+                        boolean useXiao = alarm.flags.hasFlag(2097152L);
 
                         if (!useXiao)
                         {
                             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_PtepCfhnbUijeiWwemhHlyctbsOoca));
-                            streamType = AudioManager.STREAM_RING;
+                            streamType = StreamTypes.STREAM_TYPE_RING.value;
                         } else
                         {
                             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_PtepCfhnbUijeiWwemhHlyctbsAouDqjvki));
-                            streamType = AudioManager.STREAM_ALARM;
+                            streamType = StreamTypes.STREAM_TYPE_ALARM.value;
                         }
                     } else
                     {
@@ -337,7 +343,7 @@ public final class AlarmHandler {
                     {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_BTeuhnsfoIiOe));
                         // With Bluetooth audio on, the chime plays only when flag 256 is set.
-                        boolean mute = !alarm.flags.has(256L);
+                        boolean mute = !alarm.flags.hasFlag(256L);
                         if (mute)
                         {
                             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_DwrkPjzzCgynvWtsaBTrkyoubqItCqzbrkxvk));
@@ -346,7 +352,7 @@ public final class AlarmHandler {
                         }
 
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_PtepCfhnbUijeiBTnlegacq));
-                        streamType = AudioManager.STREAM_RING;
+                        streamType = StreamTypes.STREAM_TYPE_RING.value;
                     } else
                     {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_BTeuhnsfoIiOwh));
@@ -354,8 +360,8 @@ public final class AlarmHandler {
 
                     // && binds tighter than ||: the chime is skipped in vibrate mode without flag
                     // 64, or in silent mode without flag 32.
-                    if (audioModeVibrate && !alarm.flags.has(64L)
-                            || audioModeSilent && !alarm.flags.has(32L)
+                    if (audioModeVibrate && !alarm.flags.hasFlag(64L)
+                            || audioModeSilent && !alarm.flags.hasFlag(32L)
                     )
                     {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_IaSzscmuOqVjstmhrMsulCzozdbCykys));
@@ -367,9 +373,9 @@ public final class AlarmHandler {
                     // READ_PHONE_STATE is granted; below 31 this check is skipped. Flag 2048 lets
                     // the chime play during a call.
                     if (androidSdkApiLevel >= 31
-                            && a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                             && ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE
-                            && !alarm.flags.has(2048L))
+                            && !alarm.flags.hasFlag(2048L))
                     {
                         Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_DcvzuePilmuCrnxCnvgvsCgjjd));
                         WakeLockManager.release();
@@ -382,7 +388,7 @@ public final class AlarmHandler {
                         playIntent.putExtra("INTENT_Vibrate", false);
                     } else
                     {
-                        playIntent.putExtra("INTENT_Vibrate", alarm.flags.has(16L));
+                        playIntent.putExtra("INTENT_Vibrate", alarm.flags.hasFlag(16L));
                     }
 
                     // Only status 0 may be switched to stream value 6 by the alternate-stream
@@ -433,7 +439,7 @@ public final class AlarmHandler {
 
                     playIntent.putExtra("INTENT_SongPath", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
                     playIntent.putExtra("INTENT_SongVolume", 100);
-                    playIntent.putExtra("INTENT_StreamType", AudioManager.STREAM_MUSIC);
+                    playIntent.putExtra("INTENT_StreamType", StreamTypes.STREAM_TYPE_MEDIA.value);
                 }
 
                 // все проверки пройдены, получаем звук и играем
@@ -464,7 +470,7 @@ public final class AlarmHandler {
                 playIntent.putExtra("KEY_NOTIFICATION_TITLE", eventTitle);
                 playIntent.putExtra("KEY_SHOW_NOTIFICATION", true);
 
-                intent.putExtra("INTENT_AudioUsageType", AudioAttributes.USAGE_ALARM);
+                playIntent.putExtra("INTENT_AudioUsageType", AudioAttributes.USAGE_ALARM);
 
                 sendAlarmClockBroadcasts(context);
                 startNotificationService(context, playIntent);
@@ -485,7 +491,7 @@ public final class AlarmHandler {
             final int notification_id = intent != null ? intent.getIntExtra("KEY_NotificationId", 0) : 0;
             Toaster.showMessage(ResourceStrings.getString(context, StringIds.toglf_Lehxgd_SbsgCsqsbmjCykysPtepiybl));
             context.stopService(new Intent(context, ChimeApplication.instance.config.alarmReceiverClass));
-            new x_2(context).b.cancel(null, 1024);
+            NotificationManagerCompat.from(context).cancel(null, 1024);
             WakeLockManager.release();
         }
 
@@ -546,13 +552,13 @@ public final class AlarmHandler {
             // connection to the internet lost or established
             if (NetworkUtils.hasActiveTransport(context))
             {
-                LicenseRequest licenseRequest = new LicenseRequest();
-                licenseRequest.id = "5";
-                licenseRequest.code = 5L;
+                ItemRecord licenseRequest = new ItemRecord();
+                licenseRequest.label = "5";
+                licenseRequest.size = 5L;
                 // 30 days in milliseconds: 30 × 86,400,000 = 2,592,000,000.
-                licenseRequest.periodMillis = 2592000000L;
+                licenseRequest.timestamp = 2592000000L;
                 licenseRequest.enabled = true;
-                String identifier = ResourceStrings.getIdentifier(context);
+                String identifier = ResourceStrings.getPublicKey(context);
                 ResourceStrings resourceStrings = new ResourceStrings();
                 SharedPreferences preferences = context.getSharedPreferences("cxl", 0);
                 // "a" is seeded with 0, so the first check after a connection always runs, since 0
@@ -564,7 +570,7 @@ public final class AlarmHandler {
                 // checks at most once every 36 hours
                 if (preferences.getLong("a", 0L) + 129600000L < System.currentTimeMillis())
                 {
-                    LicenseChecker.check(context, licenseRequest, resourceStrings, identifier);
+                    LicenseChecker.start(context, licenseRequest, resourceStrings, identifier);
                 }
             }
             WakeLockManager.release();
@@ -595,10 +601,10 @@ public final class AlarmHandler {
         final MediaPlayer myMediaPlayer = new MediaPlayer();
 
         Calendar calendar = Calendar.getInstance();
-        // Uses the hour of day (0 to 23) together with the chime's time format to pick the spoken
+        // Uses the hour of day (0 to 23) together with the chime's row id to pick the spoken
         // text. Sun-based chimes use the sun key instead.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int timeFormat = alarm.labels.settings.timeFormat;
+        long timeFormat = alarm.labels.settings.rowId;
         String textTag = alarm.labels.buildKey(hour, timeFormat);
         if (alarm.isSunBased())
             textTag = alarm.labels.getSunKey();
@@ -608,7 +614,7 @@ public final class AlarmHandler {
                 {
                         textTag
                 });
-        final String langTtsFile = ttsManager.getFilePath(textTag);
+        final String langTtsFile = ttsManager.getSoundPath(textTag);
 
         Toaster.showMessage(ResourceStrings.getString(applicationContext, StringIds.toglf_Lehxgd_CpitrIeTqrFjcgElvaxj) + langTtsFile);
         AudioFileValidator.ValidationRequest validationRequest = new AudioFileValidator.ValidationRequest();
@@ -619,7 +625,7 @@ public final class AlarmHandler {
         validationRequest.useDelay = ("Oppo".equalsIgnoreCase(Build.MANUFACTURER)
                 || "Oppo".equalsIgnoreCase(Build.BRAND)
         );
-        AudioFileValidator.ValidationResponse response = audioFileValidator.validate(validationRequest);
+        ValidationResult response = audioFileValidator.validate(validationRequest);
 
         if (response.valid)
         {
@@ -726,7 +732,7 @@ public final class AlarmHandler {
                 } catch (ForegroundServiceStartNotAllowedException e)
                 {
                     ChimeApplication.reportBuildInfo(context);
-                    e_2.a().b(e);
+                    ErrorReporter.getInstance().recordException(e);
                     ChimeNotifications.postChimeNotification(context);
                 }
             } else

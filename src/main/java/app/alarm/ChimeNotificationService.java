@@ -12,13 +12,10 @@ import android.text.TextUtils;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
-import app.compat.BatteryOptimizationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.notify.ChimeNotifications;
 import reporting.ErrorReporter;
-import app.report.log.EventHub;
-import app.report.log.SessionTracker;
-import app.report.log.TimingEvent;
 import resources.StringIds;
 import app.sound.SoundService;
 import util.ResourceStrings;
@@ -37,7 +34,7 @@ public class ChimeNotificationService extends SoundService {
     public void onDestroy() {
         super.onDestroy();
         // This clears the ringing notification 1024 and drops the wake lock taken by WakeReceiver.
-        new BatteryOptimizationChecker(this).notificationManager.cancel(null, 1024);
+        NotificationManagerCompat.from(this).cancel(null, 1024);
         WakeLockManager.release();
     }
 
@@ -58,7 +55,7 @@ public class ChimeNotificationService extends SoundService {
             }
             // Id 1024 is shared with the foreground notification below, so this replaces it rather
             // than adding a second one.
-            new BatteryOptimizationChecker(this).notify(1024, ringingNotification);
+            NotificationManagerCompat.from(this).notify(1024, ringingNotification);
         }
     }
 
@@ -113,11 +110,7 @@ public class ChimeNotificationService extends SoundService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (stopForeground) {
                 try {
-                    SessionTracker session = ErrorReporter.getInstance().session;
-                    long elapsed = System.currentTimeMillis() - session.startTime;
-                    EventHub eventHub = session.eventHub;
-                    TimingEvent event = new TimingEvent(eventHub, elapsed, "stopForeground");
-                    eventHub.worker.submit(event);
+                    ErrorReporter.getInstance().log("stopForeground");
                 }
                 catch (Exception e) {
                 }
@@ -125,17 +118,13 @@ public class ChimeNotificationService extends SoundService {
             }
             else {
                 try {
-                    SessionTracker session = ErrorReporter.getInstance().session;
-                    long elapsed = System.currentTimeMillis() - session.startTime;
-                    EventHub eventHub = session.eventHub;
-                    TimingEvent event = new TimingEvent(eventHub, elapsed, "Don't stopForeground");
-                    eventHub.worker.submit(event);
+                    ErrorReporter.getInstance().log("Don't stopForeground");
                 }
                 catch (Exception e) {
                 }
             }
         }
         // Notification 1024 is always cancelled, even when the service stays foreground.
-        new BatteryOptimizationChecker(this).notificationManager.cancel(null, 1024);
+        NotificationManagerCompat.from(this).cancel(null, 1024);
     }
 }

@@ -14,10 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
-import app.compat.ActionCompatApi31;
-
 import app.notify.ChimeNotifications;
-import app.power.PowerHelper;
+import power.PowerHelper;
 import app.util.AppUtils;
 
 /**
@@ -101,7 +99,7 @@ public abstract class KeepAliveService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On API 31+ exact alarms need the user-granted permission. Without it, an inexact
             // idle-allowed alarm is used.
-            if (ActionCompatApi31.canScheduleExactAlarms(alarmService)) {
+            if (alarmService.canScheduleExactAlarms()) {
                 // This fires 5000 ms after now on the elapsed clock, which wall-clock changes do
                 // not shift.
                 alarmService.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, restartServicePendingIntent);

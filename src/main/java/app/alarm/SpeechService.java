@@ -17,23 +17,23 @@ import com.drabedex.hourlychime.application.ChimeApplication;
 
 import java.util.Calendar;
 
-import app.compat.BatteryOptimizationChecker;
-import app.compat.NotificationCompatBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.messages.Toaster;
 import app.notify.ChimeNotifications;
 import reporting.ErrorReporter;
 import app.res.DrawableRes;
-import resources.StringIds;
 import app.settings.ChimeSettings;
+import resources.StringIds;
 import app.sound.StreamTypes;
 import app.speech.SpeechDefaults;
 import util.ResourceStrings;
 
-import tts.DefaultTts;
-import tts.StandardTtsConfigurer;
+import speech.TtsService;
+
 import tts.TtsConfigurer;
-import tts.engine.LanguageCode;
+import tts.TtsEngineRegistry;
 
 /**
  * Zapowiadanie w wybranym języku, co piszą w powiadomieniu.
@@ -59,7 +59,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		super.onCreate();
         // Foreground id 1027 is kept apart from 1024 (ringing) and 1026 (running), so cancelling
         // those does not remove this one.
-        NotificationCompatBuilder compatBuilder = new NotificationCompatBuilder(this, "cxchime_ringing_chime");
+        NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(this, "cxchime_ringing_chime");
         Intent mainIntent = new Intent(this, ChimeApplication.instance.config.mainActivityClass);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setAction(Intent.ACTION_MAIN);
@@ -73,11 +73,11 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 
         compatBuilder.setContentTitle(ResourceStrings.getString(this, StringIds.toglf_zfq_pmar));
         compatBuilder.setContentText(ResourceStrings.getString(this, StringIds.evrhgfbquzqz_SbeiagmhTsiSvthwpm));
-        compatBuilder.notification.icon = DrawableRes.hourly_chime_ic_notification;
-        compatBuilder.contentIntent = contentIntent;
-        compatBuilder.priority = 0;
+        compatBuilder.setSmallIcon(DrawableRes.hourly_chime_ic_notification);
+        compatBuilder.setContentIntent(contentIntent);
+        compatBuilder.setPriority(0);
         compatBuilder.setAutoCancel(false);
-        compatBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        compatBuilder.setOngoing(true);
         // The notification is silent and ongoing, so it does not compete with the speech.
         compatBuilder.setSound(null);
         Notification notification = compatBuilder.build();
@@ -103,12 +103,12 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
      */
     public void speakNotification() {
 
-        DefaultTts defaultTts = new SpeechDefaults();
+        TtsEngineRegistry defaultTts = new SpeechDefaults();
         Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Lehxgd_SmxTaqLpzzbfTq) + defaultTts.getLanguageName(this));
 
-        TtsConfigurer configurer = new StandardTtsConfigurer();
-        configurer.engine = new LanguageCode(tts);
-        configurer.applyLanguage(defaultTts.getLanguage(this));
+        TtsConfigurer configurer = new TtsConfigurer();
+        configurer.tts = new TtsService(tts);
+        configurer.setTtsLanguage(defaultTts.getDefaultLocale(this));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String voiceName = "";
@@ -128,7 +128,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         else {
             voiceName = savedVoiceName;
         }
-        configurer.applyVoice(voiceName);
+        configurer.setTtsVoice(voiceName);
 
         Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Lehxgd_SxirrTdyq));
 
@@ -145,7 +145,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
                 Toaster.showMessage(ResourceStrings.getString(SpeechService.this, StringIds.toglf_Lehxgd_TmbkWyrSmnafeKuzyTxjScqwfbu));
 
                 // Remove the notification
-                new BatteryOptimizationChecker(SpeechService.this).notificationManager.cancel(null, 1024);
+                NotificationManagerCompat.from(SpeechService.this).cancel(null, 1024);
 
                 WakeLockManager.release();
                 stopSelf();
@@ -156,7 +156,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
                 Toaster.showMessage(ResourceStrings.getString(SpeechService.this, StringIds.toglf_Lehxgd_TmbkSndbhhdhEtdceKmcsTstSdhwzeq));
 
                 // Remove the notification
-                new BatteryOptimizationChecker(SpeechService.this).notificationManager.cancel(null, 1024);
+                NotificationManagerCompat.from(SpeechService.this).cancel(null, 1024);
 
                 WakeLockManager.release();
                 stopSelf();
@@ -168,7 +168,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         String tickerText = this.message;
 
         Notification notification = ChimeNotifications.buildRingingNotification(this, title, tickerText);
-        new BatteryOptimizationChecker(this).notify(1024, notification);
+        NotificationManagerCompat.from(this).notify(1024, notification);
 
         Bundle playbackParams = new Bundle();
 

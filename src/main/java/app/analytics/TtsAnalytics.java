@@ -9,12 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import reporting.ErrorReporter;
 
-import crashcore.EventHub;
-import crashcore.SessionTracker;
-import crashcore.TimingEvent;
-
 /**
- * Sends one Firebase Analytics event and queues one timing record, both under the same fixed event
+ * Sends one Firebase Analytics event and writes one crash-log line, both under the same fixed event
  * name; only the action_name parameter varies.
  */
 public final class TtsAnalytics
@@ -31,13 +27,8 @@ public final class TtsAnalytics
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(hostActivity);
         instance.logEvent(eventName, bundle);
 
-        // Queues the event together with the time elapsed since the tracker started
-        SessionTracker sessionTracker = ErrorReporter.getInstance().sessionTracker;
-        // A tracker start of 1000 ms and a current time of 4500 ms gives 3500.
-        long elapsedMillis = System.currentTimeMillis() - sessionTracker.startTime;
-        EventHub eventHub = sessionTracker.eventHub;
-        TimingEvent timingEvent = new TimingEvent(eventHub, elapsedMillis, "cx_tts_engine");
-        eventHub.worker.submit(timingEvent);
+        // Records the event name in the crash log
+        ErrorReporter.getInstance().log("cx_tts_engine");
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog2.TreeNode;
 import app.fragments.ChangerHost;
@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 
 public abstract class BaseActivity<Helper extends BaseHelper>
-extends g_2
+extends AppCompatActivity
 implements ResultCallback {
    public Helper helper;
    public final LifecycleRegistry lifecycle = new LifecycleRegistry();
@@ -29,8 +29,8 @@ implements ResultCallback {
       IntentManager manager = new IntentManager();
       // Listeners keep insertion order, and single adds and removes are synchronized. Iterating
       // the set still needs its lock.
-      manager.listeners = Collections.synchronizedSet(new LinkedHashSet<>());
-      manager.requests = new SparseArray<>();
+      manager.callbacks = Collections.synchronizedSet(new LinkedHashSet<>());
+      manager.requestCache = new SparseArray<>();
       manager.pendingResults = Collections.synchronizedList(new ArrayList<>());
       // The no-argument Handler binds to the looper of the thread that builds the activity.
       manager.handler = new Handler();
@@ -128,6 +128,6 @@ implements ResultCallback {
    @Override
    public final void onResult(TreeNode treeNode, Object data, Object result) {
       ((ChangerHost)this.helper).fragmentChanger.popFragment(null);
-      ((ChangerHost)this.helper).fragmentChanger.deliverResult(treeNode, data, result);
+      ((ChangerHost)this.helper).fragmentChanger.onResult(treeNode, data, result);
    }
 }

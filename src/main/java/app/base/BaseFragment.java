@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import app.callbacks.ActionListener;
 import app.fragments.ChangerHost;
 
-import com.android.billingclient.api.f0_2;
 import com.drabedex.android.app.LifecycleRegistry;
 import com.drabedex.android.app.LifecycleRegistry.State;
 
@@ -18,7 +17,7 @@ import java.util.Iterator;
 public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
    extends Fragment
    implements BackPressHandler {
-   public f0_2 fragmentParams;
+   public FragmentParams fragmentParams;
    public Helper helper;
    public final HashSet<Runnable> pendingRunnables = new HashSet();
    public final LifecycleRegistry lifecycle = new LifecycleRegistry();
@@ -26,27 +25,27 @@ public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
    public abstract ChangerHost createHelper(Bundle bundle);
 
    @Override
-   public void V(Bundle bundle) {
+   public void onCreate(Bundle bundle) {
       LifecycleRegistry lifecycleRegistry = this.lifecycle;
       lifecycleRegistry.state = State.CREATED;
       lifecycleRegistry.notifyListeners();
-      // The helper exists before super.V runs.
+      // The helper exists before super.onCreate runs.
       this.helper = (Helper)this.createHelper(bundle);
-      super.V(bundle);
-      f0_2 params = new f0_2();
-      params.a = this;
-      bundle = this.f;
-      // Arguments may be absent or lack the key. In that case params.b keeps its default.
+      super.onCreate(bundle);
+      FragmentParams params = new FragmentParams();
+      params.fragment = this;
+      bundle = this.getArguments();
+      // Arguments may be absent or lack the key. In that case params.params keeps its default.
       if (bundle != null && bundle.containsKey("ARG_FRAGMENT_PARAMS")) {
-         params.b = bundle.get("ARG_FRAGMENT_PARAMS");
+         params.params = bundle.get("ARG_FRAGMENT_PARAMS");
       }
 
       this.fragmentParams = params;
    }
 
    @Override
-   public void Y() {
-      this.D = true;
+   public void onDestroy() {
+      super.onDestroy();
       LifecycleRegistry lifecycleRegistry = this.lifecycle;
       lifecycleRegistry.state = State.DESTROYED;
       lifecycleRegistry.notifyListeners();
@@ -56,17 +55,17 @@ public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
 
       // Runnables still queued at destruction are dropped and never posted.
       this.pendingRunnables.clear();
-      f0_2 params = this.fragmentParams;
+      FragmentParams params = this.fragmentParams;
       if (params != null) {
          // This clears the params' link back to this fragment.
-         params.a = null;
+         params.fragment = null;
       }
 
    }
 
    @Override
-   public void d0() {
-      this.D = true;
+   public void onPause() {
+      super.onPause();
       LifecycleRegistry lifecycleRegistry = this.lifecycle;
       lifecycleRegistry.state = State.PAUSED;
       lifecycleRegistry.notifyListeners();
@@ -78,12 +77,12 @@ public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
    }
 
    @Override
-   public void g0() {
-      this.D = true;
+   public void onResume() {
+      super.onResume();
       LifecycleRegistry lifecycleRegistry = this.lifecycle;
       lifecycleRegistry.state = State.RESUMED;
       lifecycleRegistry.notifyListeners();
-      boolean isListener = this.H() instanceof ActionListener;
+      boolean isListener = this.getActivity() instanceof ActionListener;
       HashSet runnables = this.pendingRunnables;
       if (!runnables.isEmpty()) {
          // Post the queued runnables on the activity's handler
@@ -91,7 +90,7 @@ public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
 
          while(iterator.hasNext()) {
             Runnable runnable = (Runnable)iterator.next();
-            ((BaseActivity)this.H()).helper.handler.post(runnable);
+            ((BaseActivity)this.getActivity()).helper.handler.post(runnable);
             runnables.remove(runnable);
          }
       }
@@ -99,7 +98,7 @@ public abstract class BaseFragment<Param, Result, Helper extends BaseHelper>
    }
 
    @Override
-   public final void h0(Bundle bundle) {
+   public final void onSaveInstanceState(Bundle bundle) {
       BaseHelper helper = this.helper;
       if (helper != null) {
          helper.saveFragmentStack(bundle);

@@ -3,7 +3,7 @@ package app.base;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.fragments.ChangerHost;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public abstract class BaseHelper {
     public String tag;
     public LifecycleRegistry lifecycle;
-    public y_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public DialogManagerImpl dialogManager;
     public Handler handler;
 

@@ -1,7 +1,7 @@
 package app.base;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.ChangerState;
@@ -17,7 +17,7 @@ public final class PendingFragmentTask implements Runnable {
    public final void run() {
       BaseFragmentChanger changer = this.changer;
       // While not resumed, nothing happens and the pending fragment stays queued for a later run.
-      if (changer.helper.isResumed()) {
+      if (changer.host.isResumed()) {
          ChangerState state = changer.state;
 
          try {
@@ -34,7 +34,7 @@ public final class PendingFragmentTask implements Runnable {
                }
 
                if (fragment != null) {
-                  y_2 fragmentManager = changer.fragmentManager;
+                  FragmentManager fragmentManager = changer.fragmentManager;
                   pendingFragment = state.pendingFragment;
                   changer.showFragment(fragmentManager, (Fragment)fragment, pendingFragment.arguments, pendingFragment.options);
                   // This is cleared only after showFragment returns. If showFragment throws, the

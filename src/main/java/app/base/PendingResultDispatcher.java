@@ -5,6 +5,7 @@ import app.util.AppUtils;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.ChangerState;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -19,7 +20,7 @@ public final class PendingResultDispatcher implements Runnable {
    public final void run() {
       BaseFragmentChanger changer = this.changer;
       // Results stay queued until the helper is resumed.
-      if (changer.helper.isResumed()) {
+      if (changer.host.isResumed()) {
          ChangerState state = changer.state;
 
          try {
@@ -27,7 +28,7 @@ public final class PendingResultDispatcher implements Runnable {
                return;
             }
             HashMap results = state.pendingResults;
-            Iterator iterator = results.values().iterator();
+            Iterator iterator = new ArrayList(results.values()).iterator();
 
             while(iterator.hasNext()) {
                BaseFragmentChanger.PendingResult pendingResult = (BaseFragmentChanger.PendingResult)iterator.next();

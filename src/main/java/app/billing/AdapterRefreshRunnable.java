@@ -1,7 +1,7 @@
 package app.billing;
 
 /**
- * Runnable that calls d() on the fragment's productAdapter when run.
+ * Runnable that calls notifyDataSetChanged() on the fragment's productAdapter when run.
  */
 public final class AdapterRefreshRunnable
         implements Runnable {
@@ -15,7 +15,7 @@ public final class AdapterRefreshRunnable
 
     @Override
     public final void run() {
-        fragment.productAdapter.d();
+        fragment.productAdapter.notifyDataSetChanged();
 
     }
 

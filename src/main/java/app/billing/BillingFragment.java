@@ -21,18 +21,15 @@ import app.resources.Dimens;
 import app.resources.Ids;
 import resources.Layouts;
 import billing.BillingManager;
-import billing.PurchaseResult;
+import details.ItemDetails;
 import billing.ServiceConnectedTask;
 import network.NetworkUtils;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.x_2;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.android.billingclient.api.BillingClient;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Base screen that lists purchasable products for two SKU types. Subclasses supply the types, the
@@ -41,7 +38,7 @@ import java.util.concurrent.ExecutorService;
 public abstract class BillingFragment extends Fragment {
 
     public BillingManager billingManager;
-    public PurchaseResult billingHelper;
+    public ItemDetails billingHelper;
 
     public TextView errorView;
     public RecyclerView recyclerView;
@@ -53,7 +50,7 @@ public abstract class BillingFragment extends Fragment {
      * destroyed.
      */
     public final boolean isFragmentActive() {
-        return H() != null && !H().isFinishing() && !H().isDestroyed() && !l;
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !isRemoving();
     }
 
     /**
@@ -74,16 +71,16 @@ public abstract class BillingFragment extends Fragment {
     public abstract void addProductSection(List products, ArrayList keys, String skuType, SecondTypeRunnable runnable);
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered only while active, so unregistering in Y must tolerate a
+        // The receiver is registered only while active, so unregistering in onDestroy must tolerate a
         // receiver that was never registered.
         if (isFragmentActive()) {
             try {
-                H().registerReceiver(connectivityReceiver, filter);
+                getActivity().registerReceiver(connectivityReceiver, filter);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -95,10 +92,10 @@ public abstract class BillingFragment extends Fragment {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (isFragmentActive() && NetworkUtils.hasActiveTransport(context)) {
-                // Reloads only in connectionState 0, the same state in which g0 retries the
+                // Reloads only in connectionState 0, the same state in which onResume retries the
                 // connection, so a connected manager is not reloaded on every network change.
                 if (billingManager != null && billingManager.connectionState == 0) {
-                    H().runOnUiThread(new VisibilityRunnable(BillingFragment.this, true));
+                    getActivity().runOnUiThread(new VisibilityRunnable(BillingFragment.this, true));
                     loadProducts();
                 }
             }
@@ -106,46 +103,17 @@ public abstract class BillingFragment extends Fragment {
     };
 
     @Override
-    public final void Y() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
-        // Ends the billing connection step by step. Any exception is logged, and the finally block
-        // still sets state 3.
+        // Ends the billing connection.
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
-            c_2 client = billingManager.billingClient;
-            if (client != null && client.o()) {
+            BillingClient client = billingManager.billingClient;
+            if (client != null && client.isReady()) {
                 // End the billing client connection
-                c_2 connectedClient = billingManager.billingClient;
-                connectedClient.f.b(com.google.android.play.core.appupdate.d_2.E(12));
-                try {
-                    if (connectedClient.d != null) {
-                        connectedClient.d.d();
-                    }
-                    if (connectedClient.h != null) {
-                        x_2 connection = connectedClient.h;
-                        Object lock = connection.a;
-                        synchronized (lock) {
-                            connection.c = null;
-                            connection.b = true;
-                        }
-                    }
-                    if (connectedClient.h != null && connectedClient.g != null) {
-                        zzb.zzj("BillingClient", "Unbinding from service.");
-                        connectedClient.e.unbindService(connectedClient.h);
-                        connectedClient.h = null;
-                    }
-                    connectedClient.g = null;
-                    ExecutorService executor = connectedClient.t;
-                    if (executor != null) {
-                        executor.shutdownNow();
-                        connectedClient.t = null;
-                    }
-                } catch (Exception ex) {
-                    zzb.zzl("BillingClient", "There was an exception while ending connection!", ex);
-                } finally {
-                    connectedClient.a = 3;
-                }
+                BillingClient connectedClient = billingManager.billingClient;
+                connectedClient.endConnection();
                 // Clearing the client, listener and host leaves the manager holding no reference
                 // to this screen.
                 billingManager.billingClient = null;
@@ -158,7 +126,7 @@ public abstract class BillingFragment extends Fragment {
         if (receiver != null) {
             try {
                 // Throws if the receiver was never registered; that is caught here.
-                H().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -166,8 +134,8 @@ public abstract class BillingFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         BillingManager billingManager = this.billingManager;
         // Reconnects only from connectionState 0, so an existing connection is not restarted.
@@ -188,13 +156,12 @@ public abstract class BillingFragment extends Fragment {
         productAdapter = new ProductAdapter();
         recyclerView.setAdapter(productAdapter);
 
-        Resources res = J().getResources();
+        Resources res = requireContext().getResources();
         // Gap dimensions are truncated to whole pixels.
-        recyclerView.i(new ProductSpacingDecoration(productAdapter,
+        recyclerView.addItemDecoration(new ProductSpacingDecoration(productAdapter,
                 (int) res.getDimension(Dimens.header_gap),
                 (int) res.getDimension(Dimens.row_gap)));
-        J();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         return view;
     }
@@ -205,7 +172,7 @@ public abstract class BillingFragment extends Fragment {
      * directly with no callback. If neither has keys, the error message is posted.
      */
     public final void loadProducts() {
-        H().runOnUiThread(new VisibilityRunnable(this, true));
+        getActivity().runOnUiThread(new VisibilityRunnable(this, true));
 
         if (isFragmentActive()) {
 
@@ -226,9 +193,9 @@ public abstract class BillingFragment extends Fragment {
 
                 } else {
                     if (isFragmentActive()) {
-                        H().runOnUiThread(new ErrorMessageRunnable(BillingFragment.this, "No products to show."));
+                        getActivity().runOnUiThread(new ErrorMessageRunnable(BillingFragment.this, "No products to show."));
                     }
-                    H().runOnUiThread(new VisibilityRunnable(BillingFragment.this, false));
+                    getActivity().runOnUiThread(new VisibilityRunnable(BillingFragment.this, false));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.billing2.PurchaseRecorder;
 import reporting.ErrorReporter;
 
-import billing.BillingClient;
+import billing.BillingManager;
 import billing.QueryProductDetailsTask;
 
 import java.util.ArrayList;
@@ -15,24 +15,24 @@ import java.util.List;
  * Subclasses supply the purchase recorder and the billing config. This class routes billing
  * callbacks to the recorder and owns the billing client.
  */
-public abstract class BillingFragment2 extends BillingFragment implements BillingClient.BillingCallbacks {
-    public BillingClient.BillingCallbacks billingListener;
+public abstract class BillingFragment2 extends BillingFragment implements BillingManager.BillingCallbacks {
+    public BillingManager.BillingCallbacks billingListener;
 
     public abstract PurchaseRecorder createPurchaseListener();
     
-    public abstract BillingClient.BillingConfig createBillingConfig();
+    public abstract BillingManager.BillingConfig createBillingConfig();
 
     @Override
     public final void recordPurchases(ArrayList purchases) {
         // Callbacks do nothing unless isFragmentActive() holds. billingListener is assigned only
-        // in V, so no callback may arrive before V has run.
+        // in onCreate, so no callback may arrive before onCreate has run.
         if (!isFragmentActive()) {
             return;
         }
         billingListener.recordPurchases(purchases);
-        // The adapter refresh is posted through runOnUiThread, and it is skipped while U is null.
-        if (U != null) {
-            H().runOnUiThread(new AdapterRefreshRunnable(this));
+        // The adapter refresh is posted through runOnUiThread, and it is skipped while there is no view.
+        if (getView() != null) {
+            getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
         }
     }
 
@@ -52,11 +52,11 @@ public abstract class BillingFragment2 extends BillingFragment implements Billin
         }
         billingListener.onErrorResponse(i, message);
         if (isFragmentActive()) {
-            H().runOnUiThread(new ErrorDisplayRunnable(this, i, message));
+            getActivity().runOnUiThread(new ErrorDisplayRunnable(this, i, message));
         }
         // Every failure is reported, for example code 3 with message "x" gives
         // "onBillingConnectionFailed() - 3 - x".
-        ErrorReporter.getInstance().report(new Exception("onBillingConnectionFailed() - " + i + " - " + message));
+        ErrorReporter.getInstance().recordException(new Exception("onBillingConnectionFailed() - " + i + " - " + message));
     }
 
     @Override
@@ -66,17 +66,16 @@ public abstract class BillingFragment2 extends BillingFragment implements Billin
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        // Marks the lifecycle callback as handled, as the superclass implementation does
-        D = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The client is created with this fragment as its callback target, so all billing
         // callbacks come back through the methods above.
-        this.billingManager = new BillingClient(H(), createBillingConfig(), this);
+        this.billingManager = new BillingManager(getActivity(), createBillingConfig(), this);
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.billingListener = createPurchaseListener();
     }
 
@@ -85,7 +84,7 @@ public abstract class BillingFragment2 extends BillingFragment implements Billin
         if (!isFragmentActive()) {
             return;
         }
-        BillingClient billingClient = this.billingManager;
+        BillingManager billingClient = this.billingManager;
         ProductQueryListener listener = new ProductQueryListener(this, type, arrayList, list, secondTypeRunnable);
         billingClient.executeTask(new QueryProductDetailsTask(billingClient, arrayList, type, listener));
     }

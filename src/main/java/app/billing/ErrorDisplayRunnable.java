@@ -40,7 +40,7 @@ public final class ErrorDisplayRunnable
                 // below.
                 if (errorCode != 6) {
                     if (errorCode == 2) {
-                        if (!NetworkUtils.hasActiveTransport(fragment.H())) {
+                        if (!NetworkUtils.hasActiveTransport(fragment.getActivity())) {
                             fragment.errorView.setText(decryptor.decrypt("PYNF41YP0RyqTQFGYPKU/DIAuMZl2nMxJHuJ2LlJ89l42BtJJSxlUMxtUShH/uve"));
                             return;
                         }
@@ -50,7 +50,7 @@ public final class ErrorDisplayRunnable
                         return;
                     }
                     if (errorCode == 3) {
-                        if (!NetworkUtils.hasActiveTransport(fragment.H())) {
+                        if (!NetworkUtils.hasActiveTransport(fragment.getActivity())) {
                             fragment.errorView.setText(decryptor.decrypt("PYNF41YP0RyqTQFGYPKU/DIAuMZl2nMxJHuJ2LlJ89l42BtJJSxlUMxtUShH/uve"));
                             return;
                         }
@@ -58,7 +58,7 @@ public final class ErrorDisplayRunnable
                                 + "\n(3: " + errorDetail + ")");
                         return;
                     }
-                } else if (!NetworkUtils.hasActiveTransport(fragment.H())) {
+                } else if (!NetworkUtils.hasActiveTransport(fragment.getActivity())) {
                     fragment.errorView.setText(decryptor.decrypt("PYNF41YP0RyqTQFGYPKU/DIAuMZl2nMxJHuJ2LlJ89l42BtJJSxlUMxtUShH/uve"));
                     return;
                 }

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +22,13 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Produc
     public ActionCallbackImpl presenter;
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         List<ProductItem> list = this.items;
-        return list == null ? 0 : list.get(i).viewType;
+        return list == null ? 0 : list.get(i).position;
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         ActionCallbackImpl actionCallbackImpl = this.presenter;
         // Types 0 and 2 get their own layouts, and every other type uses the third. All three use
         // SubscriptionViewHolder.
@@ -41,13 +42,13 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Produc
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<ProductItem> list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SubscriptionViewHolder subscriptionViewHolder = (SubscriptionViewHolder) viewHolder;
         ActionCallbackImpl actionCallbackImpl = this.presenter;
         List<ProductItem> list = this.items;
@@ -66,8 +67,8 @@ public final class ProductAdapter extends RecyclerView.Adapter implements Produc
             subscriptionViewHolder.titleView.setText(str);
             // Rows of type 0 show only the title. Every other row needs a renderer registered
             // under its productId, or the bind call fails.
-            if (productItem.viewType != 0) {
-                ((ItemRenderer) ((Map) actionCallbackImpl.listHolder.renderers).get(productItem.productId)).bind(productItem, subscriptionViewHolder);
+            if (productItem.position != 0) {
+                ((ItemRenderer) ((Map) actionCallbackImpl.listHolder.holder).get(productItem.productId)).bind(productItem, subscriptionViewHolder);
             }
         }
     }

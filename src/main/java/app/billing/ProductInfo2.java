@@ -7,8 +7,8 @@ import com.android.billingclient.api.ProductDetails;
 import java.util.List;
 
 /**
- * Wraps ProductDetails. Subscription ("subs") values come from the offers in list i, and all other
- * types read a().
+ * Wraps ProductDetails. Subscription ("subs") values come from the subscription offers, and all
+ * other types read the one-time purchase offer.
  */
 public final class ProductInfo2 implements ProductInfo {
     public ProductDetails skuDetails;
@@ -17,89 +17,89 @@ public final class ProductInfo2 implements ProductInfo {
     public final long getPriceAmount() {
         int i = 0;
         ProductDetails productDetails = this.skuDetails;
-        if (productDetails.d.equals("subs")) {
-            // Offers are scanned in order, then their phases in order. The first phase with b
-            // above zero wins. For example, phases with b = 0 and then b = 4990000 return 4990000.
+        if (productDetails.getProductType().equals("subs")) {
+            // Offers are scanned in order, then their phases in order. The first phase with a price
+            // above zero wins. For example, phases priced 0 and then 4990000 return 4990000.
             while (true) {
-                List list = productDetails.i;
+                List list = productDetails.getSubscriptionOfferDetails();
                 if (i >= list.size()) {
-                    // When no phase has a positive b, this is reported and 0 is returned.
-                    ErrorReporter.getInstance().report(new Exception("Wrong price for:" + productDetails.toString()));
+                    // When no phase has a positive price, this is reported and 0 is returned.
+                    ErrorReporter.getInstance().recordException(new Exception("Wrong price for:" + productDetails.toString()));
                     return 0L;
                 }
                 int i2 = 0;
-                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.size()) {
-                    if (((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.get(i2)).b > 0) {
-                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.get(i2)).b;
+                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().size()) {
+                    if (((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().get(i2)).getPriceAmountMicros() > 0) {
+                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().get(i2)).getPriceAmountMicros();
                     }
                     i2++;
                 }
                 i++;
             }
         }
-        return productDetails.a().b;
+        return productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
     }
 
     @Override
     public final String getDescription() {
         int i = 0;
         ProductDetails productDetails = this.skuDetails;
-        // This is the same scan as getPriceAmount, but it returns field a of the chosen phase, and
+        // This is the same scan as getPriceAmount, but it returns the formatted price of the chosen phase, and
         // "" when no phase qualifies.
-        if (productDetails.d.equals("subs")) {
+        if (productDetails.getProductType().equals("subs")) {
             while (true) {
-                List list = productDetails.i;
+                List list = productDetails.getSubscriptionOfferDetails();
                 if (i >= list.size()) {
-                    ErrorReporter.getInstance().report(new Exception("Wrong formatted price for:" + productDetails.toString()));
+                    ErrorReporter.getInstance().recordException(new Exception("Wrong formatted price for:" + productDetails.toString()));
                     return "";
                 }
                 int i2 = 0;
-                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.size()) {
-                    if (((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.get(i2)).b > 0) {
-                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.get(i2)).a;
+                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().size()) {
+                    if (((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().get(i2)).getPriceAmountMicros() > 0) {
+                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().get(i2)).getFormattedPrice();
                     }
                     i2++;
                 }
                 i++;
             }
         } else {
-            return productDetails.a().a;
+            return productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
     }
 
     @Override
     public final String getTitle() {
-        return this.skuDetails.e;
+        return this.skuDetails.getTitle();
     }
 
     @Override
     public final String getProductId() {
-        return this.skuDetails.c;
+        return this.skuDetails.getProductId();
     }
 
     @Override
     public final String getSku() {
-        return this.skuDetails.f;
+        return this.skuDetails.getName();
     }
 
     @Override
     public final String getPriceText() {
         int i = 0;
         ProductDetails productDetails = this.skuDetails;
-        // Offers whose a equals "freetrial" (ignoring case) and offers with no phases are skipped.
-        // Any other offer returns c of its first phase. Non-subscription products always return
+        // Offers whose id equals "freetrial" (ignoring case) and offers with no phases are skipped.
+        // Any other offer returns the billing period of its first phase. Non-subscription products always return
         // "".
-        if (productDetails.d.equals("subs")) {
+        if (productDetails.getProductType().equals("subs")) {
             while (true) {
-                List list = productDetails.i;
+                List list = productDetails.getSubscriptionOfferDetails();
                 if (i >= list.size()) {
-                    ErrorReporter.getInstance().report(new Exception("Wrong subscription period for:" + productDetails.toString()));
+                    ErrorReporter.getInstance().recordException(new Exception("Wrong subscription period for:" + productDetails.toString()));
                     return "";
                 }
                 int i2 = 0;
-                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.size()) {
-                    if (!"freetrial".equalsIgnoreCase(((ProductDetails.SubscriptionOfferDetails) list.get(i)).a)) {
-                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).c.a.get(i2)).c;
+                while (i2 < ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().size()) {
+                    if (!"freetrial".equalsIgnoreCase(((ProductDetails.SubscriptionOfferDetails) list.get(i)).getOfferId())) {
+                        return ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) list.get(i)).getPricingPhases().getPricingPhaseList().get(i2)).getBillingPeriod();
                     }
                     i2++;
                 }

@@ -15,13 +15,13 @@ public final class ProductListRunnable
     }
 
     /**
-     * The adapter takes the shared results list itself, not a copy, and then d() is called.
+     * The adapter takes the shared results list itself, not a copy, and then the adapter is notified.
      */
     @Override
     public final void run() {
         ProductAdapter adapter = fragment.productAdapter;
         adapter.items = products;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
 }

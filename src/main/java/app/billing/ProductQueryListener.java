@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.purchase.ui.ProductItem;
-import helper.BaseBillingHelper;
+import details.ItemDetails;
 import reporting.ErrorReporter;
 import resources.StringIds;
 import util.ResourceStrings;
 
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.Set;
  * plus products ordered by getProductGroups keys. The callback runs in both cases.
  */
 public final class ProductQueryListener
-        implements j_2 {
+        implements ProductDetailsResponseListener {
 
     public final BillingFragment2 fragment;
 
@@ -45,7 +45,7 @@ public final class ProductQueryListener
     }
 
     @Override
-    public final void a(f_2 result, final ArrayList products) {
+    public final void onProductDetailsResponse(BillingResult result, final List products) {
 
         // An inactive fragment drops the result without running the callback, so the second
         // section is never queried.
@@ -53,9 +53,9 @@ public final class ProductQueryListener
             return;
         }
 
-        // Nonzero result.a means failure. Example message: "Unsuccessful query for type: subs.
+        // A nonzero response code means failure. Example message: "Unsuccessful query for type: subs.
         // Skus: a, b. Error code: <2>detail".
-        if (result.a != 0) {
+        if (result.getResponseCode() != 0) {
             StringBuilder builder = new StringBuilder().append("Unsuccessful query for type: ").append(skuType).append(". Skus: ");
             if (skus != null && !skus.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
@@ -69,15 +69,15 @@ public final class ProductQueryListener
             } else {
                 builder.append("");
             }
-            String logData = builder.append(". Error code: <").append(result.a)
-                            .append(">").append(result.b)
+            String logData = builder.append(". Error code: <").append(result.getResponseCode())
+                            .append(">").append(result.getDebugMessage())
                             .toString();
 
-            ErrorReporter.getInstance().report(new Exception(logData));
+            ErrorReporter.getInstance().recordException(new Exception(logData));
             Log.w("cx_iap_BillingFragment", logData);
 
             if (fragment.isFragmentActive()) {
-                fragment.H().runOnUiThread(new ErrorDisplayRunnable(fragment, result.a, result.b));
+                fragment.getActivity().runOnUiThread(new ErrorDisplayRunnable(fragment, result.getResponseCode(), result.getDebugMessage()));
             }
 
         } else if (products.size() > 0) {
@@ -86,16 +86,16 @@ public final class ProductQueryListener
             ArrayList productInfo = new ArrayList();
             for (int i = 0; i < products.size(); i++) {
                 ProductInfo2 temp = new ProductInfo2();
-                temp.skuDetails = (i_2) products.get(i);
+                temp.skuDetails = (ProductDetails) products.get(i);
                 productInfo.add(temp);
             }
 
             String title;
             if (skuType == "inapp" || skuType == "1") {
-                BaseBillingHelper helper = (BaseBillingHelper) fragment.billingHelper;
+                ItemDetails helper = (ItemDetails) fragment.billingHelper;
                 title = ResourceStrings.getString((Context) helper.context, StringIds.in_app_title);
             } else {
-                BaseBillingHelper helper = (BaseBillingHelper) fragment.billingHelper;
+                ItemDetails helper = (ItemDetails) fragment.billingHelper;
                 title = ResourceStrings.getString((Context) helper.context, StringIds.subscription_title);
             }
 
@@ -250,7 +250,7 @@ public final class ProductQueryListener
 
             if (results.size() == 0) {
                 if (fragment.isFragmentActive()) {
-                    fragment.H().runOnUiThread(new ErrorMessageRunnable(fragment, "No products found"));
+                    fragment.getActivity().runOnUiThread(new ErrorMessageRunnable(fragment, "No products found"));
                 }
             } else {
                 productGroups.size();
@@ -258,8 +258,8 @@ public final class ProductQueryListener
 
                 // Posted in order: the list is set first, then progress is hidden and the list
                 // shown.
-                fragment.H().runOnUiThread(new ProductListRunnable(fragment, results));
-                fragment.H().runOnUiThread(new VisibilityRunnable(fragment, false));
+                fragment.getActivity().runOnUiThread(new ProductListRunnable(fragment, results));
+                fragment.getActivity().runOnUiThread(new VisibilityRunnable(fragment, false));
             }
         }
 

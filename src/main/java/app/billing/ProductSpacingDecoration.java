@@ -20,28 +20,19 @@ public final class ProductSpacingDecoration extends RecyclerView.ItemDecoration 
     public final int itemSpacing;
 
     @Override
-    public final void d(Rect rect, View view, RecyclerView recyclerView) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Resolve the adapter position of the view, -1 when it has none
-        RecyclerView.ViewHolder viewHolder = RecyclerView.M(view);
-        int position = -1;
-        if (viewHolder != null) {
-            RecyclerView ownerRecyclerView = viewHolder.r;
-            if (ownerRecyclerView != null) {
-                // The position stays -1 when the view has no holder or the holder has no owning
-                // RecyclerView.
-                position = ownerRecyclerView.J(viewHolder);
-            }
-        }
+        int position = recyclerView.getChildAdapterPosition(view);
         ProductAdapterHost productAdapterHost = this.adapter;
         // The host must be a ProductAdapter, otherwise the cast throws.
         List<ProductItem> list = ((ProductAdapter) productAdapterHost).items;
-        int viewType = (list == null ? null : list.get(position)).viewType;
+        int viewType = (list == null ? null : list.get(position)).position;
         if (viewType == 0) {
             rect.top = this.edgeSpacing;
         }
         // With 5 items, position 4 gets edgeSpacing at the bottom and positions 0–3 get
         // itemSpacing.
-        if (position == recyclerView.getAdapter().a() - 1) {
+        if (position == recyclerView.getAdapter().getItemCount() - 1) {
             rect.bottom = this.edgeSpacing;
         } else {
             rect.bottom = this.itemSpacing;

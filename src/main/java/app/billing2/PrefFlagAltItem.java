@@ -1,13 +1,13 @@
 package app.billing2;
 
 import android.preference.PreferenceManager;
-import billing.BillingHost;
+import billing.BillingManager;
 import resources.StringIds;
 import util.ResourceStrings;
 
 public final class PrefFlagAltItem extends SubscriptionItem {
 
-    public PrefFlagAltItem(BillingHost host) {
+    public PrefFlagAltItem(BillingManager host) {
         super(host);
     }
 

@@ -1,13 +1,13 @@
 package app.billing2;
 
 import android.preference.PreferenceManager;
-import billing.BillingHost;
+import billing.BillingManager;
 import resources.StringIds;
 import util.ResourceStrings;
 
 public final class PrefFlagItem extends SubscriptionItem {
 
-    public PrefFlagItem(BillingHost host) {
+    public PrefFlagItem(BillingManager host) {
         super(host);
     }
 

@@ -3,7 +3,7 @@ package app.billing2;
 import android.preference.PreferenceManager;
 
 import billing.BillingManager;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import resources.StringIds;
 import app.chime.ui.MainActivityBase;
 import util.ResourceStrings;
@@ -60,51 +60,51 @@ public final class PurchaseRecorder implements BillingManager.BillingCallbacks {
         setFlag("ao", false);
         setFlag("ap", false);
 
-        // The unchecked cast requires the list to hold only k_2 items, or the loop throws
-        // ClassCastException. Only the first entry of a() is compared for each purchase. An empty
+        // The unchecked cast requires the list to hold only Purchase items, or the loop throws
+        // ClassCastException. Only the first of its products is compared for each purchase. An empty
         // list leaves every flag false.
-        for (k_2 purchase : (ArrayList<k_2>) purchases) {
+        for (Purchase purchase : (ArrayList<Purchase>) purchases) {
             // A matching product sets its own flag and, for grouped products, a shared group flag.
             // For example, jrs_qon200_eio sets "ah" and "bj". Products that match no id set
             // nothing.
-            if (ResourceStrings.getString(context, StringIds.jrs_qon).equals(purchase.a().get(0))) {
+            if (ResourceStrings.getString(context, StringIds.jrs_qon).equals(purchase.getProducts().get(0))) {
                 setFlag("ag", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon100_eio).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon100_eio).equals(purchase.getProducts().get(0))) {
                 setFlag("ah", true);
                 setFlag("bi", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon200_eio).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon200_eio).equals(purchase.getProducts().get(0))) {
                 setFlag("ah", true);
                 setFlag("bj", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon300_eio).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon300_eio).equals(purchase.getProducts().get(0))) {
                 setFlag("ah", true);
                 setFlag("bk", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_3dqzhua).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_3dqzhua).equals(purchase.getProducts().get(0))) {
                 // "ar" is true when any of the three jrs_qon_ products is owned; "ak", "al" and
                 // "am" tell which one. The same pattern holds for "as" and "bb" below.
                 setFlag("ak", true);
                 setFlag("ar", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_6dqzhua).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_6dqzhua).equals(purchase.getProducts().get(0))) {
                 setFlag("al", true);
                 setFlag("ar", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_1pgmf).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon_1pgmf).equals(purchase.getProducts().get(0))) {
                 setFlag("am", true);
                 setFlag("ar", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_3oabgpw).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_3oabgpw).equals(purchase.getProducts().get(0))) {
                 setFlag("ay", true);
                 setFlag("as", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_6oabgpw).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_6oabgpw).equals(purchase.getProducts().get(0))) {
                 setFlag("az", true);
                 setFlag("as", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_1aqoe).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon2_1aqoe).equals(purchase.getProducts().get(0))) {
                 setFlag("ba", true);
                 setFlag("as", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_3oabgpw).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_3oabgpw).equals(purchase.getProducts().get(0))) {
                 setFlag("an", true);
                 setFlag("bb", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_6oabgpw).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_6oabgpw).equals(purchase.getProducts().get(0))) {
                 setFlag("ao", true);
                 setFlag("bb", true);
-            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_1aqoe).equals(purchase.a().get(0))) {
+            } else if (ResourceStrings.getString(context, StringIds.jrs_qon3_1aqoe).equals(purchase.getProducts().get(0))) {
                 setFlag("ap", true);
                 setFlag("bb", true);
             }

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 
-import androidx.activity.result.c_2;
 import billing.BillingManager;
 import details.ItemDetails;
 import app.purchase.ui.ProductItem;
@@ -65,11 +64,11 @@ public class SubsBundleItem extends RadioItemRenderer {
         holder.moreInfoView.setVisibility(View.VISIBLE);
 
         StringBuilder builder = new StringBuilder();
-        c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1, builder, "\n1. ");
-        c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2, builder, "\n2. ");
-        c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3, builder, "\n3. ");
-        c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4, builder, "\n");
-        c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5, builder, "\n\n");
+        builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1)).append("\n1. ");
+        builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2)).append("\n2. ");
+        builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3)).append("\n3. ");
+        builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4)).append("\n");
+        builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5)).append("\n\n");
         holder.moreInfoView.setText(
                 builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk6))
                         .toString());
@@ -96,34 +95,34 @@ public class SubsBundleItem extends RadioItemRenderer {
     // When another plan of this group is already owned, switch from it instead of buying anew.
     @Override
     public final void purchase(ProductItem item) {
-        // The choice depends on selectedProduct, not on item, which is only passed on to
+        // The choice depends on the selected plan, not on item, which is only passed on to
         // super.purchase. If the selected id is none of the three, nothing happens. The event is
         // sent with the selected id first and the owned id second.
-        if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw).equals(selectedProduct.productId)) {
+        if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw).equals(selected.productId)) {
             // Owned flags are checked in a fixed order, so when two plans are owned the first
             // match wins, here "az" before "ba". This branch always sends code 1.
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("az", false)) {
-                ((BillingManager) host).onBillingEvent(1, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw));
+                ((BillingManager) host).onBillingEvent(1, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ba", false)) {
-                ((BillingManager) host).onBillingEvent(1, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe));
+                ((BillingManager) host).onBillingEvent(1, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe));
             } else {
                 super.purchase(item);
             }
-        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw).equals(selectedProduct.productId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw).equals(selected.productId)) {
             // Owning "ay" sends code 4, while owning "ba" sends code 1.
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ay", false)) {
-                ((BillingManager) host).onBillingEvent(4, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw));
+                ((BillingManager) host).onBillingEvent(4, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ba", false)) {
-                ((BillingManager) host).onBillingEvent(1, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe));
+                ((BillingManager) host).onBillingEvent(1, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe));
             } else {
                 super.purchase(item);
             }
-        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe).equals(selectedProduct.productId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon2_1aqoe).equals(selected.productId)) {
             // This branch sends code 4 for either owned plan, and "ay" is checked before "az".
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ay", false)) {
-                ((BillingManager) host).onBillingEvent(4, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw));
+                ((BillingManager) host).onBillingEvent(4, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_3oabgpw));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("az", false)) {
-                ((BillingManager) host).onBillingEvent(4, selectedProduct.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw));
+                ((BillingManager) host).onBillingEvent(4, selected.productId, ResourceStrings.getString(host.context, StringIds.jrs_qon2_6oabgpw));
             } else {
                 super.purchase(item);
             }

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 
-import androidx.activity.result.c_2;
 import billing.BillingManager;
 import app.purchase.ui.ProductItem;
 import app.purchase.ui.SubscriptionViewHolder;
@@ -70,11 +69,11 @@ public final class SubsTableItem extends SubsItemBase {
                 StringBuilder builder = new StringBuilder();
                 // The separators passed here number the first three entries "1.", "2." and "3.";
                 // this order fixes the text.
-                c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1, builder, "\n1. ");
-                c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2, builder, "\n2. ");
-                c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3, builder, "\n3. ");
-                c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4, builder, "\n");
-                c_2.s(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5, builder, "\n\n");
+                builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1)).append("\n1. ");
+                builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2)).append("\n2. ");
+                builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3)).append("\n3. ");
+                builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4)).append("\n");
+                builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5)).append("\n\n");
                 holder.moreInfoView.setText(
                         builder.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk6))
                                 .toString());

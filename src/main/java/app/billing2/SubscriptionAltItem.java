@@ -6,15 +6,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
-import androidx.activity.result.c_2;
 import app.purchase.ui.ProductItem;
 import app.purchase.ui.RadioItemRenderer;
 import app.purchase.ui.SubscriptionViewHolder;
-import billing.BillingHost;
+import billing.BillingManager;
 import details.ItemDetails;
 import resources.StringIds;
 import util.ResourceStrings;
-import table.TableBuilder;
+import tables.TableBuilder;
 
 /**
  * Same flow as SubscriptionItem, but for the alternate product ids and their own three preference
@@ -22,7 +21,7 @@ import table.TableBuilder;
  */
 public class SubscriptionAltItem extends RadioItemRenderer {
 
-	public SubscriptionAltItem(BillingHost host) {
+	public SubscriptionAltItem(BillingManager host) {
 		super(host);
 		// Assigned after super(host) returns, so it replaces whatever the superclass constructor
 		// set.
@@ -56,12 +55,12 @@ public class SubscriptionAltItem extends RadioItemRenderer {
 	public final boolean isPurchased(String productId) {
 
 		// A null or unknown id matches no branch and reports not owned.
-		if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_first).equals(productId)) {
+		if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_3oabgpw).equals(productId)) {
 
 			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false);
-		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_second).equals(productId)) {
+		} else if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_6oabgpw).equals(productId)) {
 			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false);
-		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_third).equals(productId)) {
+		} else if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_1aqoe).equals(productId)) {
 			return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false);
 		} else {
 			return false;
@@ -78,54 +77,54 @@ public class SubscriptionAltItem extends RadioItemRenderer {
 		StringBuilder moreInfoText = new StringBuilder();
 		// The separators passed with each part carry the numbering and the closing blank line;
 		// reordering these calls reorders the list.
-		c_2.s(host.context, StringIds.sub_info_part1, moreInfoText, "\n1. ");
-		c_2.s(host.context, StringIds.sub_info_part2, moreInfoText, "\n2. ");
-		c_2.s(host.context, StringIds.sub_info_part3, moreInfoText, "\n3. ");
-		c_2.s(host.context, StringIds.sub_info_part4, moreInfoText, "\n");
-		c_2.s(host.context, StringIds.sub_info_part5, moreInfoText, "\n\n");
+		moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1)).append("\n1. ");
+		moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2)).append("\n2. ");
+		moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3)).append("\n3. ");
+		moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4)).append("\n");
+		moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5)).append("\n\n");
 
-		moreInfoView.setText(moreInfoText.append(ResourceStrings.getString(host.context, StringIds.sub_info_part6)).toString());
+		moreInfoView.setText(moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk6)).toString());
 
 	}
 	
 	// An owned subscription is replaced by the other one instead of buying a new one
 	@Override
 	public final void purchase(ProductItem item) {
-		// Branches key on Constants.currentProductId, not on item; an id outside the three
+		// Branches key on selected.productId, not on item; an id outside the three
 		// alternate products does nothing.
-		if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_first).equals(Constants.currentProductId)) {
+		if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_3oabgpw).equals(selected.productId)) {
 			// When both other products are owned, the second is chosen over the third.
 			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)) {
-				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_second));
+				((BillingManager) host).onBillingEvent(1, selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_6oabgpw));
 			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false)) {
-				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_third));
+				((BillingManager) host).onBillingEvent(1, selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_1aqoe));
 			} else {
 				super.purchase(item);
 			}
-		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_second).equals(Constants.currentProductId)) {
+		} else if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_6oabgpw).equals(selected.productId)) {
 			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)) {
 				// Mode 4 here; the replacement toward the third product below passes 1.
-				host.replaceSubscription(4,
-						Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_first));
+				host.onBillingEvent(4,
+						selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_3oabgpw));
 			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ap", false)) {
-				((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_third));
+				((BillingManager) host).onBillingEvent(1, selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_1aqoe));
 			} else {
 				super.purchase(item);
 			}
-		} else if (ResourceStrings.getString(host.context, StringIds.alt_sub_product_third).equals(Constants.currentProductId)) {
+		} else if (ResourceStrings.getString(host.context, StringIds.jrs_qon3_1aqoe).equals(selected.productId)) {
 			// From the third product the first is tried before the second, both with mode 4.
 			if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("an", false)) {
-				host.replaceSubscription(4,
-						Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_first));
+				host.onBillingEvent(4,
+						selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_3oabgpw));
 			} else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ao", false)) {
-				host.replaceSubscription(4,
-						Constants.currentProductId,
-						ResourceStrings.getString(host.context, StringIds.alt_sub_product_second));
+				host.onBillingEvent(4,
+						selected.productId,
+						ResourceStrings.getString(host.context, StringIds.jrs_qon3_6oabgpw));
 			} else {
 				super.purchase(item);
 			}
@@ -136,7 +135,7 @@ public class SubscriptionAltItem extends RadioItemRenderer {
 	public final void onBindExtras(SubscriptionViewHolder viewHolder) {
 		TableLayout resultTable = new TableLayout(host.context, (AttributeSet) null);
 		TableBuilder tableBuilder = new TableBuilder(resultTable, host.context);
-		tableBuilder.showButtons = true;
+		tableBuilder.enabled = true;
 		tableBuilder.build();
 		viewHolder.buttonContainer.addView(resultTable);
 		// 12 dp in pixels, truncated; density 2.0 gives 24 px.

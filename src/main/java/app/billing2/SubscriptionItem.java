@@ -6,15 +6,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
-import androidx.activity.result.c_2;
 import app.purchase.ui.ProductItem;
 import app.purchase.ui.RadioItemRenderer;
 import app.purchase.ui.SubscriptionViewHolder;
-import billing.BillingHost;
+import billing.BillingManager;
 import details.ItemDetails;
 import resources.StringIds;
 import util.ResourceStrings;
-import table.TableBuilder;
+import tables.TableBuilder;
 
 /**
  * Renders the three subscription products; ownership comes from three boolean preferences that
@@ -22,7 +21,7 @@ import table.TableBuilder;
  */
 public class SubscriptionItem extends RadioItemRenderer {
 
-    public SubscriptionItem(BillingHost host) {
+    public SubscriptionItem(BillingManager host) {
         super(host);
         // Assigned after super(host) returns, so it replaces whatever the superclass constructor
         // set.
@@ -57,12 +56,12 @@ public class SubscriptionItem extends RadioItemRenderer {
     public final boolean isPurchased(String productId) {
 
         // A null or unknown id matches no branch and reports not owned.
-        if (ResourceStrings.getString(host.context, StringIds.sub_product_first).equals(productId)) {
+        if (ResourceStrings.getString(host.context, StringIds.jrs_qon_3dqzhua).equals(productId)) {
 
             return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ak", false);
-        } else if (ResourceStrings.getString(host.context, StringIds.sub_product_second).equals(productId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon_6dqzhua).equals(productId)) {
             return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("al", false);
-        } else if (ResourceStrings.getString(host.context, StringIds.sub_product_third).equals(productId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon_1pgmf).equals(productId)) {
             return PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("am", false);
         } else {
             return false;
@@ -79,57 +78,57 @@ public class SubscriptionItem extends RadioItemRenderer {
         StringBuilder moreInfoText = new StringBuilder();
         // The separators passed with each part carry the numbering 1 to 3 and the closing blank
         // line, so reordering these calls reorders the list.
-        c_2.s(host.context, StringIds.sub_info_part1, moreInfoText, "\n1. ");
-        c_2.s(host.context, StringIds.sub_info_part2, moreInfoText, "\n2. ");
-        c_2.s(host.context, StringIds.sub_info_part3, moreInfoText, "\n3. ");
-        c_2.s(host.context, StringIds.sub_info_part4, moreInfoText, "\n");
-        c_2.s(host.context, StringIds.sub_info_part5, moreInfoText, "\n\n");
+        moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk1)).append("\n1. ");
+        moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk2)).append("\n2. ");
+        moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk3)).append("\n3. ");
+        moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk4)).append("\n");
+        moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk5)).append("\n\n");
 
-        moreInfoView.setText(moreInfoText.append(ResourceStrings.getString(host.context, StringIds.sub_info_part6)).toString());
+        moreInfoView.setText(moreInfoText.append(ResourceStrings.getString(host.context, StringIds.te_hbm_mipSgpfkvzwrhpk6)).toString());
     }
 
 
     // An owned subscription is replaced by the other one instead of buying a new one
     @Override
     public final void purchase(ProductItem item) {
-        // Branches key on Constants.currentProductId, not on item; if it matches none of the three
+        // Branches key on selected.productId, not on item; if it matches none of the three
         // products, nothing is bought or replaced.
-        if (ResourceStrings.getString(host.context, StringIds.sub_product_first).equals(Constants.currentProductId)) {
+        if (ResourceStrings.getString(host.context, StringIds.jrs_qon_3dqzhua).equals(selected.productId)) {
             // When both other products are owned, the second is chosen over the third.
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("al", false)) {
-                ((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_second));
+                ((BillingManager) host).onBillingEvent(1, selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_6dqzhua));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("am", false)) {
-                ((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_third));
+                ((BillingManager) host).onBillingEvent(1, selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_1pgmf));
             } else {
                 // Reached only when neither other product is owned, so a fresh purchase goes
                 // through the superclass.
                 super.purchase(item);
             }
-        } else if (ResourceStrings.getString(host.context, StringIds.sub_product_second).equals(Constants.currentProductId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon_6dqzhua).equals(selected.productId)) {
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ak", false)) {
                 // Here the mode is 4; the replacement toward the third product below passes 1.
-                host.replaceSubscription(4,
-                        Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_first));
+                host.onBillingEvent(4,
+                        selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_3dqzhua));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("am", false)) {
-                ((BillingHost) host).replaceSubscription(1, Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_third));
+                ((BillingManager) host).onBillingEvent(1, selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_1pgmf));
             } else {
                 super.purchase(item);
             }
-        } else if (ResourceStrings.getString(host.context, StringIds.sub_product_third).equals(Constants.currentProductId)) {
+        } else if (ResourceStrings.getString(host.context, StringIds.jrs_qon_1pgmf).equals(selected.productId)) {
             // From the third product the first is tried before the second, and both replacements
             // pass mode 4.
             if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("ak", false)) {
-                host.replaceSubscription(4,
-                        Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_first));
+                host.onBillingEvent(4,
+                        selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_3dqzhua));
             } else if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("al", false)) {
-                host.replaceSubscription(4,
-                        Constants.currentProductId,
-                        ResourceStrings.getString(host.context, StringIds.sub_product_second));
+                host.onBillingEvent(4,
+                        selected.productId,
+                        ResourceStrings.getString(host.context, StringIds.jrs_qon_6dqzhua));
             } else {
                 super.purchase(item);
             }
@@ -141,7 +140,7 @@ public class SubscriptionItem extends RadioItemRenderer {
         // A new table is built on every bind and added to buttonContainer.
         TableLayout resultTable = new TableLayout(host.context, (AttributeSet) null);
         TableBuilder tableBuilder = new TableBuilder(resultTable, host.context);
-        tableBuilder.showButtons = true;
+        tableBuilder.enabled = true;
         tableBuilder.build();
         viewHolder.buttonContainer.addView(resultTable);
         // 12 dp is converted to pixels and truncated by the cast, so density 2.0 gives 24 px and

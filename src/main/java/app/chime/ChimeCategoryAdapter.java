@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chime.list.OnChimeClickListener;
 import app.chime2.LocaleResolver;
-import app.db.AppDatabaseHelper;
+import database.ChimeDatabaseHelper;
 import app.model.ChimeCategory;
 import app.alarm.AlarmSettings;
 import app.res.IdRes;
 import res.LayoutRes;
 import resources.StringIds;
-import app.settings.CategoryClickListener;
 import util.ResourceStrings;
 import chime.scheduler.ChimeScheduler;
 
@@ -51,7 +50,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 	// Constructor
 	//---------------------------------------------------------------------------------
 
-	public ChimeCategoryAdapter(CategoryClickListener listener, FragmentActivity context) {
+	public ChimeCategoryAdapter(OnChimeClickListener listener, FragmentActivity context) {
 		this.context = context;
 		this.listener = listener;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,7 +58,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 		// The trailing space lets the formatted time follow the prefix directly.
 		prefix = ResourceStrings.getString(context, StringIds.nextChimePrefix) + " ";
 		disabledText = ResourceStrings.getString(context, StringIds.chimesDisabled);
-		h();
+		setHasStableIds(true);
 	}
 
 	//---------------------------------------------------------------------------------
@@ -92,13 +91,13 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 		final ChimeViewHolder holder = (ChimeViewHolder) viewHolder;
 		ChimeCategory cat = categories.get(i);
 		holder.titleView.setText(cat.name);
-		holder.titleView.setEnabled(!AlarmSettings.isChimingDisabled(context));
-		holder.statusView.setEnabled(!AlarmSettings.isChimingDisabled(context));
+		holder.titleView.setEnabled(!AlarmSettings.isPaused(context));
+		holder.statusView.setEnabled(!AlarmSettings.isPaused(context));
 		String statusText = "";
 		long startTime = -1;
 		//Check for enabled
 		boolean enabled = false;
-		AppDatabaseHelper flagDbh = new AppDatabaseHelper(context);
+		ChimeDatabaseHelper flagDbh = new ChimeDatabaseHelper(context);
 		SQLiteDatabase flagDb = flagDbh.getReadableDatabase();
 		// Bit 0 of flag is the enabled bit; with no matching row the toggle shows unchecked.
 		Cursor flagCursor = flagDb.rawQuery("SELECT flag FROM chimecategory WHERE _id = " + cat.id, null);
@@ -115,7 +114,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 		holder.toggleBox.setChecked(enabled);
 		flagDbh.close();
 		//Find the next chime time of this category
-		AppDatabaseHelper dbh = new AppDatabaseHelper(context.getApplicationContext());
+		ChimeDatabaseHelper dbh = new ChimeDatabaseHelper(context.getApplicationContext());
 		// Only chimes whose own flag and category flag both have bit 0 set count. They are ordered
 		// by time, so the first row is the earliest. With no row, startTime stays -1 and the
 		// status becomes "no active chimes".
@@ -130,7 +129,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 		
 		//Calculate status text
 		if(enabled) {
-			if(AlarmSettings.isChimingDisabled(context)) {
+			if(AlarmSettings.isPaused(context)) {
 				statusText = disabledText;
 				holder.statusView.setEnabled(false);
 			} else if(startTime != -1) {
@@ -141,7 +140,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 				holder.statusView.setEnabled(false);
 			}
 		} else {
-			if(AlarmSettings.isChimingDisabled(context)) {
+			if(AlarmSettings.isPaused(context)) {
 				statusText = disabledText;
 			} else {
 				statusText = ResourceStrings.getString(context, StringIds.categoryDisabled);
@@ -157,7 +156,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 				boolean checked = ((CompoundButton) v).isChecked();
 
 				Context context = ChimeCategoryAdapter.this.context;
-				AppDatabaseHelper dbh = new AppDatabaseHelper(context);
+				ChimeDatabaseHelper dbh = new ChimeDatabaseHelper(context);
 				SQLiteDatabase db = dbh.getWritableDatabase();
 
 				long id = (long) v.getTag();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chime.db.CategoryColumns;
-import app.db.AppDatabaseHelper;
+import database.ChimeDatabaseHelper;
 import app.loader.ChimeLoaderBase;
 import app.model.ChimeCategory;
 
@@ -39,8 +39,8 @@ public final class ChimeCategoryLoader extends ChimeLoaderBase<List<ChimeCategor
       } catch(InterruptedException e) {
          e.printStackTrace();
       }
-      Context context = this.context;
-      AppDatabaseHelper dbh = new AppDatabaseHelper(context);
+      Context context = getContext();
+      ChimeDatabaseHelper dbh = new ChimeDatabaseHelper(context);
       SQLiteDatabase db = dbh.getReadableDatabase();
       Cursor cursor = db.query("chimecategory", CategoryColumns.projection, null, null, null, null, "name");
       ArrayList<ChimeCategory> groups = new ArrayList();
@@ -58,9 +58,9 @@ public final class ChimeCategoryLoader extends ChimeLoaderBase<List<ChimeCategor
    public final void deliverResult(List<ChimeCategory> data) {
       // Results are stored while not reset, and null is always stored. They reach the base class
       // only when started, so a stopped loader keeps them for onStartLoading.
-      if(!reset || data == null) {
+      if(!isReset() || data == null) {
          results = data;
-         if(started) {
+         if(isStarted()) {
             super.deliverResult(data);
          }
       }
@@ -68,17 +68,15 @@ public final class ChimeCategoryLoader extends ChimeLoaderBase<List<ChimeCategor
 
    @Override
    public final void onStartLoading() {
-      if(results != null && !reset) {
+      if(results != null && !isReset()) {
          results = results;
-         if(started) {
+         if(isStarted()) {
             super.deliverResult(results);
          }
       }
       // The pending change flag is consumed here. A new load runs when content changed or nothing
       // is cached yet.
-      boolean contentChanged = this.contentChanged;
-      this.contentChanged = false;
-      processingChange |= contentChanged;
+      boolean contentChanged = takeContentChanged();
       if(contentChanged) {
          super.onContentChanged();
       } else if(results == null) {

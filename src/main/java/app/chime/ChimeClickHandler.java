@@ -21,8 +21,8 @@ public final class ChimeClickHandler implements View.OnClickListener {
       ChimeViewHolder holder = this.holder;
       OnChimeClickListener onChimeClickListener = holder.clickListener;
       if( onChimeClickListener != null ) {
-         holder.c();
-         onChimeClickListener.onChimeClick(holder.e);
+         holder.getAdapterPosition();
+         onChimeClickListener.onChimeClick(holder.getItemId());
       }
    }
 }

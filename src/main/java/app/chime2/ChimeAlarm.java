@@ -6,16 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import androidx.activity.result.c_2;
-import androidx.appcompat.widget.i0_2;
-
 import calendar.util.CalendarUtils;
 import calendar.util.DaysOfWeek;
 
-import com.android.billingclient.api.c0_2;
-
 import resources.StringIds;
 
+import solar.SolarEventCalculator;
 import solar.SunEvent;
 
 import location.GeoLocation;
@@ -29,6 +25,7 @@ import app.messages.Toaster;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -122,7 +119,7 @@ public final class ChimeAlarm {
       this.lastPlayed = c.getLong(8);
       // Columns are read by fixed index (0 rowId to 21 daysOfWeek), so the query's column order
       // must match.
-      this.repeatType = c_2.f(c.getInt(11));
+      this.repeatType = c.getInt(11) + 1;
       this.setMinute(c.getInt(13));
       int newSeconds = c.getInt(14);
       // Clamps to 0..59. For example, 75 becomes 59 and -3 becomes 0.
@@ -133,7 +130,7 @@ public final class ChimeAlarm {
       }
       this.seconds = newSeconds;
       this.status = c.getInt(9);
-      this.ringType = c_2.c(c.getInt(12));
+      this.ringType = c.getInt(12) + 1;
       this.labels = new ChimeSpeechText(this);
       String labelTimes = c.getString(10);
       if (!TextUtils.isEmpty(labelTimes)) {
@@ -185,17 +182,17 @@ public final class ChimeAlarm {
          if (chime.repeatType != 5) {
             // Repeat type 5 uses the chime's own minute, zero-padded (7 gives ":07"). Other types
             // get their minute text from the repeat type.
-            label = i0_2.l(hourStr, ":").append(c_2.g(chime.repeatType)).toString();
+            label = hourStr + ":" + String.format(Locale.US, "%02d", chime.getRepeatMinutes());
          } else {
-            label = chime.minute > 9 ? i0_2.l(hourStr, ":").append(chime.minute).toString() : i0_2.l(hourStr, ":0").append(chime.minute).toString();
+            label = chime.minute > 9 ? hourStr + ":" + chime.minute : hourStr + ":0" + chime.minute;
          }
          // d was assigned earlier in this iteration whenever this branch runs, because both checks
          // test is24HourFormat.
          if (!DateFormat.is24HourFormat(context)) {
             if (d.startOnSunday) {
-               label = i0_2.l(label, " ").append(DaysOfWeek.getAmString()).toString();
+               label = label + " " + DaysOfWeek.getAmString();
             } else {
-               label = i0_2.l(label, " ").append(DaysOfWeek.getPmString()).toString();
+               label = label + " " + DaysOfWeek.getPmString();
             }
          }
          labels[i] = label;
@@ -261,20 +258,20 @@ public final class ChimeAlarm {
                   SunEventHolder sv = this.sun;
                   GeoLocation location = sv.location;
                   TimeZone zone = TimeZone.getDefault();
-                  c0_2 calculator = new c0_2();
-                  calculator.a = location;
-                  calculator.b = zone;
+                  SolarEventCalculator calculator = new SolarEventCalculator();
+                  calculator.location = location;
+                  calculator.timeZone = zone;
                   Calendar eventTime;
                   // Flag order decides precedence: 65536 beats 131072, which beats 262144, then
                   // 524288. With none set, the day gives -1.
                   if (sv.settings.flags.hasFlag(65536L)) {
-                     eventTime = c0_2.d(calculator.b(SunEvent.STANDARD, eventCal, true), eventCal);
+                     eventTime = SolarEventCalculator.getLocalTimeAsCalendar(calculator.computeSolarEventTime(SunEvent.STANDARD, eventCal, true), eventCal);
                   } else if (sv.settings.flags.hasFlag(131072L)) {
-                     eventTime = c0_2.d(calculator.b(SunEvent.EXTENDED, eventCal, true), eventCal);
+                     eventTime = SolarEventCalculator.getLocalTimeAsCalendar(calculator.computeSolarEventTime(SunEvent.EXTENDED, eventCal, true), eventCal);
                   } else if (sv.settings.flags.hasFlag(262144L)) {
-                     eventTime = c0_2.d(calculator.b(SunEvent.EXTENDED, eventCal, false), eventCal);
+                     eventTime = SolarEventCalculator.getLocalTimeAsCalendar(calculator.computeSolarEventTime(SunEvent.EXTENDED, eventCal, false), eventCal);
                   } else if (sv.settings.flags.hasFlag(524288L)) {
-                     eventTime = c0_2.d(calculator.b(SunEvent.STANDARD, eventCal, false), eventCal);
+                     eventTime = SolarEventCalculator.getLocalTimeAsCalendar(calculator.computeSolarEventTime(SunEvent.STANDARD, eventCal, false), eventCal);
                   } else {
                      eventTime = null;
                   }
@@ -411,7 +408,7 @@ public final class ChimeAlarm {
             
             if (cursor.moveToFirst()) {
                cursor.close();
-               int tempI = Toaster.logLevel;
+               int tempI = Toaster.NONE;
                this.nextChimeTime += 1000L;
             } else {
                cursor.close();

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.drabedex.preference.SunriseSunsetPreference;
 
-import config.ChimeConfig;
 import resources.StringIds;
 import util.ResourceStrings;
-import tts.DefaultTts;
+import tts.TtsEngineRegistry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +42,7 @@ public final class ChimeSpeechText {
 		String[] hours    = ChimeAlarm.buildHourLabels(chimeData, context);
 
 		// The template's "%1" is replaced by the hour label, so hours must hold 24 labels.
-		String descriptionText          = !TextUtils.isEmpty(chimeData.description) ? chimeData.description : DefaultTts.getDefaultHourTemplate(context);
+		String descriptionText          = !TextUtils.isEmpty(chimeData.description) ? chimeData.description : TtsEngineRegistry.getChimeText(context);
 
 		for(int hour = 0; hour < 24; hour++) {
 			String hourText;
@@ -84,7 +83,7 @@ public final class ChimeSpeechText {
 
 			if(min > 0) {
 				if(hr > 0) {
-					offsetText = androidx.activity.result.c_2.m(offsetText, " ");
+					offsetText = offsetText + " ";
 				}
 
 				if(min == 1) {
@@ -95,14 +94,14 @@ public final class ChimeSpeechText {
 			}
 
 			if(offsetMinutes > 0) {
-				result = DefaultTts.getPositiveOffsetTemplate(context).replace("%1", sunEvent.getLabel(context).toLowerCase()).replace("%2", offsetText);
+				result = TtsEngineRegistry.getAfterSunsetText(context).replace("%1", sunEvent.getLabel(context).toLowerCase()).replace("%2", offsetText);
 			} else {
-				result = DefaultTts.getNegativeOffsetTemplate(context).replace("%1", sunEvent.getLabel(context).toLowerCase()).replace("%2", offsetText);
+				result = TtsEngineRegistry.getBeforeSunsetText(context).replace("%1", sunEvent.getLabel(context).toLowerCase()).replace("%2", offsetText);
 			}
 
 			return result;
 		} else {
-			return DefaultTts.getZeroOffsetTemplate(context).replace("%1", sunEvent.getLabel(context).toLowerCase());
+			return TtsEngineRegistry.getSunriseText(context).replace("%1", sunEvent.getLabel(context).toLowerCase());
 		}
 	}
 
@@ -192,7 +191,7 @@ public final class ChimeSpeechText {
 		String hourText = this.ttsTexts[hour];
 
 		ResourceStrings.getString(context, StringIds.toglf_Lehxgd_GmxTaqTfusFpiHaie);
-		int mode = ChimeConfig.mode;
+		int mode = ResourceStrings.appMode;
 
 		return hourText;
 	}

@@ -6,7 +6,6 @@ import app.workout.speech.TtsFileNames;
 import app.workout.speech.TtsTextCache;
 import chime.scheduler.ChimeScheduler;
 import database.ChimeDatabaseHelper;
-import loader.LoaderSupport;
 import app.res.IdRes;
 import resources.StringIds;
 import util.ResourceStrings;
@@ -19,8 +18,11 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * Deletes every chime and category row and the speech files, then refreshes the list and
@@ -61,7 +63,7 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
 
 
 
-		SoundFileManager tts = new TtsFileNames();
+		SoundFileManager tts = new TtsFileNames(speechFileNames(this.fragmentRef.get()));
 		tts.deleteFiles(this.fragmentRef.get().getDir("soundfiles", 0).getAbsolutePath());
 		tts.deleteFiles(SoundFileManager.getSoundDirectory(fragmentRef.get()));
 		// The shared cache instance is dropped after the files are gone.
@@ -89,11 +91,31 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
 			Fragment f = ((FragmentActivity) fr.get()).getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
 			if (f instanceof ChimeListFragment) {
 				chimes((ChimeListFragment)f);
-				LoaderSupport.forOwner((ChimeListFragment)f).start(0, null, (ChimeListFragment)f);
-				ChimeScheduler.scheduleNextChime(((ChimeListFragment)f).H());
+				LoaderManager.getInstance((ChimeListFragment)f).restartLoader(0, null, (ChimeListFragment)f);
+				ChimeScheduler.scheduleNextChime(((ChimeListFragment)f).getActivity());
 			}
 		}
 
+	}
+
+	/**
+	 * The names of the chimes' speech files ("key_hourlyChime_ttsText_..." .wav) found in either
+	 * sound directory.
+	 */
+	private static String[] speechFileNames(Context context) {
+		ArrayList<String> names = new ArrayList<>();
+		String[] directories = {context.getDir("soundfiles", 0).getAbsolutePath(), SoundFileManager.getSoundDirectory(context)};
+		for (String directory : directories) {
+			String[] files = new File(directory).list();
+			if (files != null) {
+				for (String name : files) {
+					if (name.startsWith("key_hourlyChime_ttsText_") && name.endsWith(".wav") && !names.contains(name)) {
+						names.add(name);
+					}
+				}
+			}
+		}
+		return names.toArray(new String[0]);
 	}
 
 	private static void chimes(ChimeListFragment f) {

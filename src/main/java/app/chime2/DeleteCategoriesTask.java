@@ -6,7 +6,6 @@ import app.settings.ChimeListFragment;
 import app.workout.speech.TtsFileNames;
 import chime.scheduler.ChimeScheduler;
 import database.ChimeDatabaseHelper;
-import loader.LoaderSupport;
 import app.res.IdRes;
 import resources.StringIds;
 import util.ResourceStrings;
@@ -20,6 +19,7 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import java.lang.ref.WeakReference;
 
@@ -55,8 +55,15 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
 			categoriesToDelete[i] = longArray[i];
 		}
 
-		// progressDialog is created in onPreExecute, which must run first.
-		progressDialog.setMax(categoriesToDelete.length);
+		// progressDialog is created in onPreExecute, which must run first. It is a view, so its
+		// maximum is set on the main thread.
+		final int max = categoriesToDelete.length;
+		fragmentRef.get().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.setMax(max);
+			}
+		});
 
 		Context ctx = fragmentRef.get();
 		Context applicationContext = ctx.getApplicationContext();
@@ -96,7 +103,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
 						int ringType = chimeData.ringType;
 						// for ring types 2 and 3 the generated speech files are deleted
 						if(ringType == 2 || ringType == 3) {
-							new TtsFileNames(TtsFileNames.toFileNames(chimeTextKeys)).deleteFiles(SoundFileManager.getSoundDirectory(fragmentRef.get()));
+							new TtsFileNames(TtsFileNames.toWavFileNames(chimeTextKeys)).deleteFiles(SoundFileManager.getSoundDirectory(fragmentRef.get()));
 						}
 					} while (cursor.moveToNext());
 				}
@@ -145,10 +152,10 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
 			// rescheduled.
 			if (f instanceof ChimeListFragment) {
 				chimes((ChimeListFragment)f);
-				LoaderSupport.forOwner((ChimeListFragment)f).start(0, null, (ChimeListFragment)f);
-				ChimeScheduler.scheduleNextChime((((ChimeListFragment)f)).H());
+				LoaderManager.getInstance((ChimeListFragment)f).restartLoader(0, null, (ChimeListFragment)f);
+				ChimeScheduler.scheduleNextChime((((ChimeListFragment)f)).getActivity());
 			} else if (f instanceof ChimeCategoryEditFragment) {
-				((ChimeCategoryEditFragment)f).getEditor().categoryList.update(null);
+				((ChimeCategoryEditFragment)f).getPresenter().fragmentChanger.popFragment(null);
 			}
 		}
 

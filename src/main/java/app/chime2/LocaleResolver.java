@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateFormat;
 
-import androidx.appcompat.widget.i0_2;
-
 import app.chime.db.ChimeDatabase;
 import app.res.CalendarStrings;
 import calendar.util.ElapsedTime;
@@ -83,14 +81,14 @@ public final class LocaleResolver {
 		// Three cases: later today, any other time before the end of tomorrow, or further ahead
 		// with a day count.
 		if(timeMillis > nowMillis && timeMillis < nowEndOfDayMillis) {
-            result = i0_2.l(timeString, " (").append(ResourceStrings.getString(context, StringIds.thjdoazh_kqpol)).append(")").toString();
+            result = timeString + " (" + ResourceStrings.getString(context, StringIds.thjdoazh_kqpol) + ")";
         } else if(timeMillis < nowEndOfDayMillis + 86400000L) {
-            result = i0_2.l(timeString, " (").append(ResourceStrings.getString(context, StringIds.toglf_bqmvppoe_xftmqslv)).append(")").toString();
+            result = timeString + " (" + ResourceStrings.getString(context, StringIds.toglf_bqmvppoe_xftmqslv) + ")";
         } else {
 			// One day is added to the span past the end of today. A time 34 hours after the end of
 			// today gives a 58-hour span.
 			ElapsedTime elapsedTime = new ElapsedTime(timeMillis + 86400000L - nowEndOfDayMillis);
-            StringBuilder prefix = i0_2.l(timeString, " (").append(ResourceStrings.getString(context, StringIds.toglf_zbbioIb)).append(" ");
+            StringBuilder prefix = new StringBuilder(timeString).append(" (").append(ResourceStrings.getString(context, StringIds.toglf_zbbioIb)).append(" ");
             StringBuilder sb = new StringBuilder();
 
             Locale locale = Locale.getDefault();

@@ -34,28 +34,28 @@ public final class SunEventHolder {
 	public SunriseSunsetPreference.DayPeriod getDayPeriod() {
 		// Bits are tested in the order dawn, sunrise, sunset, dusk, and the first set bit wins.
 		// With no bit set the result is NONE.
-		return settings.flags.isSet(65536L)
+		return settings.flags.hasFlag(65536L)
 			   ? SunriseSunsetPreference.DayPeriod.DAWN
-			   : settings.flags.isSet(131072L)
+			   : settings.flags.hasFlag(131072L)
 				 ? SunriseSunsetPreference.DayPeriod.SUNRISE
-				 : settings.flags.isSet(262144L)
+				 : settings.flags.hasFlag(262144L)
 				   ? SunriseSunsetPreference.DayPeriod.SUNSET
-				   : settings.flags.isSet(524288L) ? SunriseSunsetPreference.DayPeriod.DUSK : SunriseSunsetPreference.DayPeriod.NONE;
+				   : settings.flags.hasFlag(524288L) ? SunriseSunsetPreference.DayPeriod.DUSK : SunriseSunsetPreference.DayPeriod.NONE;
 	}
 
 	public String getDayPeriodLabel(Context context) {
 		String str = "";
 		if (settings.isSunBased()) {
-			if (settings.flags.isSet(65536L))
+			if (settings.flags.hasFlag(65536L))
 				str = context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dawn);
 			else
-			if (settings.flags.isSet(131072L))
+			if (settings.flags.hasFlag(131072L))
 				str = context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunrise);
 			else
-			if (settings.flags.isSet(262144L))
+			if (settings.flags.hasFlag(262144L))
 				str = context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunset);
 			else
-			if (settings.flags.isSet(524288L))
+			if (settings.flags.hasFlag(524288L))
 				str = context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dusk);
 		}
 		return str;
@@ -108,30 +108,30 @@ public final class SunEventHolder {
 	 */
 	public void setDayPeriod(SunriseSunsetPreference.DayPeriod period) {
 		if (period == SunriseSunsetPreference.DayPeriod.DAWN) {
-			settings.flags.set(true, 65536L);
-			settings.flags.set(false, 131072L);
-			settings.flags.set(false, 262144L);
-			settings.flags.set(false, 524288L);
+			settings.flags.setFlag(true, 65536L);
+			settings.flags.setFlag(false, 131072L);
+			settings.flags.setFlag(false, 262144L);
+			settings.flags.setFlag(false, 524288L);
 		} else if (period == SunriseSunsetPreference.DayPeriod.SUNRISE) {
-			settings.flags.set(false, 65536L);
-			settings.flags.set(true, 131072L);
-			settings.flags.set(false, 262144L);
-			settings.flags.set(false, 524288L);
+			settings.flags.setFlag(false, 65536L);
+			settings.flags.setFlag(true, 131072L);
+			settings.flags.setFlag(false, 262144L);
+			settings.flags.setFlag(false, 524288L);
 		} else if (period == SunriseSunsetPreference.DayPeriod.SUNSET) {
-			settings.flags.set(false, 65536L);
-			settings.flags.set(false, 131072L);
-			settings.flags.set(true, 262144L);
-			settings.flags.set(false, 524288L);
+			settings.flags.setFlag(false, 65536L);
+			settings.flags.setFlag(false, 131072L);
+			settings.flags.setFlag(true, 262144L);
+			settings.flags.setFlag(false, 524288L);
 		} else if (period == SunriseSunsetPreference.DayPeriod.DUSK) {
-			settings.flags.set(false, 65536L);
-			settings.flags.set(false, 131072L);
-			settings.flags.set(false, 262144L);
-			settings.flags.set(true, 524288L);
+			settings.flags.setFlag(false, 65536L);
+			settings.flags.setFlag(false, 131072L);
+			settings.flags.setFlag(false, 262144L);
+			settings.flags.setFlag(true, 524288L);
 		} else {
-			settings.flags.set(false, 65536L);
-			settings.flags.set(false, 131072L);
-			settings.flags.set(false, 262144L);
-			settings.flags.set(false, 524288L);
+			settings.flags.setFlag(false, 65536L);
+			settings.flags.setFlag(false, 131072L);
+			settings.flags.setFlag(false, 262144L);
+			settings.flags.setFlag(false, 524288L);
 		}
 	}
 }

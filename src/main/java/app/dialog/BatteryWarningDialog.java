@@ -56,13 +56,24 @@ public class BatteryWarningDialog extends DialogFragment {
 	}
 	
 	/**
+	 * Shown at start while the app is battery restricted, unless the user chose not to see it
+	 * again.
+	 */
+	public static boolean shouldShow(Context context)
+	{
+		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("cx_batteryOptimizations_dontShowAgain6", false))
+			return false;
+		return isBatteryRestricted(context);
+	}
+	
+	/**
 	 * Resolves a theme colour attribute through the host theme; returns -1 when the attribute has
 	 * no colour.
 	 */
 	public final int resolveColor(int attrId) {
 		TypedValue value = new TypedValue();
-		H().getTheme().resolveAttribute(attrId, value, true);
-		TypedArray array = H().obtainStyledAttributes(value.data, new int[] { attrId });
+		getActivity().getTheme().resolveAttribute(attrId, value, true);
+		TypedArray array = getActivity().obtainStyledAttributes(value.data, new int[] { attrId });
 		final int color = array.getColor(0, -1);
 		return color;
 	}
@@ -71,22 +82,22 @@ public class BatteryWarningDialog extends DialogFragment {
 	 * Missing arguments leave message null and both flags false.
 	 */
 	@Override
-	public final void V(Bundle savedInstanceState) {
-		super.V(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		BaseBundle arguments = this.f;
+		BaseBundle arguments = this.getArguments();
 		if (arguments != null) {
 			this.message = arguments.getString("cx_batteryOptimizations_message");
 			this.hideDontShowAgain = arguments.getBoolean("cx_batteryOptimizations_hideDontShowAgain6", false);
 			this.requireTurnOffOptimizations = arguments.getBoolean("cx_batteryOptimizations_requireToTurnOffAndroidBatteryOptimizations", false);
 		}
 		
-		this.E0();
+		this.setCancelable(false);
 	}
 	
 	@Override
-	public final View X(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		this.E0();
+	public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		this.setCancelable(false);
 		
 		View view = inflater.inflate(LayoutResources.drabedex_battery_warning_dialog, parent, false);
 		
@@ -98,13 +109,13 @@ public class BatteryWarningDialog extends DialogFragment {
 				// When turning off optimizations is required, close only works once the app is no
 				// longer restricted; until then a toast is shown and the dialog stays open.
 				if (requireTurnOffOptimizations) {
-					if (BatteryWarningDialog.isBatteryRestricted(J())) {
-						Toast.makeText(J(), Q(StringResources.cx_batteryWarning_turnOffBatteryOptimizationsFirst), Toast.LENGTH_SHORT).show();
+					if (BatteryWarningDialog.isBatteryRestricted(getContext())) {
+						Toast.makeText(getContext(), getString(StringResources.cx_batteryWarning_turnOffBatteryOptimizationsFirst), Toast.LENGTH_SHORT).show();
 					} else {
-						C0(true, false);
+						dismissAllowingStateLoss();
 					}
 				} else {
-					C0(true, false);
+					dismissAllowingStateLoss();
 				}
 			}
 		});
@@ -117,12 +128,12 @@ public class BatteryWarningDialog extends DialogFragment {
 			
 			@Override
 			public final void onClick(View v) {
-				H().finish();
+				getActivity().finish();
 			}
 		});
 		// Number of earlier displays. The "don't show again" checkbox is hidden on the first
 		// display.
-		int timesShown = PreferenceManager.getDefaultSharedPreferences(H()).getInt("cx_batteryOptimizations_timesShown6", 0);
+		int timesShown = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("cx_batteryOptimizations_timesShown6", 0);
 		
 		this.views = new BatteryWarningViews();
 		
@@ -139,9 +150,9 @@ public class BatteryWarningDialog extends DialogFragment {
 		if (timesShown == 0 || this.hideDontShowAgain) {
 			this.views.dontShowAgain.setVisibility(View.GONE);
 		} else {
-			this.views.dontShowAgain.setText(this.Q(StringResources.cx_batteryWarning_dont_show_again));
+			this.views.dontShowAgain.setText(this.getString(StringResources.cx_batteryWarning_dont_show_again));
 			this.views.dontShowAgain.setVisibility(View.VISIBLE);
-			FragmentActivity activity = H();
+			FragmentActivity activity = getActivity();
 			String manufacturer = Build.MANUFACTURER;
 			boolean dontShowAgain;
 			// Sony and LG devices read the same preference as all others
@@ -161,13 +172,13 @@ public class BatteryWarningDialog extends DialogFragment {
 				
 				@Override
 				public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					PreferenceManager.getDefaultSharedPreferences(BatteryWarningDialog.this.H()).edit().putBoolean("cx_batteryOptimizations_dontShowAgain6", isChecked).apply();
+					PreferenceManager.getDefaultSharedPreferences(BatteryWarningDialog.this.getActivity()).edit().putBoolean("cx_batteryOptimizations_dontShowAgain6", isChecked).apply();
 				}
 			});
 		}
 		// The count goes up after it was read, so the first display sees 0. Every view creation
 		// counts, including recreation.
-		PreferenceManager.getDefaultSharedPreferences(this.H()).edit().putInt("cx_batteryOptimizations_timesShown6", ++timesShown).apply();
+		PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit().putInt("cx_batteryOptimizations_timesShown6", ++timesShown).apply();
 		return view;
 	}
 	
@@ -177,11 +188,11 @@ public class BatteryWarningDialog extends DialogFragment {
 	 * settings list is refreshed only after that.
 	 */
 	@Override
-	public final void g0() {
-		this.D = true;
+	public final void onResume() {
+		super.onResume();
 		
 		if (this.requireTurnOffOptimizations) {
-			if (isBatteryRestricted(this.J())) {
+			if (isBatteryRestricted(this.getContext())) {
 				this.closeButton.setTextColor(resolveColor(android.R.attr.textColorPrimary));
 			} else {
 				this.closeButton.setTextColor(resolveColor(android.R.attr.colorPrimary));
@@ -191,17 +202,17 @@ public class BatteryWarningDialog extends DialogFragment {
 		}
 		
 		if (this.views != null) {
-			this.views.batterySettings.reloadItems();
-			this.views.batterySettings.updateViews();
+			this.views.batterySettings.refreshOptimizationState();
+			this.views.batterySettings.refreshPowerSaverState();
 		}
 	}
 	
 	@Override
-	public final void i0() {
-		super.i0();
+	public final void onStart() {
+		super.onStart();
 		// The window fills the width (-1, MATCH_PARENT) and wraps its content in height (-2,
 		// WRAP_CONTENT).
-		this.e0_3.getWindow().setLayout(-1, -2);
+		this.getDialog().getWindow().setLayout(-1, -2);
 	}
 	
 	public final class BatteryWarningViews

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.BaseDialogFragment;
-import app.dialog2.FragmentClickListener;
+import app.dialog2.PositiveListener;
 import app.res2.Attributes;
 import app.res2.Dimensions;
 import app.res2.LayoutResources;
@@ -58,7 +58,7 @@ public final class CustomDialog implements
     public DialogViewListener viewListener;
     public DismissListener dismissListener;
     /**
-     * When this is set, it must be a FragmentClickListener; onDismiss and onKey cast it without
+     * When this is set, it must be a PositiveListener; onDismiss and onKey cast it without
      * checking.
      */
     public ClickListener legacyListener;
@@ -517,15 +517,15 @@ public final class CustomDialog implements
         {
             if(neutralVisible && legacyListener != null)
             {
-                BaseDialogFragment fragment = ((FragmentClickListener) legacyListener).fragment;
-                fragment.dialogListener.onDialogClick(result, fragment);
+                BaseDialogFragment fragment = ((PositiveListener) legacyListener).owner;
+                fragment.resultListener.onDialogAction(result, fragment);
             }
             else if (dismissListener != null)
                 dismissListener.onResult(result == DialogInterface.BUTTON_POSITIVE);
             else if(legacyListener != null)
             {
-                BaseDialogFragment fragment = ((FragmentClickListener) legacyListener).fragment;
-                fragment.dialogListener.onDialogClick(result, fragment);
+                BaseDialogFragment fragment = ((PositiveListener) legacyListener).owner;
+                fragment.resultListener.onDialogAction(result, fragment);
             }
         }
         dismissed = true;
@@ -542,15 +542,15 @@ public final class CustomDialog implements
         {
             if(neutralVisible && legacyListener != null)
             {
-                BaseDialogFragment fragment = ((FragmentClickListener) legacyListener).fragment;
-                fragment.dialogListener.onDialogClick(DialogInterface.BUTTON_NEGATIVE, fragment);
+                BaseDialogFragment fragment = ((PositiveListener) legacyListener).owner;
+                fragment.resultListener.onDialogAction(DialogInterface.BUTTON_NEGATIVE, fragment);
             }
             else if (dismissListener != null)
                 dismissListener.onResult(false);
             else if(legacyListener != null)
             {
-                BaseDialogFragment fragment = ((FragmentClickListener) legacyListener).fragment;
-                fragment.dialogListener.onDialogClick(DialogInterface.BUTTON_NEGATIVE, fragment);
+                BaseDialogFragment fragment = ((PositiveListener) legacyListener).owner;
+                fragment.resultListener.onDialogAction(DialogInterface.BUTTON_NEGATIVE, fragment);
             }
 
             this.dialog.dismiss();

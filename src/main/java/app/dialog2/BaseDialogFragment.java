@@ -27,22 +27,22 @@ public abstract class BaseDialogFragment extends DialogFragment
     public boolean showNeutralButton = false;
     
     @Override
-    public final Dialog D0() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         // Title and message from the arguments replace the field values. A missing key yields
         // null, which leaves the builder's own text.
-        if (this.f != null) {
-            this.title = this.f.getString("KEY_Title");
-            this.message = this.f.getString("KEY_Message");
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("KEY_Title");
+            this.message = this.getArguments().getString("KEY_Message");
         }
-        this.builder = new CustomDialog(this.H());
-        this.builder.negativeButtonVisible = this.showNegativeButton;
+        this.builder = new CustomDialog(this.getActivity());
+        this.builder.negativeVisible = this.showNegativeButton;
         // The button view may be absent, so the flag is stored and visibility is set only on an
         // existing view.
         final View negativeButton = this.builder.views.negativeButton;
         if (negativeButton != null) {
             negativeButton.setVisibility(this.showNegativeButton ? View.VISIBLE : View.GONE);
         }
-        this.builder.neutralButtonVisible = this.showNeutralButton;
+        this.builder.neutralVisible = this.showNeutralButton;
         final View neutralButton = this.builder.views.neutralButton;
         if (neutralButton != null) {
             neutralButton.setVisibility(this.showNeutralButton ? View.VISIBLE : View.GONE);
@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment
         // Only one listener is set: the positive listener when the neutral button is shown,
         // otherwise the dismiss listener.
         if (this.showNeutralButton) {
-            this.builder.positiveListener = new PositiveListener(this);
+            this.builder.legacyListener = new PositiveListener(this);
         }
         else {
             this.builder.dismissListener = new CancelListener(this);
@@ -86,31 +86,31 @@ public abstract class BaseDialogFragment extends DialogFragment
     
     @Override
     public final void onAttach(final Activity activity) {
-        this.D = true;
+        super.onAttach(activity);
         try {
             // A host that does not implement DialogActionListener fails here with a message naming
             // the activity.
             this.resultListener = (DialogActionListener)activity;
         }
         catch (ClassCastException ex) {
-            throw new ClassCastException(activity.toString() + " must implement OnDialogResultListener for dialog tag: " + this.x);
+            throw new ClassCastException(activity.toString() + " must implement OnDialogResultListener for dialog tag: " + this.getTag());
         }
     }
     
     @Override
-    public void V(final Bundle bundle) {
-        if (this.f != null) {
-            this.title = this.f.getString("KEY_Title");
-            this.message = this.f.getString("KEY_Message");
+    public void onCreate(final Bundle bundle) {
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("KEY_Title");
+            this.message = this.getArguments().getString("KEY_Message");
             // Button flags change only when their key is present. Otherwise the defaults stay:
             // negative shown, neutral hidden.
-            if (this.f.containsKey("KEY_ShowNegativeButton")) {
-                this.showNegativeButton = this.f.getBoolean("KEY_ShowNegativeButton");
+            if (this.getArguments().containsKey("KEY_ShowNegativeButton")) {
+                this.showNegativeButton = this.getArguments().getBoolean("KEY_ShowNegativeButton");
             }
-            if (this.f.containsKey("KEY_ShowNeutralButton")) {
-                this.showNeutralButton = this.f.getBoolean("KEY_ShowNeutralButton");
+            if (this.getArguments().containsKey("KEY_ShowNeutralButton")) {
+                this.showNeutralButton = this.getArguments().getBoolean("KEY_ShowNeutralButton");
             }
         }
-        super.V(bundle);
+        super.onCreate(bundle);
     }
 }

@@ -14,7 +14,7 @@ public final class CancelListener implements DismissListener
      * Forwards the dismiss flag and this dialog to the activity listener that onAttach stored.
      */
     @Override
-    public final void onDismiss(final boolean dismiss) {
+    public final void onResult(final boolean dismiss) {
         this.dialog.resultListener.onDialogButton(dismiss, this.dialog);
     }
 }

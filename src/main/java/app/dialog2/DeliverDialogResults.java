@@ -17,7 +17,7 @@ public final class DeliverDialogResults implements Runnable
     @Override
     public final void run() {
         final DialogManagerImpl dialogManager = this.dialogManager;
-        if (dialogManager.host.isReady()) {
+        if (dialogManager.host.isResumed()) {
             // An exception from one handler stops delivery of the remaining results in this run.
             try {
                 if (!dialogManager.pendingResults.isEmpty()) {

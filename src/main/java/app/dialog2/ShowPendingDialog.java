@@ -19,7 +19,7 @@ public final class ShowPendingDialog implements Runnable
     @Override
     public final void run() {
         final DialogManagerImpl dialogManager = this.dialogManager;
-        if (dialogManager.host.isReady()) {
+        if (dialogManager.host.isResumed()) {
             try {
                 if (dialogManager.pendingDialog != null) {
                     DialogFragment dialog = null;
@@ -32,7 +32,7 @@ public final class ShowPendingDialog implements Runnable
                     }
                     if (dialog != null) {
                         if (dialogManager.pendingDialog.arguments != null) {
-                            dialog.z0(dialogManager.pendingDialog.arguments);
+                            dialog.setArguments(dialogManager.pendingDialog.arguments);
                         }
                         dialogManager.showDialog(dialogManager.pendingDialog.dialogKey, dialog);
                         // Cleared only after showDialog returns, so a throw from showDialog leaves

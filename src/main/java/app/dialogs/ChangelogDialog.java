@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.LegacyDialog;
 import resources.Layouts;
@@ -21,7 +21,7 @@ import util.ResourceStrings;
  * Dialog listing each changelog entry in the order getVersions returns them, with only the
  * positive button shown.
  */
-public class ChangelogDialog extends l_2
+public class ChangelogDialog extends DialogFragment
 {
     public LegacyDialog dialogBuilder;
     public AppVersionModels.Changelog changelog;
@@ -30,28 +30,28 @@ public class ChangelogDialog extends l_2
     }
 
     @Override
-    public final Dialog D0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The changelog is read again here as well as in V, so the content view uses whatever is
         // stored under KEY_Changelog at build time.
-        if (f != null) {
-            changelog = (AppVersionModels.Changelog) f.get("KEY_Changelog");
+        if (getArguments() != null) {
+            changelog = (AppVersionModels.Changelog) getArguments().get("KEY_Changelog");
         }
-        dialogBuilder = new LegacyDialog(H());
+        dialogBuilder = new LegacyDialog(getActivity());
         dialogBuilder.negativeVisible = false;
         dialogBuilder.neutralVisible = false;
         dialogBuilder.panelBackgroundStyled = true;
-        dialogBuilder.setPositiveText(ResourceStrings.getString(J(), StringIds.positiveButtonText));
-        dialogBuilder.setTitle(ResourceStrings.getString(J(), StringIds.changelogTitle));
+        dialogBuilder.setPositiveText(ResourceStrings.getString(getContext(), StringIds.positiveButtonText));
+        dialogBuilder.setTitle(ResourceStrings.getString(getContext(), StringIds.changelogTitle));
         dialogBuilder.customView = getViewFromChangelog(changelog);
         return dialogBuilder.create(null);
     }
 
     @Override
-    public final void V(Bundle bundle) {
-        if (f != null) {
-            changelog = (AppVersionModels.Changelog) f.get("KEY_Changelog");
+    public final void onCreate(Bundle bundle) {
+        if (getArguments() != null) {
+            changelog = (AppVersionModels.Changelog) getArguments().get("KEY_Changelog");
         }
-        super.V(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ChangelogDialog extends l_2
      * an empty layout.
      */
     private View getViewFromChangelog(AppVersionModels.Changelog changelog) {
-        LinearLayout linearLayout = new LinearLayout(J());
+        LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         boolean addDivider = false;
@@ -68,12 +68,12 @@ public class ChangelogDialog extends l_2
         for (AppVersionModels.ChangelogEntry changelogEntry : changelog.getVersions()) {
             if (addDivider)
             {
-                View divider = new View(J());
+                View divider = new View(getContext());
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 36));
                 linearLayout.addView(divider);
             }
 
-            View view = LayoutInflater.from(J()).inflate(Layouts.cx_view_changelog, null);
+            View view = LayoutInflater.from(getContext()).inflate(Layouts.cx_view_changelog, null);
             TextView versionNameTV = (TextView) view.findViewById(ViewIds.cx_changelog_item_version);
             TextView changesTV = (TextView) view.findViewById(ViewIds.cx_changelog_item_changes);
 

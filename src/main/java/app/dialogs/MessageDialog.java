@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.LegacyDialog;
 import resources.StringIds;
@@ -13,7 +13,7 @@ import util.ResourceStrings;
 /**
  * Single-button message dialog; title and message come from KEY_Title and KEY_Message.
  */
-public class MessageDialog extends l_2
+public class MessageDialog extends DialogFragment
 {
     public LegacyDialog dialogBuilder;
     public String       message;
@@ -28,23 +28,23 @@ public class MessageDialog extends l_2
         Bundle args = new Bundle(2);
         args.putString("KEY_Title", "");
         args.putString("KEY_Message", message);
-        f.z0(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final Dialog D0()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        if (f != null)
+        if (getArguments() != null)
         {
-            title = f.getString("KEY_Title");
-            message = f.getString("KEY_Message");
+            title = getArguments().getString("KEY_Title");
+            message = getArguments().getString("KEY_Message");
         }
 
-        dialogBuilder = new LegacyDialog(H());
+        dialogBuilder = new LegacyDialog(getActivity());
         dialogBuilder.negativeVisible = false;
         dialogBuilder.panelBackgroundStyled = false;
-        dialogBuilder.setPositiveText(ResourceStrings.getString(H(), StringIds.positiveButtonText));
+        dialogBuilder.setPositiveText(ResourceStrings.getString(getActivity(), StringIds.positiveButtonText));
         // Null or empty titles skip setTitle and keep the builder's own title.
         if (!TextUtils.isEmpty(title))
         {
@@ -52,18 +52,18 @@ public class MessageDialog extends l_2
         }
 
         dialogBuilder.message = message;
-        dialogBuilder.refreshMessage();
+        dialogBuilder.updateMessage();
         return dialogBuilder.create(null);
     }
 
     @Override
-    public final void V(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        if (f != null)
+        if (getArguments() != null)
         {
-            title = f.getString("KEY_Title");
-            message = f.getString("KEY_Message");
+            title = getArguments().getString("KEY_Title");
+            message = getArguments().getString("KEY_Message");
         }
-        super.V(bundle);
+        super.onCreate(bundle);
     }
 }

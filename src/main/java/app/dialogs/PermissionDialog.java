@@ -25,24 +25,24 @@ public class PermissionDialog extends BaseDialogFragment
         b.putString(KEY_Permission, request.permissionName);
         b.putInt(KEY_Request, request.requestCode);
         b.putString(KEY_Message, message);
-        f.z0(b);
+        f.setArguments(b);
         return f;
     }
 
     public static final int defaultValue = 0;
 
     @Override
-    public final void V(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.V(bundle);
-        if (f != null)
+        super.onCreate(bundle);
+        if (getArguments() != null)
         {
-            f.getString(KEY_Permission);
+            getArguments().getString(KEY_Permission);
         }
 
         // Labels are set after super.V, so they replace any labels assigned during that call.
-        negativeText = ResourceStrings.getString(H(), StringIds.negativeButtonText);
-        positiveText = ResourceStrings.getString(H(), StringIds.positiveButtonText);
+        negativeText = ResourceStrings.getString(getActivity(), StringIds.negativeButtonText);
+        positiveText = ResourceStrings.getString(getActivity(), StringIds.positiveButtonText);
     }
 
 }

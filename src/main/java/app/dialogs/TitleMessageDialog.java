@@ -18,7 +18,7 @@ public class TitleMessageDialog extends BaseDialogFragment
         Bundle               b = new Bundle(2);
         b.putString(KEY_Title, title);
         b.putString(KEY_Message, message);
-        f.z0(b);
+        f.setArguments(b);
         return f;
     }
 

@@ -5,13 +5,11 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager2.widget.d_2;
 
 import app.base.BaseActivity;
 import app.base.BaseHelper;
 import app.chime.ui.NavigationDrawerActivity;
 import config.AppConfig;
-import app.config.PagerStateProvider;
 import app.dialog2.TreeNode;
 
 import com.drabedex.android.app.LifecycleRegistry;
@@ -24,26 +22,26 @@ import java.util.HashMap;
  * Helper for either the activity itself (root) or a fragment inside a NavigationDrawerActivity.
  * Each instance owns its own dialog manager and fragment changer.
  */
-public final class ChangerHost extends BaseHelper implements PagerStateProvider {
+public final class ChangerHost extends BaseHelper {
     public final BaseActivity host;
     public final AppConfig config;
     public final FragmentChanger fragmentChanger;
 
     public ChangerHost(BaseActivity baseActivity, LifecycleRegistry lifecycleRegistry, Bundle bundle) {
         handler = new Handler();
-        this.lifecycleRegistry = lifecycleRegistry;
+        this.lifecycle = lifecycleRegistry;
         // The tag "root" and the TreeNode "root" mark the top of the dialog tree.
         tag = "root";
-        FragmentManager fragmentManager = this.fragmentManager = baseActivity.I();
+        FragmentManager fragmentManager = this.fragmentManager = baseActivity.getSupportFragmentManager();
         DialogManagerImpl dialogManager = new DialogManagerImpl();
-        dialogManager.dialogs = new HashMap<>();
-        dialogManager.dialogResults = new HashMap<>();
-        dialogManager.owner = this;
+        dialogManager.dialogListeners = new HashMap<>();
+        dialogManager.pendingResults = new HashMap<>();
+        dialogManager.host = this;
         dialogManager.fragmentManager = fragmentManager;
-        dialogManager.node = new TreeNode("root");
+        dialogManager.dialogKey = new TreeNode("root");
         // The dialog manager is registered with the lifecycle registry before this helper keeps
         // it.
-        lifecycleRegistry.register(dialogManager);
+        lifecycleRegistry.addListener(dialogManager);
         this.dialogManager = dialogManager;
         this.host = baseActivity;
         this.config = ChimeApplication.instance.config;
@@ -56,24 +54,24 @@ public final class ChangerHost extends BaseHelper implements PagerStateProvider 
         // The fragment's class name serves both as the tag and as this node's name under the
         // parent node.
         String name = this.tag = fragment.getClass().getName();
-        this.lifecycleRegistry = lifecycleRegistry;
-        FragmentManager fragmentManager = this.fragmentManager = navigationDrawerActivity.I();
+        this.lifecycle = lifecycleRegistry;
+        FragmentManager fragmentManager = this.fragmentManager = navigationDrawerActivity.getSupportFragmentManager();
         DialogManagerImpl parentDialogManager = navigationDrawerActivity.helper.dialogManager;
         // Child dialog manager, placed under the activity's one
         DialogManagerImpl dialogManager = new DialogManagerImpl();
-        dialogManager.dialogs = new HashMap<>();
-        dialogManager.dialogResults = new HashMap<>();
-        dialogManager.owner = this;
-        dialogManager.parent = parentDialogManager;
+        dialogManager.dialogListeners = new HashMap<>();
+        dialogManager.pendingResults = new HashMap<>();
+        dialogManager.host = this;
+        dialogManager.parentManager = parentDialogManager;
         dialogManager.fragmentManager = fragmentManager;
         // The child node is built on a clone of the parent's node, not on the node itself.
-        TreeNode parentNode = parentDialogManager.node.clone();
-        dialogManager.node = new TreeNode(name, parentNode);
-        lifecycleRegistry.register(dialogManager);
+        TreeNode parentNode = parentDialogManager.dialogKey.clone();
+        dialogManager.dialogKey = new TreeNode(name, parentNode);
+        lifecycleRegistry.addListener(dialogManager);
         // The child manager is added to the parent's children only when isActive() holds at
         // construction.
-        if (isActive()) {
-            parentDialogManager.addChild(dialogManager);
+        if (navigationDrawerActivity.isActive()) {
+            parentDialogManager.registerManager(dialogManager);
         }
         this.dialogManager = dialogManager;
         this.host = navigationDrawerActivity;
@@ -81,10 +79,5 @@ public final class ChangerHost extends BaseHelper implements PagerStateProvider 
         // The activity's helper must be a ChangerHost. Its fragmentChanger becomes the parent of
         // this one.
         this.fragmentChanger = new FragmentChanger(this, ((ChangerHost) navigationDrawerActivity.helper).fragmentChanger, bundle);
-    }
-
-    @Override
-    public final d_2 getPagerState() {
-        return this.config.pagerState;
     }
 }

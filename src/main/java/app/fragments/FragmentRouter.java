@@ -30,7 +30,7 @@ public abstract class FragmentRouter {
     // Throws when the shown fragment is missing or not of the requested type
     public static void checkFragmentType(int i, FragmentManager fragmentManager) throws FragmentTypeException {
         // An empty container also throws, so the caller creates a fresh fragment.
-        Fragment fragment = fragmentManager.x(IdRes.dhgm_izoDvvmwya);
+        Fragment fragment = fragmentManager.findFragmentById(IdRes.dhgm_izoDvvmwya);
         if (fragment == null) {
             throw new FragmentTypeException();
         }

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import license.DeviceLimiter;
 import license.LicenseRequest;
 import license.LicenseService;
 import license.RequestFlags;
@@ -45,6 +46,9 @@ public abstract class LicenseChecker {
     // Everything below keeps this application context, so the service binding and the preferences
     // do not hold on to a caller's activity.
     context = context.getApplicationContext();
+    // A failure in the check (for example a string that cannot be decrypted) goes to the error log;
+    // the caller goes on and the time of the check is still recorded below.
+    try {
     String text = Settings.Secure.getString(context.getContentResolver(), "android_id");
     TelephonyManager telephonyManager = (TelephonyManager) context.
         getSystemService(Context.TELEPHONY_SERVICE);
@@ -63,11 +67,11 @@ public abstract class LicenseChecker {
     ChimeRepository b = new ChimeRepository();
     try {
       Base64Decryptor decryptor = ResourceStrings.createDecryptor("pieclafoarluwria");
-      b.decryptor = decryptor;
+      b.resources = decryptor;
       b.query = decryptor.
           decrypt("Sue6LcyaOFXJTyVTmc6bQ0Pd7qGqcH3tR/87AyiGwvFqrIgEmkXytLYGa52xrQPb");
 
-      SecretKeyFactory factory = SecretKeyFactory.getInstance(((Base64Decryptor) b.decryptor).
+      SecretKeyFactory factory = SecretKeyFactory.getInstance(((Base64Decryptor) b.resources).
           decrypt("0FX5xUPwHiL7fdhoUmZZrABYWrtLKi4ud0WYCb9+WoY="));
       // The key is derived from the package name followed by the device identifier, so a change in
       // either gives a different key.
@@ -80,21 +84,21 @@ public abstract class LicenseChecker {
       SecretKeySpec ks = new SecretKeySpec(key, "AES");
       AppUpdateHelper iv = new AppUpdateHelper(3);
 
-      Cipher encryptCipher = Cipher.getInstance(((Base64Decryptor) b.decryptor).
+      Cipher encryptCipher = Cipher.getInstance(((Base64Decryptor) b.resources).
           decrypt("/+Ba03QNXoK50EUxSxluxNLAtJ3XuVU2OXRZbLCLgy4="));
-      b.encryptCipher = encryptCipher;
+      b.context = encryptCipher;
       // Both ciphers use the same key and IV, so values written through encryptCipher can be read
       // back through decryptCipher.
       encryptCipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec((byte[]) iv.holder));
 
-      Cipher decryptCipher = Cipher.getInstance(((Base64Decryptor) b.decryptor).
+      Cipher decryptCipher = Cipher.getInstance(((Base64Decryptor) b.resources).
           decrypt("/+Ba03QNXoK50EUxSxluxNLAtJ3XuVU2OXRZbLCLgy4="));
-      b.decryptCipher = decryptCipher;
+      b.database = decryptCipher;
       decryptCipher.init(Cipher.DECRYPT_MODE, ks, new IvParameterSpec((byte[]) iv.holder));
     } catch(GeneralSecurityException e) {
       // Any failure in cipher or key setup ends start here with an unchecked exception, and no
       // request is sent.
-      throw new RuntimeException(((Base64Decryptor) b.decryptor).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
+      throw new RuntimeException(((Base64Decryptor) b.resources).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
     }
     LicensePolicy licensePolicy = new LicensePolicy();
     licensePolicy.lastChecked = 0L;
@@ -124,7 +128,7 @@ public abstract class LicenseChecker {
         // lack this key.
         requestFlags.value = !PreferenceManager.getDefaultSharedPreferences(licenseService.context).contains("Ml6C9l3KouzOamiU");
         LicensePolicy policy = licenseService.policy;
-        com.google.android.play.core.appupdate.d_2 updateInfo = new com.google.android.play.core.appupdate.d_2();
+        DeviceLimiter updateInfo = new DeviceLimiter();
         int nonce = LicenseService.random.nextInt();
         String packageName = licenseService.packageName;
         String versionCode = licenseService.versionCode;
@@ -151,6 +155,10 @@ public abstract class LicenseChecker {
           licenseService.runChecks();
         }
       }
+    }
+
+    } catch (RuntimeException e) {
+      ErrorLog.log(e);
     }
 
     long currentTime = System.currentTimeMillis();

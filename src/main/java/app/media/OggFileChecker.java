@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
+
 import audio.RingtoneSource;
 import audio.SongInfo;
 
@@ -16,7 +18,7 @@ import permissions.PermissionMessages;
  *
  * Classification is MediaStore-first: the MIME type from the matching
  * media record decides. Extension-based heuristics are used only when
- * the permission returned by {@link PermissionMessages#getPermission()}
+ * the permission returned by {@link PermissionMessages#getStoragePermission()}
  * has not been granted.
  *
  * Throws {@link RingtoneException} when no content resolver is available.
@@ -28,7 +30,7 @@ public final class OggFileChecker
     {
         // Without the permission, only the extension decides. Anything not ending in .mp3, .wav or
         // .wave counts as OGG, including paths with no extension. The match is case-sensitive.
-        if (b0.a_2.a(context, PermissionMessages.getPermission()) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, PermissionMessages.getStoragePermission()) != PackageManager.PERMISSION_GRANTED)
         {
             // audioFilePath must not be null.
             if (audioFilePath.endsWith(".mp3")

@@ -2,7 +2,7 @@ package app.media2;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.i0_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.Serializable;
@@ -16,10 +16,9 @@ public abstract class SoundFileManager {
 
     public static String getSoundDirectory(Context context) {
         try {
-            Object lock = b0.ContextHelper.lock;
             // Any failure here, including an empty directory array, falls back to the app-private
             // "soundfiles" directory.
-            File file = b0.ContextHelper.DirectoryApi.getFilesDirs(context, null)[0];
+            File file = ContextCompat.getExternalFilesDirs(context, null)[0];
             file.mkdirs();
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -42,19 +41,15 @@ public abstract class SoundFileManager {
         }
     }
 
-    public abstract float getVolume(Object target);
-
     public final String[] resolvePaths(String directory) {
         // paths must hold a String[]; any other Serializable throws ClassCastException.
         String[] names = (String[]) this.paths;
-        String prefix = androidx.activity.result.c_2.m(directory, "/");
+        String prefix = directory + "/";
         String[] result = new String[names.length];
         // The result keeps the order and length of paths.
         for (int i = 0; i < result.length; i++) {
-            result[i] = i0_2.j(prefix).append(names[i]).toString();
+            result[i] = new StringBuilder(prefix).append(names[i]).toString();
         }
         return result;
     }
-
-    public abstract void setVolume(Object target, float value);
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  * Drawer toggle that also keeps the drawer menu's checked item in step with the fragment currently
  * shown.
  */
-public class NavDrawerToggle extends ActionBarDrawerToggle implements NavigationView.c_2
+public class NavDrawerToggle extends ActionBarDrawerToggle implements NavigationView.OnNavigationItemSelectedListener
 {
 	public final HashMap<Integer, DrawerItemCallback> fragmentCallbacks;
 	public final DrawerLayout                         drawerLayout;
@@ -45,7 +45,7 @@ public class NavDrawerToggle extends ActionBarDrawerToggle implements Navigation
 		// Only leaf items are collected; an item that opens a submenu is replaced by its children,
 		// so it is never checked or unchecked below.
 		collectMenuItems(menu, this.menuItems);
-		ListenerProxy listenerProxy = ((ChangerHost)h).fragmentChanger.listenerProxy;
+		ListenerProxy listenerProxy = ((ChangerHost)h).fragmentChanger.listeners;
 		// The listener list is guarded by its own lock, so registration goes through the same
 		// lock.
 		synchronized (listenerProxy.listeners) {
@@ -65,8 +65,19 @@ public class NavDrawerToggle extends ActionBarDrawerToggle implements Navigation
 		}
 	}
 
+	/**
+	 * A tap keeps the item's action and closes the drawer; the action runs in onDrawerClosed. The
+	 * checked item is left to the FragmentChangeListener, which follows the shown screen.
+	 */
 	@Override
-	public final void d(View drawerView) {
+	public boolean onNavigationItemSelected(MenuItem item) {
+		pendingCallback = fragmentCallbacks.get(item.getItemId());
+		drawerLayout.closeDrawer(navigationView);
+		return false;
+	}
+
+	@Override
+	public final void onDrawerClosed(View drawerView) {
 		// Runs the pending callback at most once; clearing it keeps a later call from repeating
 		// it.
 		if (pendingCallback != null) {

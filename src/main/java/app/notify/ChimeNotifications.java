@@ -2,33 +2,24 @@ package app.notify;
 
 import resources.StringIds;
 
-import a0.j_2;
-import a0.m_2;
-import a0.o_2;
-import a0.p_2;
-import a0.x_2;
-import a0.z_2;
+import app.res.DrawableRes;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Icon;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -64,12 +55,12 @@ public final class ChimeNotifications
     // ------------------------------------------------------------------
     public static void postChimeNotification(Context context)
     {
-        x_2 notifier = new x_2(context);
+        NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
 
-        m_2 builder = new m_2(context,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                               ChimeNotifications.NOTIFICATION_CHANNEL_ID);
-        builder.j = 2;
-        builder.n = "alarm";
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setCategory("alarm");
 
         // Open the app on tap.
         Intent show = new Intent(context, ChimeApplication.instance.config.launchActivityClass);
@@ -80,14 +71,14 @@ public final class ChimeNotifications
                                                             show,
                                                             PendingIntent.FLAG_IMMUTABLE);
 
-        builder.e(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
-        builder.d(ResourceStrings.getString(context, StringIds.toglf_skseOrtDwdv_Stnjzhz_cbw31));
-        builder.t.icon = app.resources2.DrawableRes.hourly_chime_ic_notification;
-        builder.g = showAppPi;
-        builder.c(true);
-        builder.f(2, false);
+        builder.setContentTitle(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
+        builder.setContentText(ResourceStrings.getString(context, StringIds.toglf_skseOrtDwdv_Stnjzhz_cbw31));
+        builder.setSmallIcon(DrawableRes.hourly_chime_ic_notification);
+        builder.setContentIntent(showAppPi);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
 
-        notifier.b(ChimeNotifications.NOTIFICATION_ID, builder.a());
+        notifier.notify(ChimeNotifications.NOTIFICATION_ID, builder.build());
     }
 
     // ------------------------------------------------------------------
@@ -96,11 +87,11 @@ public final class ChimeNotifications
     public static Notification buildRingingNotification(Context context, String timeText, String location)
     {
         // Builds the notification without posting it. The caller decides how it is shown.
-        m_2 b = new m_2(context,
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context,
                         ChimeNotifications.NOTIFICATION_CHANNEL_ID_RINGING_CHIME);
 
-        b.j = 2;
-        b.n = "alarm";
+        b.setPriority(NotificationCompat.PRIORITY_MAX);
+        b.setCategory("alarm");
 
         // Tapping the notification sends a broadcast to the app's receiver.
         Intent receiverIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
@@ -131,108 +122,45 @@ public final class ChimeNotifications
         String time = fmt.format(new Date(calendar.getTimeInMillis()));
 
         // The title is the time, a space, then timeText, e.g. "14:00 " + timeText.
-        b.e(time + " " + timeText);
+        b.setContentTitle(time + " " + timeText);
         // A null or empty location falls back to the default string.
         if (TextUtils.isEmpty(location))
         {
-            b.d(ResourceStrings.getString(context, StringIds.toglfNnjjwkoogqse_akjzjTpSvadCcvillsCehcf));
+            b.setContentText(ResourceStrings.getString(context, StringIds.toglfNnjjwkoogqse_akjzjTpSvadCcvillsCehcf));
         }
         else
         {
-            b.d(location);
+            b.setContentText(location);
         }
-        b.t.icon = app.resources2.DrawableRes.hourly_chime_ic_notification;
-        b.g = receiverPending;
+        b.setSmallIcon(DrawableRes.hourly_chime_ic_notification);
+        b.setContentIntent(receiverPending);
 
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ac", false))
         {
             // The first entry is the delay before vibrating; after that, on and off times
             // alternate. The whole pattern lasts 3500 ms.
-            b.t.vibrate = new long[]{500, 250, 500, 250, 500, 250, 500, 250, 500};
+            b.setVibrate(new long[]{500, 250, 500, 250, 500, 250, 500, 250, 500});
         }
 
         boolean vibrationEnabled = PreferenceManager.getDefaultSharedPreferences(context)
                                                     .getBoolean("ac", false);
 
-        // Wearable extension: the action and page lists stay empty, only the background is set.
-        ArrayList<j_2> actions = new ArrayList<j_2>();
-        ArrayList<Notification> pages = new ArrayList<Notification>();
+        // Wearable extension: only the background is set.
         // decodeResource returns null if the resource cannot be decoded. In that case no
-        // "background" key is written.
+        // background is set.
         Bitmap background = BitmapFactory.decodeResource(context.getResources(),
-                                                         app.resources2.DrawableRes.tha_xbzh_scoytzslub);
-        Bundle extenderExtras = new Bundle();
-        if (!actions.isEmpty())
-        {
-            int size = actions.size();
-            ArrayList<Parcelable> notifParcels = new ArrayList<Parcelable>(size);
-            for (j_2 ni : actions)
-            {
-                IconCompat icon = ni.a();
-                Icon icon2 = null;
-                if (icon != null)
-                {
-                    icon2 = IconCompat.a_2.f(icon, null);
-                }
-                Notification.Action.Builder ab = new Notification.Action.Builder(icon2,
-                                                                                 ni.i,
-                                                                                 ni.j);
-                Bundle metaData = ni.a != null ? new Bundle(ni.a) : new Bundle();
-                metaData.putBoolean("android.support.allowGeneratedReplies", ni.d);
-                if (Build.VERSION.SDK_INT >= 24)
-                {
-                    o_2.s(ab, ni.d);
-                }
-                if (Build.VERSION.SDK_INT >= 31)
-                {
-                    p_2.e(ab, ni.k);
-                }
-                ab.addExtras(metaData);
-                z_2[] remoteInputsSpecs = ni.c;
-                if (remoteInputsSpecs != null)
-                {
-                    RemoteInput[] remoteInputs = new RemoteInput[remoteInputsSpecs.length];
-                    if (remoteInputsSpecs.length > 0)
-                    {
-                        z_2 remoteInputSpec = remoteInputsSpecs[0];
-                        throw null;
-                    }
-                    for (RemoteInput remoteInput : remoteInputs)
-                    {
-                        ab.addRemoteInput(remoteInput);
-                    }
-                }
-                Notification.Action action = ab.build();
-                notifParcels.add(action);
-            }
-            extenderExtras.putParcelableArrayList("actions", notifParcels);
-        }
-        if (!pages.isEmpty())
-        {
-            extenderExtras.putParcelableArray("pages", (Parcelable[])pages.toArray(new Notification[pages.size()]));
-        }
-        if (background != null)
-        {
-            extenderExtras.putParcelable("background", background);
-        }
+                                                         DrawableRes.tha_xbzh_scoytzslub);
+        // The wearable extender writes its settings under their own extras key; other extras are
+        // kept.
+        b.extend(new NotificationCompat.WearableExtender().setBackground(background));
 
+        b.setWhen(0);
+        b.setNumber(0);
+        b.setAutoCancel(false);
+        // Ongoing is the negation of the vibration preference read above.
+        b.setOngoing(true ^ vibrationEnabled);
 
-        // The bundle is created only when absent, so existing extras are kept. Only the wearable
-        // key is replaced.
-        if (b.o == null)
-        {
-            b.o = new Bundle();
-        }
-        // The wearable extender reads its settings from this extras key.
-        b.o.putBundle("android.wearable.EXTENSIONS", extenderExtras);
-
-        b.t.when = 0;
-        b.i = 0;
-        b.c(false);
-        // The second argument is the negation of the vibration preference read above.
-        b.f(2, true ^ vibrationEnabled);
-
-        return b.a();
+        return b.build();
     }
 
     // ------------------------------------------------------------------
@@ -240,7 +168,7 @@ public final class ChimeNotifications
     // ------------------------------------------------------------------
     public static Notification buildRunningAppNotification(Context context)
     {
-        m_2 b = new m_2(context,
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context,
                         ChimeNotifications.NOTIFICATION_CHANNEL_ID_RUNNING_APP);
 
         // The MAIN action and LAUNCHER category match the intent the home screen uses to start the
@@ -254,14 +182,14 @@ public final class ChimeNotifications
                                                      show,
                                                      PendingIntent.FLAG_IMMUTABLE);
 
-        b.e(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
-        b.d(ResourceStrings.getString(context, StringIds.evrhgfbquzqz_AxtcpazufndRlpzwao));
-        b.t.icon = app.resources2.DrawableRes.hourly_chime_ic_notification;
-        b.g = pi;
-        b.i = 0;
-        b.c(false);
-        b.f(2, true);
+        b.setContentTitle(ResourceStrings.getString(context, StringIds.toglf_zfq_pmar));
+        b.setContentText(ResourceStrings.getString(context, StringIds.evrhgfbquzqz_AxtcpazufndRlpzwao));
+        b.setSmallIcon(DrawableRes.hourly_chime_ic_notification);
+        b.setContentIntent(pi);
+        b.setNumber(0);
+        b.setAutoCancel(false);
+        b.setOngoing(true);
 
-        return b.a();
+        return b.build();
     }
 }

@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.f0_2;
 
-import com.google.android.play.core.appupdate.d_2;
-
 import app.selrelin.PromoController;
 
 import app.promo.view.PromoAppInfo;
@@ -27,7 +25,7 @@ import app.update.DownloadListener;
 
 import app.util.AppUtils;
 
-import appwall.PromoApp;
+import app.promodata.PromoApp;
 
 /**
  * Shows one promo either as a downloaded image or as an app row built from fixed data.
@@ -46,7 +44,7 @@ public final class PromoViewHolder extends BaseViewHolder implements DownloadLis
     public PromoViewHolder(View view, PromoController presenter)
     {
         super(view);
-        this.activity = presenter.fragment.H();
+        this.activity = presenter.fragment.getActivity();
         this.presenter = presenter;
         this.image = view.findViewById(ViewIds.image);
         // Only image clicks open the store; the app row gets no listener here.
@@ -61,7 +59,7 @@ public final class PromoViewHolder extends BaseViewHolder implements DownloadLis
     {
         // promoApp must be set before the first click, or reading its package name throws. The
         // referrer is tagged "imageappwall" before its text is built.
-        f0_2 referrer = d_2.o(this.activity);
+        f0_2 referrer = new f0_2(this.activity);
         referrer.b = "imageappwall";
         String referrerText = referrer.b();
         AppUtils.openStoreListing(this.activity, this.promoApp.packageName, referrerText);

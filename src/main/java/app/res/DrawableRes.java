@@ -11,6 +11,7 @@ public final class DrawableRes {
     public static int hourly_chime_ic_notification = R.drawable.hourly_chime_ic_notification;
     public static int ilansa_lpzeq_bdii_20qu = R.drawable.ilansa_lpzeq_bdii_20qu;
     public static int nsu_jz_cbzp_arvy_ncs_mqe = R.drawable.nsu_jz_cbzp_arvy_ncs_mqe;
+    public static int tha_xbzh_scoytzslub = R.drawable.tha_xbzh_scoytzslub;
     public static int thwmbu_bpxq = R.drawable.thwmbu_bpxq;
     public static int toglf_vyexgf_bnj = R.drawable.toglf_vyexgf_bnj;
     public static int toglf_vyexgf_bv = R.drawable.toglf_vyexgf_bv;

@@ -27,8 +27,6 @@ public final class IdRes {
     public static int dhgm_izoDvvmwya = R.id.dhgm_izoDvvmwya;
     public static int dhgm_qnemscd = R.id.dhgm_qnemscd;
     public static int dhgm_qwjCykysfWiilTtskdtOwh = R.id.dhgm_qwjCykysfWiilTtskdtOwh;
-    public static int fragmentContainer = R.id.fragmentContainer;
-    public static int fragment_container = R.id.fragment_container;
     public static int gymfsbriCfpfovvii = R.id.gymfsbriCfpfovvii;
     public static int jlrsjkfi_gtrBnkolw = R.id.jlrsjkfi_gtrBnkolw;
     public static int jlrsjkfi_gtrGeirkPcqnfrijfpRsnlSkvpzhb = R.id.jlrsjkfi_gtrGeirkPcqnfrijfpRsnlSkvpzhb;

@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -165,12 +166,12 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         else
         {
-          ThreadPoolExecutor executor = downloader.executor;
+          ThreadPoolExecutor executor = downloader.exe;
           Downloader.DownloadRunnable task = new Downloader.DownloadRunnable();
           task.url = url;
-          task.file = file;
+          task.target = file;
           // The holder receives the download result.
-          task.callback = holder;
+          task.listener = holder;
           executor.execute(task);
         }
 
@@ -188,7 +189,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   /**
    * Creates a title holder for type 0 and an app holder for any other type.
    */
-  @Override public final RecyclerView.ViewHolder f(RecyclerView recyclerView, int viewType)
+  @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType)
   {
     LayoutInflater layoutinflater = inflater;
     if (viewType == 0)

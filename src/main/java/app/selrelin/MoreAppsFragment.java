@@ -32,9 +32,9 @@ public class MoreAppsFragment extends Fragment
   public ProgressBar progressBar;
   public RecyclerView appsList;
 
-  @Override public void V(Bundle savedInstanceState)
+  @Override public void onCreate(Bundle savedInstanceState)
   {
-    super.V(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -43,7 +43,7 @@ public class MoreAppsFragment extends Fragment
     progressBar = (ProgressBar) v.findViewById(ViewIds.progress);
     appsList = (RecyclerView) v.findViewById(ViewIds.promoApps_lstApps);
     layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b1(RecyclerView.VERTICAL);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
     appsList.setLayoutManager(layoutManager);
     return v;
   }
@@ -52,10 +52,9 @@ public class MoreAppsFragment extends Fragment
    * Marks the controller destroyed so late callbacks leave the list alone, then cancels a running
    * load, allowing interruption.
    */
-  @Override public final void d0()
+  @Override public final void onPause()
   {
-    // marks the lifecycle callback as handled, as the base implementation does
-    D = true;
+    super.onPause();
     PromoController c = controller;
     if (c != null)
     {
@@ -69,8 +68,9 @@ public class MoreAppsFragment extends Fragment
    * The controller is created here, after the view exists, because populateFromJson uses
    * progressBar and appsList.
    */
-  @Override public final void k0(View view)
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState)
   {
+    super.onViewCreated(view, savedInstanceState);
     PromoController c = new PromoController();
     c.destroyed = false;
     c.fragment = this;

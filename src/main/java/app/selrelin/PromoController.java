@@ -131,7 +131,7 @@ public final class PromoController
       FragmentActivity activity = fragment.getActivity();
       AssetReadTask task = new AssetReadTask(request, activity);
       task.callback = callback;
-      task.activity = activity;
+      task.appContext = activity;
       task.execute(new Void[0]);
       loadTask = task;
     }

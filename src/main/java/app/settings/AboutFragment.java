@@ -39,9 +39,9 @@ public class AboutFragment extends BaseChimeFragment {
   public final PreferenceClickListener shareListener = new PreferenceClickListener() {
     @Override
     public boolean onPreferenceClick() {
-      String title = ResourceStrings.getString(H(), StringIds.toglf_rxbigOtsmv_agsmb);
-      String text = ResourceStrings.getString(H(), StringIds.toglf_rxbigOtsmv_tcrtxfu);
-      final Context context = H();
+      String title = ResourceStrings.getString(getActivity(), StringIds.toglf_rxbigOtsmv_agsmb);
+      String text = ResourceStrings.getString(getActivity(), StringIds.toglf_rxbigOtsmv_tcrtxfu);
+      final Context context = getActivity();
       SharedPreferences preferences = context.getSharedPreferences("abcd_2", Context.MODE_PRIVATE);
       if (!preferences.contains("")) {
         preferences.edit().putInt("", 0).commit();
@@ -54,7 +54,7 @@ public class AboutFragment extends BaseChimeFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-        context.getSharedPreferences("abcd_2", Context.MODE_PRIVATE).edit().putBoolean("", true).commit();
+        context.getSharedPreferences("abcd_2", Context.MODE_PRIVATE).edit().putBoolean("shared", true).commit();
         context.startActivity(Intent.createChooser(intent, title));
       } else {
         SharedPreferences countPreferences = context.getSharedPreferences("abcd_2", Context.MODE_PRIVATE);
@@ -89,10 +89,10 @@ public class AboutFragment extends BaseChimeFragment {
 
       String[] developerEmails = {""};
       intent.putExtra(Intent.EXTRA_EMAIL, developerEmails);
-      String subject = ResourceStrings.getString(H(), StringIds.toglf_zfq_pmar);
-      subject = AppUtils.buildVersionString(H(), subject);
+      String subject = ResourceStrings.getString(getActivity(), StringIds.toglf_zfq_pmar);
+      subject = AppUtils.buildVersionString(getActivity(), subject);
       intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-      startActivity(Intent.createChooser(intent, ResourceStrings.getString(H(), StringIds.te_zcltjAgr_qbvxrjr)));
+      startActivity(Intent.createChooser(intent, ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_qbvxrjr)));
       return true;
     }
   };
@@ -100,8 +100,8 @@ public class AboutFragment extends BaseChimeFragment {
     @Override
     public boolean onPreferenceClick() {
       SimpleDialog dialog = new SimpleDialog();
-      dialog.E0();
-      dialog.F0(r, "");
+      dialog.setCancelable(false);
+      dialog.show(getParentFragmentManager(), "h");
       return true;
     }
   };
@@ -109,14 +109,14 @@ public class AboutFragment extends BaseChimeFragment {
     @Override
     public boolean onPreferenceClick() {
       Intent goWeb;
-      if (H().getPackageName().startsWith("com.drabedex.hourlychime.alarmclock")) {
-        String url = ResourceStrings.getString(H(), StringIds.gygubzxPpckomPzs2);
+      if (getActivity().getPackageName().startsWith("com.drabedex.hourlychime.alarmclock")) {
+        String url = ResourceStrings.getString(getActivity(), StringIds.gygubzxPpckomPzs2);
         goWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       } else {
-        String url = ResourceStrings.getString(H(), StringIds.gygubzxPpckomPzs);
+        String url = ResourceStrings.getString(getActivity(), StringIds.gygubzxPpckomPzs);
         goWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       }
-      H().startActivity(goWeb);
+      getActivity().startActivity(goWeb);
       return true;
     }
   };
@@ -127,11 +127,11 @@ public class AboutFragment extends BaseChimeFragment {
   }
 
   @Override
-  public void V(Bundle savedInstanceState) {
-    super.V(savedInstanceState);
-    H().setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr));
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getActivity().setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr));
 
-    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
     String screenName = getStringRes(StringIds.toglf_SssvgzNnui_AznvqAfq);
     Bundle params = new Bundle(1);
     params.putString("screen_name", screenName);
@@ -139,33 +139,33 @@ public class AboutFragment extends BaseChimeFragment {
   }
 
   @Override
-  public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup ll = (ViewGroup) inflater.inflate(LayoutRes.toglf_ehbxoqbg_esvssbmo, container, false);
 
     versionPref = ll.findViewById(IdRes.rimtuxof_gtrAcxVvyqhpk);
-    versionPref.setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr_jrzwzvl));
+    versionPref.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_jrzwzvl));
     versionPref.setOnPreferenceClickListener(new VersionClickListener(this));
 
     websitePref = ll.findViewById(IdRes.rimtuxof_gtrDrdicvnds);
-    websitePref.setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr_rrdicvnds));
+    websitePref.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_rrdicvnds));
 
     sharePref = ll.findViewById(IdRes.rimtuAof_FqxzbeUj);
-    sharePref.setTitle(ResourceStrings.getString(H(), StringIds.toglf_luol_yovv_Soyqf));
+    sharePref.setTitle(ResourceStrings.getString(getActivity(), StringIds.toglf_luol_yovv_Soyqf));
     sharePref.setOnPreferenceClickListener(shareListener);
 
     supportPref = (Preference) ll.findViewById(IdRes.rimtuxof_gtrCbvxrjr);
-    supportPref.setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr_qbvxrjr));
+    supportPref.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_qbvxrjr));
     supportPref.setAdditionalPreferenceLongClickListener(logLongClickListener);
     changelogPref = (Preference) ll.findViewById(IdRes.rimtuxof_gtrEhte);
-    changelogPref.setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr_shte));
-    changelogPref.setSummary(ResourceStrings.getString(H(), StringIds.vbjz_indhNcys));
+    changelogPref.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_shte));
+    changelogPref.setSummary(ResourceStrings.getString(getActivity(), StringIds.vbjz_indhNcys));
 
     helpPref = (Preference) ll.findViewById(IdRes.rimtuAof_PtujnkcPvjhdv);
-    helpPref.setTitle(ResourceStrings.getString(H(), StringIds.te_zcltjAgr_deqzrjwPpihsz));
+    helpPref.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_zcltjAgr_deqzrjwPpihsz));
 
     String versionName = "";
     try {
-      versionName = H().getPackageManager().getPackageInfo(H().getPackageName(), 0).versionName;
+      versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
     } catch (Exception e) {
     }
     versionPref.setSummary(versionName);
@@ -174,22 +174,22 @@ public class AboutFragment extends BaseChimeFragment {
   }
 
   @Override
-  public void d0() {
+  public void onPause() {
     if (!isAlive()) {
-      super.d0();
+      super.onPause();
       return;
     }
     websitePref.setOnPreferenceClickListener(null);
     supportPref.setOnPreferenceClickListener(null);
     changelogPref.setOnPreferenceClickListener(null);
     helpPref.setOnPreferenceClickListener(null);
-    super.d0();
+    super.onPause();
   }
 
   @Override
-  public void g0() {
+  public void onResume() {
     if (!isAlive()) {
-      super.g0();
+      super.onResume();
       return;
     }
     onConfirm();
@@ -197,6 +197,6 @@ public class AboutFragment extends BaseChimeFragment {
     supportPref.setOnPreferenceClickListener(feedbackClickListener);
     changelogPref.setOnPreferenceClickListener(changelogClickListener);
     helpPref.setOnPreferenceClickListener(helpClickListener);
-    super.g0();
+    super.onResume();
   }
 }

@@ -11,11 +11,11 @@ import translation.TranslationsFragment;
 @ScreenId(7)
 public class AnalyticsFragment extends TranslationsFragment {
   @Override
-  public void V(Bundle savedInstanceState) {
-    super.V(savedInstanceState);
-    H().setTitle(ResourceStrings.getString(H(), StringIds.kprkf_shbeuxogmAgw));
-    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
-    String screenName = ResourceStrings.getString(H(), StringIds.toglf_SssvgzNnui_TpzopkquvAbd);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getActivity().setTitle(ResourceStrings.getString(getActivity(), StringIds.kprkf_shbeuxogmAgw));
+    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
+    String screenName = ResourceStrings.getString(getActivity(), StringIds.toglf_SssvgzNnui_TpzopkquvAbd);
     Bundle params = new Bundle(1);
     params.putString("screen_name", screenName);
     analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);

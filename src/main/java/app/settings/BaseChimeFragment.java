@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -21,7 +22,7 @@ public abstract class BaseChimeFragment<Param,Result> extends BaseFragment<Param
 
     @Override
     public final void onDismiss() {
-        FragmentActivity h = H();
+        FragmentActivity h = getActivity();
         if (h != null && h instanceof ActionListener) {
             ((ActionListener) h).onDismiss();
         }
@@ -29,7 +30,7 @@ public abstract class BaseChimeFragment<Param,Result> extends BaseFragment<Param
 
     @Override
     public final ChangerHost createHelper(Bundle savedInstanceState) {
-        return new ChangerHost(this, lifecycle, (NavigationDrawerActivity) H(), savedInstanceState);
+        return new ChangerHost(this, lifecycle, (NavigationDrawerActivity) getActivity(), savedInstanceState);
     }
 
     public abstract String getLogTag();
@@ -45,45 +46,53 @@ public abstract class BaseChimeFragment<Param,Result> extends BaseFragment<Param
     }
 
     public final String getStringRes(int resId) {
-        return ResourceStrings.getStringById(H(), resId);
+        return ResourceStrings.getStringById(getActivity(), resId);
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public final Context getAppContext() {
+        return getContext();
     }
 
     /**
-     * False once there is no activity, the activity is finishing or destroyed, or l is set;
+     * False once there is no activity, the activity is finishing or destroyed, or it is being removed;
      * callers return early on false.
      */
     public final boolean isAlive() {
-        return H() != null && !H().isFinishing() && !H().isDestroyed() && !l;
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && !isRemoving();
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         AppUtils.recordEvent(getLogTag() + " - " + getStringRes(StringIds.toglf_Sssvgz_bvCilysf));
-        PreferenceManager.getDefaultSharedPreferences(H());
-        super.V(savedInstanceState);
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         AppUtils.recordEvent(getLogTag() + " - " + getStringRes(StringIds.toglf_Sssvgz_bvDvzrqpv));
-        super.Y();
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
+    public void onPause() {
         AppUtils.recordEvent(getLogTag() + " - " + getStringRes(StringIds.toglf_Sssvgz_bvPrbqd));
-        super.d0();
+        super.onPause();
     }
 
     @Override
-    public void g0() {
+    public void onResume() {
         AppUtils.recordEvent(getLogTag() + " - " + getStringRes(StringIds.toglf_Sssvgz_bvRvzslf));
-        super.g0();
+        super.onResume();
     }
 
     @Override
     public final void onConfirm() {
-        FragmentActivity h = H();
+        FragmentActivity h = getActivity();
         if (h != null && h instanceof ActionListener) {
             ((ActionListener) h).onConfirm();
         }

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
 import app.base.ScreenId;
 import app.chime.db.CategoryColumns;
@@ -30,7 +32,7 @@ import database.ChimeDatabaseHelper;
 import calendar.util.DaysOfWeek;
 import app.dialogs.TitleMessageDialog;
 import app.features.FeatureHelper;
-import app.host.HostCallbacks;
+import app.toolbar.ToolbarHost;
 import app.messages.Toaster;
 import app.model.ChimeCategory;
 import app.res.DrawableRes;
@@ -58,8 +60,8 @@ import chime.scheduler.ChimeScheduler;
 public class ChimeCategoryEditFragment extends BaseChimeFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 	/**
-	 * Static, so this is shared by all instances and outlives the fragment. V sets it again from
-	 * the extras.
+	 * Static, so this is shared by all instances and outlives the fragment. onCreate sets it again
+	 * from the extras.
 	 */
 	public static boolean isCreateMode;
 	public static long chimeCategoryId;
@@ -84,10 +86,10 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 	 */
 	public final void showGuideOnce(String prefKey, String text)
 	{
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(H());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if(!prefs.contains(prefKey))
 		{
-			Intent intent = new Intent(H(), GuideActivity.class);
+			Intent intent = new Intent(getActivity(), GuideActivity.class);
 			intent.putExtra("EXTRA_INFO", text);
 			if("i".equals(prefKey))
 			{
@@ -106,7 +108,7 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 	{
 		if(category != null)
 		{
-			FragmentActivity activity = H();
+			FragmentActivity activity = getActivity();
 			ChimeDatabaseHelper databaseHelper = new ChimeDatabaseHelper(activity);
 			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
@@ -114,7 +116,7 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 			category.setEnabled(enabledPreference.checked);
 			if(TextUtils.isEmpty(titlePreference.getText()))
 			{
-				titlePreference.setText(ResourceStrings.getString(H(), StringIds.yvsqmvCxjdg_Cuqqv));
+				titlePreference.setText(ResourceStrings.getString(getActivity(), StringIds.yvsqmvCxjdg_Cuqqv));
 			}
 			category.name = titlePreference.getText();
 
@@ -135,7 +137,7 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 					{
 						// Reloading the inserted row gives the category its database id, which
 						// later updates rely on.
-						category = new ChimeCategory(cursor, H());
+						category = new ChimeCategory(cursor, getActivity());
 					}
 					else
 					{
@@ -169,39 +171,38 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 		titlePreference.setText(category.name);
 
 		// Load the category's days into the preference and refresh it
-		daysPreference.alternateOrder = false;
-		// alternateOrder is set first because the DaysOfWeek built next takes it.
-		daysPreference.defaultSelection = DaysOfWeek.getDefaultSelection();
-		DaysOfWeek days = new DaysOfWeek(category.daysOfWeek, daysPreference.alternateOrder);
-		daysPreference.selection = days.getSelection();
-		daysPreference.savedSelection = days.getSelection();
+		daysPreference.mondayFirst = false;
+		// mondayFirst is set first because the DaysOfWeek built next takes it.
+		daysPreference.dayNames = DaysOfWeek.getWeekdayNames();
+		DaysOfWeek days = new DaysOfWeek(category.daysOfWeek, daysPreference.mondayFirst);
+		daysPreference.selectedDays = days.toBooleanArray();
+		daysPreference.tempSelectedDays = days.toBooleanArray();
 		daysPreference.updateSummary();
 		daysPreference.updateView();
 	}
 
 	@Override
-	public final void R(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		String message = getStringRes(StringIds.toglf_CxjdgCogmkfyw_pkAsuzxuhlCvvhrde);
-		H();
+		getActivity();
 		Toaster.showMessage(message);
-		// What the base implementation does: mark the call as made
-		D = true;
+		super.onActivityCreated(savedInstanceState);
 
 		if(!isAlive())
 			return;
 
-		((HostCallbacks) H()).onFragmentReady();
+		((ToolbarHost) getActivity()).setToolbarElevation();
 	}
 
 	@Override
-	public final void V(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
 		// Fragment arguments take precedence; the activity intent's extras are the fallback.
-		Bundle extras = this.f;
+		Bundle extras = getArguments();
 		if(extras == null)
 		{
-			Intent i = H().getIntent();
+			Intent i = getActivity().getIntent();
 			if(i != null)
 				extras = i.getExtras();
 		}
@@ -214,7 +215,7 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 				isCreateMode = true;
 				if(category == null)
 				{
-					category = new ChimeCategory(H());
+					category = new ChimeCategory(getActivity());
 					category.setEnabled(true);
 				}
 			}
@@ -224,18 +225,18 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 				if(category == null)
 				{
 					long id = extras.getLong("Key_ChimeCategoryId");
-					ChimeDatabase database = new ChimeDatabase(H());
+					ChimeDatabase database = new ChimeDatabase(getActivity());
 					database.openDatabase();
 					try
 					{
 						Cursor cursor = database.getCategory(id);
-						category = new ChimeCategory(cursor, H());
+						category = new ChimeCategory(cursor, getActivity());
 					}
 					catch(CategoryNotFoundException e)
 					{
-						// The category stays null here, so V stops after super.V and onCreateView
-						// binds nothing.
-						Toast.makeText(H(), e.getMessage(), Toast.LENGTH_LONG).show();
+						// The category stays null here, so onCreate stops after super.onCreate and
+						// onCreateView binds nothing.
+						Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 					finally
 					{
@@ -247,10 +248,10 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 				chimeCategoryId = category.id;
 		}
 
-		super.V(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		String message = getStringRes(StringIds.toglf_CxjdgCogmkfyw_pkChfrvq);
-		H();
+		getActivity();
 		Toaster.showMessage(message);
 
 		// Without a category there is no guide, no analytics and no title.
@@ -261,20 +262,20 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 
 		if(isCreateMode)
 		{
-			showGuideOnce("h", ResourceStrings.getString(H(), StringIds.xbgcf_bhfrvqCuqqv1));
+			showGuideOnce("h", ResourceStrings.getString(getActivity(), StringIds.xbgcf_bhfrvqCuqqv1));
 		}
 		else
-			showGuideOnce("i", ResourceStrings.getString(H(), StringIds.xbgcf_bhfrvqCuqqv2));
+			showGuideOnce("i", ResourceStrings.getString(getActivity(), StringIds.xbgcf_bhfrvqCuqqv2));
 
 		eventLogger = new FeatureHelper();
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
 		Bundle params = new Bundle(1);
 		params.putString("screen_name", getStringRes(StringIds.toglf_SssvgzNnui_CfhnbCquviafl));
 		analytics.logEvent("screen_view", params);
 
-		H().setTitle(category.name);
+		getActivity().setTitle(category.name);
 
-		A0();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -291,37 +292,37 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 
 		if(!isAlive())
 			return layout;
-		// The preference fields stay null in this case; d0 and g0 check the same conditions before
-		// touching them.
+		// The preference fields stay null in this case; onPause and onResume check the same
+		// conditions before touching them.
 		if(category == null)
 			return layout;
 
 		enabledPreference = layout.findViewById(IdRes.toglfCzjfxqdm_bkcElzcidt);
 		// Keys "c", "d" and "e" are what onSharedPreferenceChanged compares against.
 		enabledPreference.setKey("c");
-		enabledPreference.setTitle(ResourceStrings.getString(H(), StringIds.toglfCzjfxqdm_mrrijde));
+		enabledPreference.setTitle(ResourceStrings.getString(getActivity(), StringIds.toglfCzjfxqdm_mrrijde));
 
 		titlePreference = layout.findViewById(IdRes.toglfCzjfxqdm_bbkNylf);
 		titlePreference.setKey("d");
-		titlePreference.setTitle(ResourceStrings.getString(H(), StringIds.toglfCzjfxqdm_vedl));
+		titlePreference.setTitle(ResourceStrings.getString(getActivity(), StringIds.toglfCzjfxqdm_vedl));
 
 		daysPreference = layout.findViewById(IdRes.toglfCzjfxqdm_lsnDyxt);
 		daysPreference.setKey("e");
-		daysPreference.setTitle(ResourceStrings.getString(H(), StringIds.yvsqmvCxjdg_CuqqvDyxt));
+		daysPreference.setTitle(ResourceStrings.getString(getActivity(), StringIds.yvsqmvCxjdg_CuqqvDyxt));
 
 		updatePreferencesFromCategory();
 
-		FragmentManager manager = I();
-		androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(manager);
+		FragmentManager manager = getChildFragmentManager();
+		FragmentTransaction fragTransaction = manager.beginTransaction();
 		chimeListFragment = new ChimeListFragment2();
 		Bundle args = new Bundle(2);
 		args.putLong("Extra_ChimeCategoryId", category.id);
 		// In create mode the list starts with the unsaved category's id. It receives the real id
 		// after the first insert.
 		args.putBoolean("Extra_IsChimeCategoryInCreateMode", isCreateMode);
-		chimeListFragment.z0(args);
-		fragTransaction.d(IdRes.toglfCzjfxqdm_nvxCfhnbLytk, chimeListFragment, null);
-		fragTransaction.f(false);
+		chimeListFragment.setArguments(args);
+		fragTransaction.replace(IdRes.toglfCzjfxqdm_nvxCfhnbLytk, chimeListFragment, null);
+		fragTransaction.commit();
 
 		final FloatingActionButton addButton = layout.findViewById(IdRes.toglfCzjfxqdm_nesAbcCehcf);
 		NestedScrollView scrollView = layout.findViewById(IdRes.toa_dehcfCcfstwvpNcrubcSdiqxz);
@@ -331,23 +332,23 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 	}
 
 	@Override
-	public final void Y()
+	public final void onDestroy()
 	{
 		String message = getStringRes(StringIds.toglf_CxjdgCogmkfyw_pkDutktam);
-		H();
+		getActivity();
 		Toaster.showMessage(message);
 
 		if(snackbar != null)
 		{
-			snackbar.b(3);
+			snackbar.dismiss();
 		}
-		super.Y();
+		super.onDestroy();
 	}
 
 	@Override
-	public final boolean c0(final MenuItem item)
+	public final boolean onOptionsItemSelected(final MenuItem item)
 	{
-		FragmentActivity activity = H();
+		FragmentActivity activity = getActivity();
 		if(item.getItemId() == IdRes.MlltCehcfCcfstwvp_bdmbsu)
 		{
 			String message = ResourceStrings.getString(activity, StringIds.toglfCzjfxqdm_qrwv_cpYnkWrpfTbDiclrdTehiCykysGzslw);
@@ -355,12 +356,12 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 
 			Bundle bundle = new Bundle(1);
 			bundle.putString("KEY_Message", message);
-			dialog.z0(bundle);
+			dialog.setArguments(bundle);
 			dialog.negativeText = ResourceStrings.getString(activity, StringIds.te_avqseo_fqzrbi);
-			Bundle args = dialog.f;
+			Bundle args = dialog.getArguments();
 			args.putLong("Key_ChimeCategoryId", chimeCategoryId);
-			dialog.z0(args);
-			dialog.F0(activity.I(), "b");
+			dialog.setArguments(args);
+			dialog.show(activity.getSupportFragmentManager(), "b");
 		}
 		else if(item.getItemId() == IdRes.MlltCehcfCcfstwvp_anqv)
 		{
@@ -374,30 +375,30 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 	}
 
 	@Override
-	public final void d0()
+	public final void onPause()
 	{
 		String message = getStringRes(StringIds.toglf_CxjdgCogmkfyw_pkPqvjg);
-		H();
+		getActivity();
 		Toaster.showMessage(message);
 
 		if(!isAlive())
 		{
-			super.d0();
+			super.onPause();
 			return;
 		}
 
-		// Listeners are detached while paused and attached again in g0, so changes made meanwhile
-		// trigger no save.
+		// Listeners are detached while paused and attached again in onResume, so changes made
+		// meanwhile trigger no save.
 		enabledPreference.setOnPreferenceChangedListener(null);
 		titlePreference.setOnPreferenceChangedListener(null);
 		daysPreference.setOnPreferenceChangedListener(null);
-		super.d0();
+		super.onPause();
 	}
 
 	@Override
-	public final void e0(Menu menu)
+	public final void onPrepareOptionsMenu(Menu menu)
 	{
-		FragmentActivity activity = H();
+		FragmentActivity activity = getActivity();
 
 		MenuItem deleteItem = menu.findItem(IdRes.MlltCehcfCcfstwvp_bdmbsu);
 		if(deleteItem != null)
@@ -417,26 +418,26 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 	}
 
 	@Override
-	public final void g0()
+	public final void onResume()
 	{
 		String message = getStringRes(StringIds.toglf_CxjdgCogmkfyw_pkRutloq);
-		H();
+		getActivity();
 		Toaster.showMessage(message);
 
 		if(!isAlive() || category == null)
 		{
-			super.g0();
-			getPresenter().h.b(null);
+			super.onResume();
+			getPresenter().fragmentChanger.popFragment(null);
 			return;
 		}
-		A();
+		onConfirm();
 		updatePreferencesFromCategory();
 		enabledPreference.setOnPreferenceChangedListener(this);
 		titlePreference.setOnPreferenceChangedListener(this);
 		daysPreference.setOnPreferenceChangedListener(this);
-		if(J() instanceof NavigationDrawerActivity)
-			((NavigationDrawerActivity) J()).refreshNavigation();
-		super.g0();
+		if(getContext() instanceof NavigationDrawerActivity)
+			((NavigationDrawerActivity) getContext()).setToolbarElevation();
+		super.onResume();
 	}
 
 	/**
@@ -451,10 +452,10 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 		{
 			if(TextUtils.isEmpty(titlePreference.getText()))
 			{
-				titlePreference.setText(ResourceStrings.getString(H(),
+				titlePreference.setText(ResourceStrings.getString(getActivity(),
 						StringIds.yvsqmvCxjdg_Cuqqv));
 			}
-			H().setTitle(titlePreference.getText());
+			getActivity().setTitle(titlePreference.getText());
 		}
 		else if(enabledPreference.getKey().equals(key))
 		{
@@ -468,8 +469,8 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 				// out of the table.
 				if(daysPreference.getDaysOfWeek() == 0)
 				{
-					com.google.android.play.core.appupdate.d_2.y(H(),
-							StringIds.toglf_rkndcdm_aikDyxtOeWfvm);
+					Toast.makeText(getActivity(), ResourceStrings.getString(getActivity(),
+							StringIds.toglf_rkndcdm_aikDyxtOeWfvm), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else
@@ -479,8 +480,8 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 					// row just inserted.
 					isCreateMode = false;
 					chimeListFragment.chimeCategoryId = chimeCategoryId;
-					showGuideOnce("i", ResourceStrings.getString(H(), StringIds.xbgcf_bhfrvqCuqqv2));
-					H().invalidateOptionsMenu();
+					showGuideOnce("i", ResourceStrings.getString(getActivity(), StringIds.xbgcf_bhfrvqCuqqv2));
+					getActivity().invalidateOptionsMenu();
 				}
 			}
 			else
@@ -497,16 +498,16 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 
 		if(updateChimes)
 		{
-			ChimeScheduler.resetChimeTimesForCategory(chimeCategoryId, H());
+			ChimeScheduler.resetChimeTimesForCategory(chimeCategoryId, getActivity());
 
 			// This local shadows the static field and reads the child's id, which matches it after
 			// the create-mode hand-off.
 			long chimeCategoryId = chimeListFragment.chimeCategoryId;
-			chimeListFragment.H0(false, false);
+			chimeListFragment.setContentShown(false, false);
 			Bundle bundle = new Bundle(1);
 			bundle.putLong("Key_ChimeCategoryId", chimeCategoryId);
 			// Reload the chime list of the category
-			g1.a_2.a(chimeListFragment).e(1, bundle, chimeListFragment);
+			LoaderManager.getInstance(chimeListFragment).restartLoader(1, bundle, chimeListFragment);
 		}
 	}
 }

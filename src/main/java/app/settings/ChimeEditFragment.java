@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BaseBundle;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -26,6 +27,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chime.data.ChimeNotFoundException;
@@ -41,32 +44,30 @@ import app.dialogs.PermissionDialog;
 import app.dialogs.TitleMessageDialog;
 import app.sound.StreamTypes;
 import app.media2.SoundFileManager;
+import app.settings2.ResultDispatcher;
+import app.workout.speech.TtsFileNames;
 import app.workout.speech.TtsFileRegistry;
 import audio.MissingPermissionException;
 import audio.PathException;
 import audio.RingtoneSource;
 import audio.SongInfo;
-import background.BackgroundQueue;
-import callbacks.FragmentResultCallback;
 import chime.scheduler.ChimeScheduler;
-import contract.ResultContract;
 import database.ChimeDatabaseHelper;
-import logging.Logger;
+import app.messages.Toaster;
 import obfuscation.ObfuscatedStrings;
-import permissions.PermissionCallback;
-import permissions.PermissionHelper;
-import permissions.PermissionListener;
-import permissions.Permissions;
-import player.AudioActivity;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
+import permission.PermissionListener;
+import permissions.PermissionMessages;
+import app.playback.AudioActivity;
 import app.alarm.AlarmSettings;
-import prefs.DefaultTts;
+import tts.TtsEngineRegistry;
 import res.ArrayRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import res.LayoutRes;
 import resources.StringIds;
 import util.ResourceStrings;
-import storage.StoragePaths;
 
 import com.drabedex.hourlychime.view.TtsSoundSelector;
 import com.drabedex.preference.EditTextPreference;
@@ -110,8 +111,8 @@ public class ChimeEditFragment extends BaseChimeFragment
   public ListPreference dndModeList;
   public ListPreference silentModeList;
   public Preference soundPreference;
-  public androidx.datastore.preferences.protobuf.m_2 mediaPlayerActions;
-  public com.android.billingclient.api.a0_2 mediaPlayerState;
+  public sound.MediaPlayerActions mediaPlayerActions;
+  public sound.MediaPlayerState mediaPlayerState;
   public Snackbar snackbar;
   public MenuItem saveMenuItem;
   public ChimeAlarm chime;
@@ -157,7 +158,7 @@ public class ChimeEditFragment extends BaseChimeFragment
   public long insertedChimeId;
   public final PermissionListener permissionListener;
   public boolean hasUnsavedChanges;
-  public final androidx.fragment.app.o_2 activityResultLauncher;
+  public final ActivityResultLauncher<String> activityResultLauncher;
 
   public ChimeEditFragment() {
     preselectedRingtone = -1L;
@@ -167,12 +168,12 @@ public class ChimeEditFragment extends BaseChimeFragment
       public final void onShowRationale(RequestPermissionData requestPermissionData) {
         int messageId = StringIds.glpljprypeIztb_RvhbEyqdhornShbzexl_Rjkfjpege;
         ChimeEditFragment fragment = ChimeEditFragment.this;
-        PermissionDialog.newInstance(requestPermissionData, fragment.getStringRes(messageId)).show(fragment.r, "m");
+        PermissionDialog.newInstance(requestPermissionData, fragment.getStringRes(messageId)).show(fragment.getParentFragmentManager(), "m");
       }
     };
     hasUnsavedChanges = false;
-    ResultContract contract = new ResultContract();
-    activityResultLauncher = (androidx.fragment.app.o_2) s0(new FragmentResultCallback(this, 1), contract);
+    ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+    activityResultLauncher = registerForActivityResult(contract, new ResultDispatcher(this, 1));
   }
 
   public void refreshViews() {
@@ -231,8 +232,8 @@ public class ChimeEditFragment extends BaseChimeFragment
     super.onCreate(bundle);
     String logMessage = getStringRes(StringIds.toglf_Cxjdg_caCvvhrd);
     getActivity();
-    Logger.log(logMessage);
-    BaseBundle args = f;
+    Toaster.showMessage(logMessage);
+    BaseBundle args = getArguments();
     if (args == null) {
       Intent intent = getActivity().getIntent();
       if (intent == null) {
@@ -256,7 +257,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else {
       // Without a category id there is nothing to attach the new chime to, so the screen closes.
       if (!args.containsKey("Key_ChimeCategoryId")) {
-        com.google.android.play.core.appupdate.d_2.y(getActivity(), StringIds.toglfCzjfxqdm_mvi_agjjdCbkgscegWrzlsPonljugp);
+        Toast.makeText(getActivity(), ResourceStrings.getString(getActivity(), StringIds.toglfCzjfxqdm_mvi_agjjdCbkgscegWrzlsPonljugp), Toast.LENGTH_SHORT).show();
         getActivity().finish();
         return;
       }
@@ -320,8 +321,8 @@ public class ChimeEditFragment extends BaseChimeFragment
     analytics.logEvent("screen_view", screenBundle);
     permissionRequester = new PermissionHelper(this, permissionListener);
     mediaPlayerActions = ResourceStrings.createMediaPlayerActions(getActivity());
-    mediaPlayerState = new com.android.billingclient.api.a0_2();
-    enableOptionsMenu();
+    mediaPlayerState = new sound.MediaPlayerState();
+    setHasOptionsMenu(true);
     if (getActivity() != null) {
       getActivity().setTitle(chime.title);
     }
@@ -346,10 +347,10 @@ public class ChimeEditFragment extends BaseChimeFragment
     ChimeAlarm chimeVar = chime;
     ContentValues contentValues = new ContentValues();
     contentValues.put("ttstext", ChimeSpeechText.joinTexts(chimeVar.labels.ttsTexts));
-    contentValues.put("gpsttstext", chimeVar.sun.getText(applicationContext));
+    contentValues.put("gpsttstext", chimeVar.sun.getDisplayText(applicationContext));
     strArr[0] = Long.toString(chimeVar.rowId);
     if (writableDatabase.update("chime", contentValues, "_id= ? ", strArr) > 0)
-      com.google.android.play.core.appupdate.d_2.y(getActivity(), StringIds.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa);
+      Toast.makeText(getActivity(), ResourceStrings.getString(getActivity(), StringIds.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa), Toast.LENGTH_SHORT).show();
     helper.close();
   }
 
@@ -402,10 +403,10 @@ public class ChimeEditFragment extends BaseChimeFragment
 
   @Override
   public void onActivityCreated(Bundle bundle) {
-    D = true;
+    super.onActivityCreated(bundle);
     String logMessage = getStringRes(StringIds.toglf_Cxjdg_caAgkpthuvChfrvqr);
     getActivity();
-    Logger.log(logMessage);
+    Toaster.showMessage(logMessage);
     if (!isAlive()) return;
 
     populateFields();
@@ -418,6 +419,13 @@ public class ChimeEditFragment extends BaseChimeFragment
   public void configureTtsSelector(TtsSoundSelector selector) {
   }
 
+  /**
+   * Hook for the spoken audio files of the chime; TtsGenerationFragment deletes and generates them
+   * again.
+   */
+  public void regenerateAudioFiles() {
+  }
+
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // -1 is Activity.RESULT_OK. Other request codes and cancelled picks go to the superclass.
@@ -425,14 +433,14 @@ public class ChimeEditFragment extends BaseChimeFragment
       Uri data = intent.getData();
       // Request code 14 marks this storage request. onPermissionResult uses that code to avoid
       // reopening the ringtone dialog after a denial here.
-      RequestPermissionData permissionData = new RequestPermissionData(Permissions.getStoragePermission(), 14);
+      RequestPermissionData permissionData = new RequestPermissionData(PermissionMessages.getStoragePermission(), 14);
       try {
-        String path = SongInfo.getPathFromUri(getActivity(), data);
+        String path = SongInfo.getFilePath(getActivity(), data);
         if (isRingtoneDurationValid(path)) {
           // Read as (outside storage root and not from the external-storage documents provider) or
           // permission already granted. An empty path counts as outside the root. checkPermission
           // runs only when the first part is false.
-          if ((TextUtils.isEmpty(path) || !path.startsWith(StoragePaths.getRootDirectory().getAbsolutePath()))
+          if ((TextUtils.isEmpty(path) || !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()))
               && !"com.android.externalstorage.documents".equals(data.getAuthority()) || permissionRequester.checkPermission(permissionData)) {
             chime.sound = path;
             ringtonePreference.setRingtone(path);
@@ -484,7 +492,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     } catch (SecurityException e) {
       // Only a SecurityException whose message names the storage permission is rethrown. Any other
       // failure leaves valid false, and the file is rejected as too long.
-      if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(Permissions.getStoragePermission())) {
+      if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(PermissionMessages.getStoragePermission())) {
         throw new MissingPermissionException(e);
       }
     } catch (Exception e) {
@@ -545,7 +553,7 @@ public class ChimeEditFragment extends BaseChimeFragment
       ttsSoundSelector.setKey(chime.labels.getSunKey());
       for (int i = 0; i < 24; i++) {
         ChimeSpeechText labels = chime.labels;
-        String key = labels.buildKey(i, labels.alarm.rowId);
+        String key = labels.buildKey(i, labels.settings.rowId);
         ttsKeys[i] = key;
         ttsSoundSelectors[i].setKey(key);
       }
@@ -621,15 +629,15 @@ public class ChimeEditFragment extends BaseChimeFragment
           "",
           getStringRes(StringIds.toglf_vevcfYchLmblTnSxuuCyczura));
       titleMessageDialog.negativeText = getStringRes(StringIds.te_avqseo_umjr);
-      titleMessageDialog.show(r, "z");
+      titleMessageDialog.show(getParentFragmentManager(), "z");
       return;
     }
     Bundle bundle = new Bundle();
     bundle.putLong("Key_ChimeCategoryId", chime.id);
     bundle.putBoolean("Key_IsInCreateMode", false);
-    getPresenter().navigator.navigate(bundle);
+    getPresenter().fragmentChanger.popFragment(bundle);
     if (!isNewChime) {
-      new SoundFileManager(SoundFileManager.collectFiles(chime.labels.getAllKeys())).deleteWith(BackgroundQueue.from(getActivity()));
+      new TtsFileNames(TtsFileNames.toWavFileNames(chime.labels.getAllKeys())).deleteFiles(SoundFileManager.getSoundDirectory(getActivity()));
       Context applicationContext = getActivity().getApplicationContext();
       ChimeDatabaseHelper helper = new ChimeDatabaseHelper(applicationContext);
       helper.getWritableDatabase().delete("chime", "_id = ?", new String[]{Long.toString(insertedChimeId)});
@@ -693,11 +701,11 @@ public class ChimeEditFragment extends BaseChimeFragment
 
     if (chime.flags.hasFlag(32768L)) {
       ttsSoundSelector.setVisibility(View.VISIBLE);
-      if (TextUtils.isEmpty(chime.sun.getTitle(getActivity()))) {
+      if (TextUtils.isEmpty(chime.sun.getDayPeriodLabel(getActivity()))) {
         ttsSoundSelector.setTitle(getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunrise) + "/"
             + getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunset));
       } else {
-        ttsSoundSelector.setTitle(chime.sun.getTitle(getActivity()));
+        ttsSoundSelector.setTitle(chime.sun.getDayPeriodLabel(getActivity()));
       }
       ttsSoundSelector.setEnabled(isOk);
 
@@ -739,7 +747,7 @@ public class ChimeEditFragment extends BaseChimeFragment
 
     // A sun-event chime also needs a sun-based setup; the dialog explains what is missing.
     if (chime.flags.hasFlag(32768L) && !chime.isSunBased()) {
-      MessageDialog.newInstance(buildSunriseSummary()).show(r, "af");
+      MessageDialog.newInstance(buildSunriseSummary()).show(getParentFragmentManager(), "af");
     } else {
       Context applicationContext = getActivity().getApplicationContext();
       ChimeDatabaseHelper helper = new ChimeDatabaseHelper(applicationContext);
@@ -749,7 +757,7 @@ public class ChimeEditFragment extends BaseChimeFragment
       if (chime.nextChimeTime == -1L) {
         MessageDialog.newInstance(
                 getStringRes(StringIds.toglf_IddftdspbCypkdDbeyozvuca))
-            .show(r, "ah");
+            .show(getParentFragmentManager(), "ah");
         helper.close();
       } else {
         if (writableDatabase.update(
@@ -760,7 +768,7 @@ public class ChimeEditFragment extends BaseChimeFragment
         ) > 0)
           isNewChime = true;
         else
-          com.google.android.play.core.appupdate.d_2.y(getActivity(), StringIds.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
+          Toast.makeText(getActivity(), ResourceStrings.getString(getActivity(), StringIds.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt), Toast.LENGTH_SHORT).show();
 
         helper.close();
         // The next chime is rescheduled after the row is written, so the scheduler reads the new
@@ -863,11 +871,11 @@ public class ChimeEditFragment extends BaseChimeFragment
           ChimeEditFragment fragment = ChimeEditFragment.this;
           TitleMessageDialog dialog = TitleMessageDialog.newInstance("", ResourceStrings.getString(fragment.getActivity(), messageId));
           dialog.negativeText = fragment.getStringRes(StringIds.te_avqseo_fqzrbi);
-          Bundle dialogArgs = dialog.f;
+          Bundle dialogArgs = dialog.getArguments();
           dialogArgs.putLong("Key_ChimeId", fragment.chime.rowId);
           dialogArgs.putLong("Key_ChimeCategoryId", fragment.chime.id);
           dialog.setArguments(dialogArgs);
-          dialog.show(fragment.r, "a");
+          dialog.show(fragment.getParentFragmentManager(), "a");
           return true;
         }
       });
@@ -881,7 +889,7 @@ public class ChimeEditFragment extends BaseChimeFragment
    */
   public final void populateFields() {
     enabledToggle.setChecked(chime.flags.hasFlag(1L));
-    repeatList.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.repeatType)));
+    repeatList.setValue(Integer.toString(chime.repeatType - 1));
     titleEditor.setText(chime.title);
 
     sunriseList.setValue(chime.isSunBased() ? "1" : "0");
@@ -902,7 +910,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     overrideToggle.setChecked(chime.flags.hasFlag(4096L));
     passwordEditor.setText(chime.getNote());
 
-    soundTypeList.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.ringType)));
+    soundTypeList.setValue(Integer.toString(chime.ringType - 1));
 
     ringtonePreference.setRingtone(chime.sound);
 
@@ -1063,7 +1071,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     String notificationDescription = getStringRes(StringIds.te_osbeusvposf_vzuespkd_ofvutvkekpmm);
     FragmentActivity host = getActivity();
     SongInfo originalNotificationSound = new SongInfo();
-    originalNotificationSound.code = "CODE_default_notification";
+    originalNotificationSound.path = "CODE_default_notification";
     originalNotificationSound.title = notificationDescription;
     // 2 is RingtoneManager.TYPE_NOTIFICATION. The default sound's duration is filled in only if a
     // player could be created for it.
@@ -1117,7 +1125,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     textActionPreference = (Preference) viewgroup1.findViewById(IdRes.toglf_ohgRgehbziDldzvisTujTqlga);
     textActionPreference.setKey("x");
     textActionPreference.setTitle(getStringRes(StringIds.RlqspodDfwcgzgTxjTcwup));
-    textActionPreference.setOnPreferenceClickListener(new TextPreferenceClickListener(this));
+    textActionPreference.setOnPreferenceClickListener(new FeedbackDialogCondition(this));
 
     ttsTextEditor = (EditTextPreference) viewgroup1.findViewById(IdRes.toglf_dtuDgrohtxCoglfTdnu);
     ttsTextEditor.setKey("bt");
@@ -1171,7 +1179,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     lockScreenToggle = (TogglePreference) viewgroup1.findViewById(IdRes.toglf_swmCjuarDyiplfPendfCcxz);
     lockScreenToggle.setOnPreferenceChangedListener(this);
     lockScreenToggle.setTitle(ResourceStrings.getString(getActivity(), StringIds.kprkf_bxjdgDieqrxPfnobCqmc));
-    lockScreenToggle.setOnPreferenceClickListener(new LockScreenClickListener(this));
+    lockScreenToggle.setOnPreferenceClickListener(new PhoneStatePermissionRequester(this));
 
     Separator noteSeparator = (Separator) viewgroup1.findViewById(IdRes.toglf_ruqAfpwgqsehjMfprqhv);
     noteSeparator.setTitle(ResourceStrings.getString(getActivity(), StringIds.toglf_AtezvucaipMlqrbdd).toUpperCase());
@@ -1188,13 +1196,13 @@ public class ChimeEditFragment extends BaseChimeFragment
     ttsSoundSelector.setKey(chime.labels.getSunKey());
     configureTtsSelector(ttsSoundSelector);
     ttsSoundSelector.setOnPreferenceChangedListener(this);
-    ttsSoundSelector.setTitle(chime.sun.getTitle(getActivity()));
-    ttsSoundSelector.setText(chime.sun.getText(getActivity()));
+    ttsSoundSelector.setTitle(chime.sun.getDayPeriodLabel(getActivity()));
+    ttsSoundSelector.setText(chime.sun.getDisplayText(getActivity()));
 
     // Selector i speaks hour i. Its key comes from labels.buildKey(i, row id), and a copy goes
     // into ttsKeys so change events can be matched to an hour.
     ttsSoundSelectors = new TtsSoundSelector[24];
-    String[] hourTitles = ChimeAlarm.buildHourTitles(chime, getActivity());
+    String[] hourTitles = ChimeAlarm.buildHourLabels(chime, getActivity());
     separators = new View[23];
     boolean sunBased = chime.isSunBased();
     for (int i = 0; i < 24; i++) {
@@ -1202,7 +1210,7 @@ public class ChimeEditFragment extends BaseChimeFragment
       ttsSoundSelectors[i].setChime(chime);
       ttsSoundSelectors[i].setCountdownSoundProvider(soundProvider);
       ChimeSpeechText labels = chime.labels;
-      String key = labels.buildKey(i, labels.alarm.rowId);
+      String key = labels.buildKey(i, labels.settings.rowId);
       ttsKeys[i] = key;
       ttsSoundSelectors[i].setKey(key);
       ttsSoundSelectors[i].setTitle(hourTitles[i]);
@@ -1237,7 +1245,7 @@ public class ChimeEditFragment extends BaseChimeFragment
    * type changes.
    */
   public final void refreshRepeatEntries() {
-    String[] hourTitles = ChimeAlarm.buildHourTitles(chime, getActivity());
+    String[] hourTitles = ChimeAlarm.buildHourLabels(chime, getActivity());
     multiItemsList.setEntries(hourTitles);
     if (chime.repeatType != 5) {
       minutesPicker.setVisibility(View.GONE);
@@ -1252,21 +1260,21 @@ public class ChimeEditFragment extends BaseChimeFragment
   public void onDestroy() {
     String logMessage = getStringRes(StringIds.toglf_Cxjdg_caDijapnz);
     getActivity();
-    Logger.log(logMessage);
+    Toaster.showMessage(logMessage);
     BaseTransientBottomBar bar = snackbar;
     if (bar != null) {
-      bar.b(3);
+      bar.dismiss();
     }
     super.onDestroy();
   }
 
   public final void updateTtsTextEditor() {
-    if (TextUtils.isEmpty(chime.customText)) {
+    if (TextUtils.isEmpty(chime.description)) {
       ttsTextEditor.setText(chime.flags.hasFlag(32768L)
           ? ChimeSpeechText.describeOffset(chime.sun.getDayPeriod(), chime.sun.offsetMinutes, getActivity())
-          : DefaultTts.getDefaultText(getActivity()));
+          : TtsEngineRegistry.getChimeText(getActivity()));
     } else {
-      ttsTextEditor.setText(chime.customText);
+      ttsTextEditor.setText(chime.description);
     }
   }
 
@@ -1282,12 +1290,12 @@ public class ChimeEditFragment extends BaseChimeFragment
       ringtonePreference.setVolume(-1);
     }
     int streamType = chime.status;
-    if (streamType == 0 && AlarmSettings.isAlarmStreamForced(getActivity())) {
+    if (streamType == 0 && AlarmSettings.useAlternateStream(getActivity())) {
       streamType = 6;
     }
     ringtonePreference.setMediaPlayerStreamType(StreamTypes.getStreamType(streamType));
     getActivity().setVolumeControlStream(StreamTypes.toAudioStream(StreamTypes.getStreamType(streamType)));
-    ((AudioActivity) getActivity()).getPlayer().setAudioStreamType(StreamTypes.toAudioStream(StreamTypes.getStreamType(streamType)));
+    ((AudioActivity) getActivity()).getMediaPlayer().setAudioStreamType(StreamTypes.toAudioStream(StreamTypes.getStreamType(streamType)));
   }
 
   /**
@@ -1317,10 +1325,10 @@ public class ChimeEditFragment extends BaseChimeFragment
       item.setVisible(true);
     }
     multiItemsList.setCheckedItems(chime.days);
-    soundTypeList.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.ringType)));
+    soundTypeList.setValue(Integer.toString(chime.ringType - 1));
     sunriseSunsetPreference.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
     updateTtsTextEditor();
-    ttsSoundSelector.setText(chime.sun.getText(getActivity()));
+    ttsSoundSelector.setText(chime.sun.getDisplayText(getActivity()));
     for (int i = 0; i < 24; i++) {
       ttsSoundSelectors[i].setText(chime.labels.ttsTexts[i]);
     }
@@ -1364,7 +1372,7 @@ public class ChimeEditFragment extends BaseChimeFragment
   public final void onPause() {
     String logMessage = getStringRes(StringIds.toglf_Cxjdg_caPelzc);
     getActivity();
-    Logger.log(logMessage);
+    Toaster.showMessage(logMessage);
     super.onPause();
   }
 
@@ -1381,7 +1389,7 @@ public class ChimeEditFragment extends BaseChimeFragment
           new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-              ChimeEditFragment.this.ringtonePreference.dialogHelper.showDialog(null);
+              ChimeEditFragment.this.ringtonePreference.customDialog.show(null);
             }
           }, 100L);
         } catch (IllegalStateException e) {
@@ -1391,7 +1399,7 @@ public class ChimeEditFragment extends BaseChimeFragment
         RequestPermissionData data = new RequestPermissionData(permissions[0], 13);
         snackbar = Snackbar.make(getActivity().findViewById(IdRes.teMzjkCepifubnbsiLyxprs),
             getStringRes(StringIds.glpljprypeIztb_RvhbEyqdhornShbzexl_Rjkfjpege), Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(getStringRes(StringIds.glpljprypeIztb_CyhlffAbsfju), new PermissionRetryClickListener(this, data));
+        snackbar.setAction(getStringRes(StringIds.glpljprypeIztb_CyhlffAbsfju), new PermissionClickListener(this, data));
         snackbar.show();
       }
     }
@@ -1408,10 +1416,10 @@ public class ChimeEditFragment extends BaseChimeFragment
   public void onResume() {
     String logMessage = getStringRes(StringIds.toglf_Cxjdg_caRijbkd);
     getActivity();
-    Logger.log(logMessage);
+    Toaster.showMessage(logMessage);
     super.onResume();
     if (getContext() instanceof NavigationDrawerActivity) {
-      ((NavigationDrawerActivity) getContext()).onFragmentResumed();
+      ((NavigationDrawerActivity) getContext()).setToolbarElevation();
     }
   }
 
@@ -1440,8 +1448,8 @@ public class ChimeEditFragment extends BaseChimeFragment
         chime.sun.customText = ttsSoundSelector.getText();
       } else {
         SunEventHolder sun = chime.sun;
-        sun.customText = sun.getTitle(getActivity());
-        ttsSoundSelector.setText(chime.sun.getText(getActivity()));
+        sun.customText = sun.getDayPeriodLabel(getActivity());
+        ttsSoundSelector.setText(chime.sun.getDisplayText(getActivity()));
       }
       saveTtsTexts();
     } else if (enabledToggle.getKey().equals(key)) {
@@ -1450,7 +1458,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     }
 
     if (repeatList.getKey().equals(key)) {
-      chime.repeatType = androidx.activity.result.c_2.f(Integer.parseInt(repeatList.getValue()));
+      chime.repeatType = Integer.parseInt(repeatList.getValue()) + 1;
       refreshRepeatEntries();
     } else if (titleEditor.getKey().equals(key)) {
       chime.title = titleEditor.getText();
@@ -1479,14 +1487,14 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else if (minutesPicker.getKey().equals(key)) {
       String[] oldTexts = ChimeSpeechText.buildTexts(chime, getActivity());
       ChimeSpeechText labels = chime.labels;
-      long rowId = labels.alarm.rowId;
+      long rowId = labels.settings.rowId;
       String[] oldKeys = new String[24];
       for (int i = 0; i < 24; i++) {
         oldKeys[i] = labels.buildKey(i, rowId);
       }
       chime.setMinute(minutesPicker.getValue());
       refreshRepeatEntries();
-      String[] hourTitles = ChimeAlarm.buildHourTitles(chime, getActivity());
+      String[] hourTitles = ChimeAlarm.buildHourLabels(chime, getActivity());
       String[] newTexts = ChimeSpeechText.buildTexts(chime, getActivity());
       for (int i = 0; i < 24; i++) {
         ttsSoundSelectors[i].setTitle(hourTitles[i]);
@@ -1496,7 +1504,7 @@ public class ChimeEditFragment extends BaseChimeFragment
             || i == 12 && getStringRes(StringIds.kaq_jqrNpfp).equals(oldKeys[i])) {
           ttsSoundSelectors[i].setText(newTexts[i]);
           ChimeSpeechText currentLabels = chime.labels;
-          long currentRowId = currentLabels.alarm.rowId;
+          long currentRowId = currentLabels.settings.rowId;
           String[] currentKeys = new String[24];
           for (int j = 0; j < 24; j++) {
             currentKeys[j] = currentLabels.buildKey(j, currentRowId);
@@ -1521,7 +1529,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else if (passwordEditor.getKey().equals(key)) {
       chime.note = passwordEditor.getText();
     } else if (soundTypeList.getKey().equals(key)) {
-      chime.ringType = androidx.activity.result.c_2.c(Integer.parseInt(soundTypeList.getValue()));
+      chime.ringType = Integer.parseInt(soundTypeList.getValue()) + 1;
       updateRingtoneVisibility();
       updateTtsTextEditor();
       updateTtsVisibility();
@@ -1574,10 +1582,10 @@ public class ChimeEditFragment extends BaseChimeFragment
         if (currentSun.offsetMinutes == 0) {
           currentSun.offsetMinutes = sunriseSunsetPreference.getMinutesChange();
         }
-        if (chime.sun.getDayPeriod() == SunriseSunsetPreference.SunriseSunsetOption.NONE) {
+        if (chime.sun.getDayPeriod() == SunriseSunsetPreference.DayPeriod.NONE) {
           chime.sun.setDayPeriod(sunriseSunsetPreference.getSunriseSunsetOption());
         }
-        sunriseSunsetPreference.dialogHelper.openDialog(null);
+        sunriseSunsetPreference.customDialog.show(null);
       }
       updateTtsVisibility();
       updateTtsTextEditor();
@@ -1586,7 +1594,7 @@ public class ChimeEditFragment extends BaseChimeFragment
       chime.sun.location = sunriseSunsetPreference.getLocation();
       chime.sun.offsetMinutes = sunriseSunsetPreference.getMinutesChange();
       chime.sun.setDayPeriod(sunriseSunsetPreference.getSunriseSunsetOption());
-      ttsSoundSelector.setTitle(chime.sun.getTitle(getActivity()));
+      ttsSoundSelector.setTitle(chime.sun.getDayPeriodLabel(getActivity()));
       updateTtsTextEditor();
       updateReminderState();
     } else if (brightnessToggle.getKey().equals(key)) {
@@ -1595,7 +1603,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else if (volumeNumberPicker.getKey().equals(key)) {
       chime.month = volumeNumberPicker.getValue();
     } else if (ttsTextEditor.getKey().equals(key)) {
-      chime.customText = ttsTextEditor.getText();
+      chime.description = ttsTextEditor.getText();
     }
 
     MenuItem item = saveMenuItem;
@@ -1612,7 +1620,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     if (granted) {
       permissionRequester.requestPermission(data);
     } else if (14 != data.requestCode) {
-      ringtonePreference.dialogHelper.showDialog(null);
+      ringtonePreference.customDialog.show(null);
     }
   }
 }

@@ -25,8 +25,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +50,7 @@ import app.chime.ui.NavigationDrawerActivity;
 import app.chime2.LocaleResolver;
 import app.dialogs.TitleMessageDialog;
 import app.fragments.ChangerHost;
-import app.logging.Logger;
+import app.messages.Toaster;
 import chime.scheduler.ChimeScheduler;
 
 /**
@@ -54,7 +58,7 @@ import chime.scheduler.ChimeScheduler;
  * editLayout.
  */
 @ScreenId(6)
-public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<List<ChimeCategory>>
+public class ChimeListFragment extends BaseChimeFragment implements LoaderManager.LoaderCallbacks<List<ChimeCategory>>
 {
     @NonNull
     @Override
@@ -102,7 +106,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
 
         String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noCqubkg);
         getHostActivity();
-        Logger.log(logMessage);
+        Toaster.showMessage(logMessage);
 
         ChimeListFragment fragment = this;
         OnChimeClickListener categoryClickListener = fragment.categoryClickListener;
@@ -111,10 +115,10 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         fragment.adapter = new ChimeCategoryAdapter(categoryClickListener, activity);
         ChangerHost presenter = fragment.getPresenter();
         LocaleResolver menuController = new LocaleResolver(0);
-        menuController.host = presenter;
-        menuController.menuConfig = ChimeApplication.instance.config.menuConfig;
+        menuController.countryLocales = presenter;
+        menuController.languageLocales = ChimeApplication.instance.config.menuConfig;
         fragment.menuController = menuController;
-        g1.a_2.a(fragment).d(0, null, fragment);
+        LoaderManager.getInstance(fragment).initLoader(0, null, fragment);
 
         // Matches the @ScreenId(6) on this class.
         ResourceStrings.analyticsId = 6;
@@ -125,14 +129,14 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         analytics.logEvent("screen_view", bundle);
 
         getHostActivity().setTitle(ResourceStrings.getString(getHostActivity(),StringIds.toglf_zfq_pmar));
-        setupActionBar();
+        setHasOptionsMenu(true);
 
         // The check and its dialog (tag "aj") run only on API 31 and later.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (!a0.p_2.h(b0.a_2.d_2.b(getHostActivity(), AlarmManager.class))) {
+            if (!ContextCompat.getSystemService(getHostActivity(), AlarmManager.class).canScheduleExactAlarms()) {
                 TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
                         ResourceStrings.getString(getHostActivity(), StringIds.te_rfqsyoxu_frumekcq_bmqccgRszqrulp_jkee_Aru31));
-                dialog.buttonText = ResourceStrings.getString(getHostActivity(), StringIds.cx_button_grant);
+                dialog.positiveText = ResourceStrings.getString(getHostActivity(), StringIds.cx_button_grant);
                 dialog.show(getHostActivity().getSupportFragmentManager(), "aj");
             }
         }
@@ -142,7 +146,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     public final void onCreateOptionsMenu(@NonNull Menu paramMenu, @NonNull MenuInflater paramMenuInflater)
     {
         paramMenu.clear();
-        paramMenuInflater.inflate(app.res.MenuRes.toglf_luol_yovv, paramMenu);
+        paramMenuInflater.inflate(app.resources.MenuRes.toglf_luol_yovv, paramMenu);
 
         MenuItem menuItem = toolbar.getMenu().findItem(IdRes.MlltMxhd_sqfhbu_dpeqbqheoNqfwpm);
         menuItem.setTitle(getStringRes(StringIds.toglf_MyhicfwbvNfagbf));
@@ -157,9 +161,9 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         MenuItem menuItem2 = toolbar.getMenu()
                 .findItem(IdRes.MlltMxhd_sqfhbu_xlrPsl);
         menuItem2.setTitle(getStringRes(StringIds.te_mbshwbkkab_GikPpn));
-        Drawable drawable = b0.a_2.c_2
-                .b(getHostActivity(), DrawableRes.nsu_jz_cbzp_arvy_ncs_mqe);
-        f0.a_2.b_2.g(drawable, -1);
+        Drawable drawable = ContextCompat
+                .getDrawable(getHostActivity(), DrawableRes.nsu_jz_cbzp_arvy_ncs_mqe);
+        DrawableCompat.setTint(drawable, -1);
         menuItem2.setIcon(drawable);
         // This item gets a title and icon but is always left hidden here.
         menuItem2.setVisible(false);
@@ -180,9 +184,9 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
 
         Activity activity = getHostActivity();
         int orientation = LinearLayoutManager.VERTICAL;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(orientation);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
-        layoutManager.b1(orientation);
+        layoutManager.setOrientation(orientation);
         this.recyclerView.setLayoutManager(layoutManager);
         this.emptyTextView = view.findViewById(android.R.id.empty);
 
@@ -200,7 +204,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         addButton.setContentDescription((CharSequence)description);
 
         this.toolbar = (Toolbar)view.findViewById(IdRes.toglfCzjfxqdmLqwk_zzsBnjufo);
-        this.toolbar.inflateMenu(app.res.MenuRes.toglf_luol_ncgbsd);
+        this.toolbar.inflateMenu(app.resources.MenuRes.toglf_luol_ncgbsd);
         this.toolbar.setOnMenuItemClickListener(menuItemListener);
 
         TextView adTextView = (TextView)view.findViewById(IdRes.toglfCzjfxqdmLqwk_rwuAofNfvSicxsiacc);
@@ -220,16 +224,16 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     {
         String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noDdiuiqk);
         getHostActivity();
-        Logger.log(logMessage);
+        Toaster.showMessage(logMessage);
         super.onDestroy();
     }
 
     @Override
-    public final void l()
+    public final void onLoaderReset(Loader<List<ChimeCategory>> loader)
     {
         ChimeCategoryAdapter adapter = this.adapter;
         adapter.categories = null;
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public boolean listVisible = true;
@@ -267,10 +271,10 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     };
 
     @Override
-    public final void p(List<ChimeCategory> categories)
+    public final void onLoadFinished(Loader<List<ChimeCategory>> loader, List<ChimeCategory> categories)
     {
         this.adapter.categories = categories;
-        this.adapter.notifyDataChanged();
+        this.adapter.notifyDataSetChanged();
 
         if(categories.isEmpty()) {
             this.emptyTextView.setVisibility(View.VISIBLE);
@@ -295,7 +299,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
             TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
              ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiAsj));
 
-            dialog.buttonText = getStringRes(StringIds.te_avqseo_fqzrbi);
+            dialog.positiveText = getStringRes(StringIds.te_avqseo_fqzrbi);
             dialog.show(getFragmentManager(), "c");
         }
     };
@@ -306,7 +310,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
             TitleMessageDialog dialog = TitleMessageDialog.newInstance("",
              ResourceStrings.getString(getHostActivity(),StringIds.te_avqseo_fqzrbiSljddqdt));
 
-            dialog.buttonText = getStringRes(StringIds.te_avqseo_fqzrbi);
+            dialog.positiveText = getStringRes(StringIds.te_avqseo_fqzrbi);
             dialog.show(getFragmentManager(), "d");
         }
     };
@@ -354,18 +358,18 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
                 listFragment.floatingAddButton.setVisibility(View.GONE);
                 listFragment.editLayout.setVisibility(View.VISIBLE);
                 listFragment.adapter.selectionMode = true;
-                listFragment.adapter.notifyDataChanged();
+                listFragment.adapter.notifyDataSetChanged();
             }
         } else if (item.getItemId() == IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
             handled = true;
-            ((ChangerHost) menuResolver.host).fragmentChanger.navigateTo(17);
+            ((ChangerHost) menuResolver.countryLocales).fragmentChanger.navigateTo(17);
         }
 
         // This repeats the id test above: after navigating away, contentView is shown again and
         // the id-0 call is reissued.
         if (item.getItemId() == IdRes.MlltMxhd_kwdbOvOwmCgjjdi) {
             this.switchContent(false, false);
-            g1.a_2.a(this).e(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         }
 
         return handled;
@@ -381,13 +385,13 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
         this.editLayout.setVisibility(View.GONE);
         this.adapter.selectionMode = false;
         if (notify) {
-            this.adapter.notifyDataChanged();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public final h1.b_2 w(Bundle args)
+    public final Loader<List<ChimeCategory>> onCreateLoader(int id, Bundle args)
     {
         return new ChimeCategoryLoader(getHostActivity());
     }
@@ -446,7 +450,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     {
         String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noPzktv);
         getHostActivity();
-        Logger.log(logMessage);
+        Toaster.showMessage(logMessage);
         // When the fragment is not alive, the button listeners are left as they are.
         if (!isAlive())
         {
@@ -469,7 +473,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     {
         String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noRdivdg);
         getHostActivity();
-        Logger.log(logMessage);
+        Toaster.showMessage(logMessage);
         if(!isAlive())
         {
             super.onResume();
@@ -492,7 +496,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
                     && !this.firstStart)
             {
                 switchContent(false, false);
-                g1.a_2.a(this).e(0, null, this);
+                LoaderManager.getInstance(this).restartLoader(0, null, this);
             }
             if(getAppContext() instanceof NavigationDrawerActivity)
             {
@@ -512,7 +516,7 @@ public class ChimeListFragment extends ChimeBaseFragment implements g1.a_2.a_3<L
     {
         String logMessage = getStringRes(StringIds.toglf_CquviaflLmja_noAbjjmkfmCziracc);
         getHostActivity();
-        Logger.log(logMessage);
+        Toaster.showMessage(logMessage);
 
         super.onActivityCreated(state);
         // The adapter is built in onCreate, but recyclerView exists only after onCreateView, so it

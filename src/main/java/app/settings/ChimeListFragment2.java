@@ -5,7 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +31,7 @@ import java.util.List;
  * Lists the chimes of one category. Loader id 1 feeds the adapter, and a floating button adds a
  * chime.
  */
-public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<List<ChimeAlarm>> {
+public class ChimeListFragment2 extends BaseChimeFragment implements LoaderManager.LoaderCallbacks<List<ChimeAlarm>> {
     public ChimeAdapter adapter;
     public View contentView;
     public long chimeCategoryId;
@@ -50,7 +54,7 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
             args.putBoolean("Key_IsInCreateMode", false);
             args.putLong("Key_ChimeCategoryId", chimeCategoryId);
             args.putBoolean("Key_IsChimeCategoryInCreateMode", chimeCategoryCreateMode);
-            getPresenter().navigator.showScreen(5, args);
+            getPresenter().fragmentChanger.showFragment(5, args);
         }
     };
     public final View.OnClickListener fabClickListener = new View.OnClickListener() {
@@ -59,7 +63,7 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
             // A chime can't be added while its category is still being created. Only a message is
             // shown then.
             if (ChimeCategoryEditFragment.isCreateMode) {
-                com.google.android.play.core.appupdate.d_2.y(H(), StringIds.toglf_rkndcdm_aikDyxtOeWfvm);
+                Toast.makeText(getActivity(), ResourceStrings.getString(getActivity(), StringIds.toglf_rkndcdm_aikDyxtOeWfvm), Toast.LENGTH_SHORT).show();
                 return;
             }
             Bundle args = new Bundle(4);
@@ -68,7 +72,7 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
             // fragment's own arguments.
             args.putLong("Key_ChimeCategoryId", ChimeCategoryEditFragment.chimeCategoryId);
             args.putBoolean("Key_IsChimeCategoryInCreateMode", ChimeCategoryEditFragment.isCreateMode);
-            getPresenter().navigator.showScreen(5, args);
+            getPresenter().fragmentChanger.showFragment(5, args);
         }
     };
 
@@ -91,8 +95,8 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
         this.contentShown = shown;
         if (shown) {
             if (animate) {
-                this.progressView.startAnimation(AnimationUtils.loadAnimation(H(), 17432577));
-                this.contentView.startAnimation(AnimationUtils.loadAnimation(H(), 17432576));
+                this.progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
+                this.contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
             } else {
                 this.progressView.clearAnimation();
                 this.contentView.clearAnimation();
@@ -103,8 +107,8 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
         }
         if (animate) {
             // Same two animations as above, in swapped roles.
-            this.progressView.startAnimation(AnimationUtils.loadAnimation(H(), 17432576));
-            this.contentView.startAnimation(AnimationUtils.loadAnimation(H(), 17432577));
+            this.progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432576));
+            this.contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 17432577));
         } else {
             this.progressView.clearAnimation();
             this.contentView.clearAnimation();
@@ -114,8 +118,8 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
-        D = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!isAlive()) {
             return;
         }
@@ -124,25 +128,25 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
     }
 
     @Override
-    public final void V(Bundle bundle) {
-        Bundle arguments = this.f;
-        // Without a category id the activity is finished and no loader starts. super.V still runs
-        // in both cases.
+    public final void onCreate(Bundle bundle) {
+        Bundle arguments = getArguments();
+        // Without a category id the activity is finished and no loader starts. super.onCreate still
+        // runs in both cases.
         if (arguments == null || !arguments.containsKey("Extra_ChimeCategoryId")) {
-            H().finish();
+            getActivity().finish();
         } else {
-            this.chimeCategoryId = this.f.getLong("Extra_ChimeCategoryId");
-            this.chimeCategoryCreateMode = this.f.getBoolean("Extra_IsChimeCategoryInCreateMode");
+            this.chimeCategoryId = getArguments().getLong("Extra_ChimeCategoryId");
+            this.chimeCategoryCreateMode = getArguments().getBoolean("Extra_IsChimeCategoryInCreateMode");
             OnChimeClickListener onChimeClickListener = this.chimeListener;
             getPresenter();
-            androidx.fragment.app.r_2 activity = H();
+            FragmentActivity activity = getActivity();
             this.adapter = new ChimeAdapter(onChimeClickListener, activity);
             Bundle loaderArgs = new Bundle(1);
             loaderArgs.putLong("Key_ChimeCategoryId", this.chimeCategoryId);
-            // Loader id 1 must match the id restarted in g0 and the callbacks below.
-            g1.a_2.a(this).d(1, loaderArgs, this);
+            // Loader id 1 must match the id restarted in onResume and the callbacks below.
+            LoaderManager.getInstance(this).initLoader(1, loaderArgs, this);
         }
-        super.V(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -155,53 +159,53 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
         this.contentView = rootView.findViewById(IdRes.cpqsClmjbzpqf);
         this.recyclerView = (RecyclerView) rootView.findViewById(android.R.id.list);
 
-        H();
-        this.layoutManager = new LinearLayoutManager(1);
-        this.layoutManager.b1(1);
+        getActivity();
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
-        this.fab = (FloatingActionButton) H().findViewById(IdRes.toglfCzjfxqdm_nesAbcCehcf);
+        this.fab = (FloatingActionButton) getActivity().findViewById(IdRes.toglfCzjfxqdm_nesAbcCehcf);
         this.fab.setOnClickListener(this.fabClickListener);
-        this.fab.setContentDescription(ResourceStrings.getString(H(), StringIds.toglf_sqmbdmqx_eukCgjjd));
-        this.recyclerView.j(new ChimeListScrollListener(this));
+        this.fab.setContentDescription(ResourceStrings.getString(getActivity(), StringIds.toglf_sqmbdmqx_eukCgjjd));
+        this.recyclerView.addOnScrollListener(new ChimeListScrollListener(this));
         Separator chimeListLabel = (Separator) rootView.findViewById(IdRes.toglfLhiu_uqdnzekvpCifluLzuf);
-        chimeListLabel.setTitle(ResourceStrings.getString(H(), StringIds.toglfCzjfxqdm_klztcLjps));
+        chimeListLabel.setTitle(ResourceStrings.getString(getActivity(), StringIds.toglfCzjfxqdm_klztcLjps));
         return rootView;
     }
 
     @Override
-    public final void g0() {
-        super.g0();
+    public final void onResume() {
+        super.onResume();
         // The next chime is rescheduled on every resume, including the first.
-        ChimeScheduler.scheduleNextChime(H().getApplicationContext());
-        // The first resume is skipped because V already started the load. Later resumes restart it
-        // only when a is at least 7.
-        if (a >= 7 && !firstLoad) {
+        ChimeScheduler.scheduleNextChime(getActivity().getApplicationContext());
+        // The first resume is skipped because onCreate already started the load. Later resumes
+        // restart it only once the fragment is resumed.
+        if (isResumed() && !firstLoad) {
             long categoryId = this.chimeCategoryId;
             setContentShown(false, false);
             Bundle args = new Bundle(1);
             args.putLong("Key_ChimeCategoryId", categoryId);
-            g1.a_2.a(this).e(1, args, this);
+            LoaderManager.getInstance(this).restartLoader(1, args, this);
         }
         this.firstLoad = false;
     }
 
     @Override
-    public void l() {
+    public void onLoaderReset(Loader<List<ChimeAlarm>> loader) {
         // On loader reset the list is dropped so the adapter keeps no stale chimes.
         this.adapter.chimes = null;
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void p(List<ChimeAlarm> result) {
+    public void onLoadFinished(Loader<List<ChimeAlarm>> loader, List<ChimeAlarm> result) {
         ChimeAdapter adapter = this.adapter;
         adapter.chimes = result;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         this.contentView.setVisibility(0);
         this.progressView.setVisibility(8);
-        // The swap is unanimated when a is at least 7 and animated otherwise.
-        if (a >= 7) {
+        // The swap is unanimated once the fragment is resumed and animated otherwise.
+        if (isResumed()) {
             setContentShown(true, false);
         } else {
             setContentShown(true, true);
@@ -209,8 +213,8 @@ public class ChimeListFragment2 extends BaseChimeFragment implements g1.a_2.a_3<
     }
 
     @Override
-    public h1.b_2 w(Bundle args) {
-        ChimeLoader loader = new ChimeLoader(H());
+    public Loader<List<ChimeAlarm>> onCreateLoader(int id, Bundle args) {
+        ChimeLoader loader = new ChimeLoader(getActivity());
         // Without arguments the loader keeps its own default category id.
         if (args != null) {
             loader.categoryId = args.getLong("Key_ChimeCategoryId");

@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChimeListScrollListener extends RecyclerView.q_2 {
+public final class ChimeListScrollListener extends RecyclerView.OnScrollListener {
     public final ChimeListFragment2 owner;
 
     public ChimeListScrollListener(ChimeListFragment2 chimeListFragment) {
@@ -10,18 +10,18 @@ public final class ChimeListScrollListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public void a(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Scrolling down hides the add button and scrolling up shows it. The isShown checks stop a
         // repeat call when it is already in that state.
         if (dy > 0 && this.owner.fab.isShown()) {
-            this.owner.fab.h(null, true);
+            this.owner.fab.hide();
         }
         if (dy < 0 && !this.owner.fab.isShown()) {
-            this.owner.fab.m(null, true);
+            this.owner.fab.show();
         }
     }
 }

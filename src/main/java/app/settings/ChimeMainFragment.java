@@ -3,7 +3,7 @@ package app.settings;
 import android.os.Bundle;
 
 import app.base.ScreenId;
-import app.host.FragmentHost;
+import app.toolbar.ToolbarHost;
 import app.selrelin.MoreAppsFragment;
 import resources.StringIds;
 import util.ResourceStrings;
@@ -12,24 +12,24 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 @ScreenId(14)
 public class ChimeMainFragment extends MoreAppsFragment {
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        // The title and action-bar call run after super.V, so they override whatever it set.
-        H().setTitle(ResourceStrings.getString(H(), StringIds.te_mbshwbkkab_usilCzzkzn));
-        if (H() != null && ((androidx.appcompat.app.g_2) H()).L() != null) {
-            ((androidx.appcompat.app.g_2) H()).L().r();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title and action-bar call run after super.onCreate, so they override whatever it set.
+        getActivity().setTitle(ResourceStrings.getString(getActivity(), StringIds.te_mbshwbkkab_usilCzzkzn));
+        if (getActivity() != null && ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle params = new Bundle(1);
-        params.putString("screen_name", ResourceStrings.getString(H(), StringIds.toglf_luolNmjvoekpmmTxai_dqdsCicehvEod));
+        params.putString("screen_name", ResourceStrings.getString(getActivity(), StringIds.toglf_luolNmjvoekpmmTxai_dqdsCicehvEod));
         analytics.logEvent("screen_view", params);
     }
 
     @Override
-    public final void g0() {
-        // Sets D directly instead of calling super.g0, then notifies the host. The host must
-        // implement FragmentHost, or the cast throws.
-        this.D = true;
-        ((FragmentHost) H()).onFragmentResumed();
+    public final void onResume() {
+        // Runs the superclass's resume handling, then notifies the host. The host must
+        // implement ToolbarHost, or the cast throws.
+        super.onResume();
+        ((ToolbarHost) getActivity()).setToolbarElevation();
     }
 }

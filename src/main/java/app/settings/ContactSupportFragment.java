@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Screen 3: a support text and a button that opens a chooser for sending an email.
  */
-@ScreenId(3)
+@ScreenId(16)
 public class ContactSupportFragment extends BaseChimeFragment {
 
     @Override
@@ -27,11 +27,11 @@ public class ContactSupportFragment extends BaseChimeFragment {
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        H().setTitle(ResourceStrings.getString(H(), StringIds.toglf_MyhicfwbvNfagbf));
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+        getActivity().setTitle(ResourceStrings.getString(getActivity(), StringIds.toglf_MyhicfwbvNfagbf));
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle params = new Bundle(1);
         // The logged screen name is the same string getLogTag returns.
         params.putString("screen_name", getStringRes(StringIds.toglf_SssvgzNnui_MgfsxsypeNahvki));
@@ -54,30 +54,30 @@ public class ContactSupportFragment extends BaseChimeFragment {
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@example.com"});
                 intent.putExtra("android.intent.extra.SUBJECT", "Chime V2 migration");
                 // The chooser title reuses the button's label string.
-                ContactSupportFragment.this.startActivity(Intent.createChooser(intent, ResourceStrings.getString(ContactSupportFragment.this.H(), StringIds.te_zcltjAgr_qbvxrjr)));
+                ContactSupportFragment.this.startActivity(Intent.createChooser(intent, ResourceStrings.getString(ContactSupportFragment.this.getActivity(), StringIds.te_zcltjAgr_qbvxrjr)));
             }
         });
         return rootView;
     }
 
     @Override
-    public final void d0() {
+    public final void onPause() {
         if (!isAlive()) {
-            super.d0();
+            super.onPause();
             return;
         }
-        super.d0();
+        super.onPause();
     }
 
     @Override
-    public final void g0() {
+    public final void onResume() {
         if (!isAlive()) {
-            super.g0();
+            super.onResume();
             return;
         }
-        // A() runs before super.g0 only while the fragment is alive. Otherwise only the superclass
-        // runs.
-        A();
-        super.g0();
+        // onConfirm runs before super.onResume only while the fragment is alive. Otherwise only the
+        // superclass runs.
+        onConfirm();
+        super.onResume();
     }
 }

@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class FabScrollListener implements NestedScrollView.c_2
+public final class FabScrollListener implements NestedScrollView.OnScrollChangeListener
 {
 	public final FloatingActionButton button;
 
@@ -14,17 +14,17 @@ public final class FabScrollListener implements NestedScrollView.c_2
 	}
 
 	@Override
-	public final void a(NestedScrollView view, int scrollY, int oldScrollY)
+	public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
 	{
-		// Calls h when the content scrolls down and m otherwise, including when scrollY is
-		// unchanged.
+		// Hides the button when the content scrolls down and shows it otherwise, including when
+		// scrollY is unchanged.
 		if(scrollY > oldScrollY)
 		{
-			button.h(null, true);
+			button.hide();
 		}
 		else
 		{
-			button.m(null, true);
+			button.show();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
+import app.base.ScreenId;
 import app.billing.BillingFragment2;
 import app.billing2.PrefFlagAltItem;
 import app.billing2.PrefFlagItem;
@@ -20,22 +21,23 @@ import app.billing2.SubsSlotCItem;
 import app.billing2.SubsSlotDItem;
 import app.billing2.SubsTableItem;
 import app.billing2.SubsTextItem;
-import billing.BillingClient;
+import billing.BillingManager;
 import app.callbacks.ActionListener;
 import app.chime.ui.MainActivityBase;
-import app.details.ItemDetails;
+import details.ItemDetails;
 import app.features.FeatureHelper;
 import resources.StringIds;
 import util.ResourceStrings;
 
 import java.util.LinkedHashMap;
 
-import org.json.JSONException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Billing screen with three product groups. Which group is offered depends on two stored flags, on
  * group membership in FeatureHelper, or on a remotely configured unlock level.
  */
+@ScreenId(12)
 public class FeatureListFragment extends BillingFragment2
 {
 	/**
@@ -49,9 +51,9 @@ public class FeatureListFragment extends BillingFragment2
 		// LinkedHashMap keeps insertion order, so the groups are listed in this order. Each key is
 		// also the middle entry of its own array.
 		LinkedHashMap<String, String[]> map = new LinkedHashMap<String, String[]>();
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon_6dqzhua), new String[] { ResourceStrings.getString(H(), StringIds.jrs_qon_3dqzhua), ResourceStrings.getString(H(), StringIds.jrs_qon_6dqzhua), ResourceStrings.getString(H(), StringIds.jrs_qon_1pgmf) });
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon2_6oabgpw), new String[] { ResourceStrings.getString(H(), StringIds.jrs_qon2_3oabgpw), ResourceStrings.getString(H(), StringIds.jrs_qon2_6oabgpw), ResourceStrings.getString(H(), StringIds.jrs_qon2_1aqoe) });
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon3_6oabgpw), new String[] { ResourceStrings.getString(H(), StringIds.jrs_qon3_3oabgpw), ResourceStrings.getString(H(), StringIds.jrs_qon3_6oabgpw), ResourceStrings.getString(H(), StringIds.jrs_qon3_1aqoe) });
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon_6dqzhua), new String[] { ResourceStrings.getString(getActivity(), StringIds.jrs_qon_3dqzhua), ResourceStrings.getString(getActivity(), StringIds.jrs_qon_6dqzhua), ResourceStrings.getString(getActivity(), StringIds.jrs_qon_1pgmf) });
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_6oabgpw), new String[] { ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_3oabgpw), ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_6oabgpw), ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_1aqoe) });
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_6oabgpw), new String[] { ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_3oabgpw), ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_6oabgpw), ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_1aqoe) });
 
 		return map;
 	}
@@ -61,65 +63,12 @@ public class FeatureListFragment extends BillingFragment2
 	 * back to 0. It then fills the map by flags, group membership and level.
 	 */
 	@Override
-	public final LinkedHashMap getProductGroups(BillingClient billingHelper) {
-		// Remote config lookup of the unlock level: activated values first, then the defaults
-		ab.d_2 remoteConfig = m9.e_2.c().b(ab.k_2.class).b();
-		String levelKey = ResourceStrings.getString(H(), StringIds.toglf_qunfvqCbvjzn_mftPhjtgMiybmgsgds);
-		bb.g_2 parameterHandler = remoteConfig.g;
-		bb.c_2 activatedCache = parameterHandler.c;
-		com.google.firebase.remoteconfig.internal.b_2 activatedConfigs = bb.g_2.c(activatedCache);
-		Long defaultValue = null;
-		Long activatedValue;
-		if(activatedConfigs != null)
-		{
-			try
-			{
-				// getLong throws when the key is missing or not numeric. That case counts as no
-				// activated value.
-				activatedValue = activatedConfigs.b.getLong(levelKey);
-			}
-			catch(JSONException e)
-			{
-				activatedValue = null;
-			}
-		}
-		else
-		{
-			activatedValue = null;
-		}
-
-		long featuredUnlockLevel;
-		if(activatedValue != null)
-		{
-			parameterHandler.b(bb.g_2.c(activatedCache), levelKey);
-			featuredUnlockLevel = activatedValue;
-		}
-		else
-		{
-			com.google.firebase.remoteconfig.internal.b_2 defaultConfigs = bb.g_2.c(parameterHandler.d);
-			if(defaultConfigs != null)
-			{
-				try
-				{
-					defaultValue = defaultConfigs.b.getLong(levelKey);
-				}
-				catch(JSONException e)
-				{
-				}
-			}
-			if(defaultValue != null)
-			{
-				featuredUnlockLevel = defaultValue;
-			}
-			else
-			{
-				Log.w("FirebaseRemoteConfig",
-						String.format("No value of type '%s' exists for parameter key '%s'.", "Long", levelKey));
-				// With the key in neither source the level is 0, which addItemsForLevel treats
-				// like level 1, so group one is offered.
-				featuredUnlockLevel = 0L;
-			}
-		}
+	public final LinkedHashMap getProductGroups(BillingManager billingHelper) {
+		// Remote config lookup of the unlock level: activated values first, then the defaults.
+		// With the key in neither source the level is 0, which addItemsForLevel treats like
+		// level 1, so group one is offered.
+		String levelKey = ResourceStrings.getString(getActivity(), StringIds.toglf_qunfvqCbvjzn_mftPhjtgMiybmgsgds);
+		long featuredUnlockLevel = FirebaseRemoteConfig.getInstance().getLong(levelKey);
 
 		LinkedHashMap map = new LinkedHashMap();
 
@@ -128,7 +77,7 @@ public class FeatureListFragment extends BillingFragment2
 		if(System.currentTimeMillis() > _soonestFeaturedUnlockDate)
 			return map;
 
-		FragmentActivity activity = H();
+		FragmentActivity activity = getActivity();
 		// Either stored flag, or membership in any group, leads to the else branch.
 		if(!PreferenceManager.getDefaultSharedPreferences(activity)
 				.getBoolean(ResourceStrings.getString(activity, StringIds.toglf_uusjkabCwqghphtlm_Okjqf_Sygwmqu), false)
@@ -142,7 +91,7 @@ public class FeatureListFragment extends BillingFragment2
 		}
 		else
 		{
-			activity = H();
+			activity = getActivity();
 			// Only the second flag gives the table or text item. Otherwise (first flag set, or
 			// group membership) the list falls back to addItemsForLevel, where membership wins
 			// over the level.
@@ -150,18 +99,18 @@ public class FeatureListFragment extends BillingFragment2
 					.getBoolean(ResourceStrings.getString(activity, StringIds.toglf_uusjkabCwqghphtlm_Okjqf_SygwmquStr), false))
 			{
 				// "bi" is checked before "bk", so with both set the table variant 0 is used.
-				if(PreferenceManager.getDefaultSharedPreferences(H()).getBoolean("bi", false))
+				if(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("bi", false))
 				{
-					map.put(ResourceStrings.getString(H(), StringIds.jrs_qon100_eio),
+					map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon100_eio),
 							new SubsTableItem(billingHelper, 0));
 				}
 				else
 				{
-					if(PreferenceManager.getDefaultSharedPreferences(H()).getBoolean("bk", false))
-						map.put(ResourceStrings.getString(H(), StringIds.jrs_qon300_eio),
+					if(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("bk", false))
+						map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon300_eio),
 								new SubsTableItem(billingHelper, 1));
 					else
-						map.put(ResourceStrings.getString(H(), StringIds.jrs_qon200_eio),
+						map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon200_eio),
 								new SubsTextItem(billingHelper));
 				}
 			}
@@ -175,43 +124,43 @@ public class FeatureListFragment extends BillingFragment2
 	}
 
 	@Override
-	public final BillingClient.BillingConfig createBillingConfig() {
-		return new BillingClient.BillingConfig(ResourceStrings.getBillingKey(H()));
+	public final BillingManager.BillingConfig createBillingConfig() {
+		return new BillingManager.BillingConfig(ResourceStrings.getBillingKey(getActivity()));
 	}
 
 	@Override
 	public final PurchaseRecorder createPurchaseListener() {
-		return new PurchaseRecorder((MainActivityBase) H());
+		return new PurchaseRecorder((MainActivityBase) getActivity());
 	}
 
 	// Add items from group 1
-	public final void addGroupOneItems(LinkedHashMap map, BillingClient billingHelper) {
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon_3dqzhua), new PrefFlagAltItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon_6dqzhua), new SubscriptionItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon_1pgmf), new PrefFlagItem(billingHelper));
+	public final void addGroupOneItems(LinkedHashMap map, BillingManager billingHelper) {
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon_3dqzhua), new PrefFlagAltItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon_6dqzhua), new SubscriptionItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon_1pgmf), new PrefFlagItem(billingHelper));
 	}
 
 	// Add items from group 2
-	public final void addGroupTwoItems(LinkedHashMap map, BillingClient billingHelper) {
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon2_3oabgpw), new SubsSlotBItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon2_6oabgpw), new SubsBundleItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon2_1aqoe), new SubsSlotAItem(billingHelper));
+	public final void addGroupTwoItems(LinkedHashMap map, BillingManager billingHelper) {
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_3oabgpw), new SubsSlotBItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_6oabgpw), new SubsBundleItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon2_1aqoe), new SubsSlotAItem(billingHelper));
 	}
 
 	// Add items from group 3
-	public final void addGroupThreeItems(LinkedHashMap map, BillingClient billingHelper) {
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon3_3oabgpw), new SubsSlotDItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon3_6oabgpw), new SubscriptionAltItem(billingHelper));
-		map.put(ResourceStrings.getString(H(), StringIds.jrs_qon3_1aqoe), new SubsSlotCItem(billingHelper));
+	public final void addGroupThreeItems(LinkedHashMap map, BillingManager billingHelper) {
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_3oabgpw), new SubsSlotDItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_6oabgpw), new SubscriptionAltItem(billingHelper));
+		map.put(ResourceStrings.getString(getActivity(), StringIds.jrs_qon3_1aqoe), new SubsSlotCItem(billingHelper));
 	}
 
 	// Add items according to the active group, else to the provided featured unlock level
-	public final void addItemsForLevel(long level, LinkedHashMap map, BillingClient billingHelper) {
-		if (FeatureHelper.isGroupOne(H())) {
+	public final void addItemsForLevel(long level, LinkedHashMap map, BillingManager billingHelper) {
+		if (FeatureHelper.isGroupOne(getActivity())) {
 			addGroupOneItems(map, billingHelper);
-		} else if (FeatureHelper.isGroupTwo(H())) {
+		} else if (FeatureHelper.isGroupTwo(getActivity())) {
 			addGroupTwoItems(map, billingHelper);
-		} else if (FeatureHelper.isGroupThree(H())) {
+		} else if (FeatureHelper.isGroupThree(getActivity())) {
 			addGroupThreeItems(map, billingHelper);
 		} else if (level == 2) {
 			addGroupTwoItems(map, billingHelper);
@@ -223,21 +172,21 @@ public class FeatureListFragment extends BillingFragment2
 	}
 
 	@Override
-	public final void V(Bundle savedInstanceState) {
-		super.V(savedInstanceState);
-		billingHelper = new ItemDetails(J().getApplicationContext());
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		billingHelper = new ItemDetails(getContext().getApplicationContext());
 	}
 
 	@Override
-	public final void g0() {
-		super.g0();
+	public final void onResume() {
+		super.onResume();
 
-		FragmentActivity hostActivity = H();
+		FragmentActivity hostActivity = getActivity();
 		if(hostActivity != null && hostActivity instanceof ActionListener)
 			((ActionListener) hostActivity).onConfirm();
 
-		if(((AppCompatActivity) H()).L() != null)
-			((AppCompatActivity) H()).L()
-					.s(ResourceStrings.getString(H(), StringIds.te_mbshwbkkab_GikPpn));
+		if(((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+			((AppCompatActivity) getActivity()).getSupportActionBar()
+					.setTitle(ResourceStrings.getString(getActivity(), StringIds.te_mbshwbkkab_GikPpn));
 	}
 }

@@ -18,9 +18,9 @@ public final class FeedbackDialogCondition implements com.drabedex.preference.Pr
     {
         ChimeEditFragment fragment = this.fragment;
 
-        TitleMessageDialog dialog = TitleMessageDialog.newInstance(fragment.titlePreference.getTitle(), fragment.ttsTextEditor.getText());
+        TitleMessageDialog dialog = TitleMessageDialog.newInstance(fragment.textActionPreference.getTitle(), fragment.ttsTextEditor.getText());
 
-        dialog.buttonText = fragment.getStringRes(StringIds.toglf_ajoRgehbzi);
+        dialog.positiveText = fragment.getStringRes(StringIds.toglf_ajoRgehbzi);
         dialog.show(fragment.getParentFragmentManager(), "ai");
         return true;
     }

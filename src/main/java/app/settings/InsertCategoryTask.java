@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import app.model.ChimeCategory;
 import app.chime.data.ChimeRepository;
@@ -117,13 +118,13 @@ public final class InsertCategoryTask implements Runnable
             query.close();
             sqLiteOpenHelper2.close();
 
-            CategoryChimesFragment fragment1 = fragment.chimeListFragment;
+            ChimeListFragment2 fragment1 = fragment.chimeListFragment;
             long id = fragment.chimeCategoryId;
 
-            fragment1.exitSelectionMode(false, false);
+            fragment1.setContentShown(false, false);
             Bundle bundle = new Bundle(1);
             bundle.putLong("Key_ChimeCategoryId", id);
-            g1.a_2.a(fragment1).e(1, bundle, fragment1);
+            LoaderManager.getInstance(fragment1).restartLoader(1, bundle, fragment1);
         } else {
             // The insert failed, so the suffix added above is removed again; chimeCategoryId is
             // left at -1.

@@ -17,9 +17,9 @@ public final class NotificationPermissionListener implements PreferenceClickList
  @Override
  public boolean onPreferenceClick() {
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-   owner.phoneStatePermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+   owner.phoneStatePermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
   } else {
-   AppUtils.openAppSettings(owner.J());
+   AppUtils.openAppSettings(owner.getContext());
   }
   return true;
  }

@@ -17,7 +17,7 @@ public final class OpenLinkClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    String url = ResourceStrings.getString(fragment.H(), StringIds.te_qfxcPifpqSgixv_bdtzqyqkkabLqrb);
+    String url = ResourceStrings.getString(fragment.getActivity(), StringIds.te_qfxcPifpqSgixv_bdtzqyqkkabLqrb);
     fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
   }
 }

@@ -2,7 +2,7 @@ package app.settings;
 
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
 
-import app.permissions.PermissionMessages;
+import permissions.PermissionMessages;
 
 public final class PermissionCondition implements com.drabedex.preference.PreferenceClickListener
 {
@@ -16,8 +16,8 @@ public final class PermissionCondition implements com.drabedex.preference.Prefer
     @Override
     public final boolean onPreferenceClick()
     {
-        return !this.fragment.permissionRequester.isPermissionGranted(new RequestPermissionData(
-                PermissionMessages.getPermissions(),
+        return !this.fragment.permissionRequester.checkPermission(new RequestPermissionData(
+                PermissionMessages.getStoragePermission(),
                 13));
     }
 }

@@ -3,10 +3,11 @@ package app.settings;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import app.permission.PermissionChecker;
 import app.util.AppUtils;
 
 import com.drabedex.preference.PreferenceClickListener;
+
+import permission.PermissionHelper;
 
 public final class PhoneStateClickListener implements PreferenceClickListener
 {
@@ -22,7 +23,7 @@ public final class PhoneStateClickListener implements PreferenceClickListener
     {
         // When the permission is already granted there is nothing to request, so app settings
         // opens instead. Otherwise the system permission dialog is launched.
-        int result = PermissionChecker.check(fragment.requireContext(), Manifest.permission.READ_PHONE_STATE);
+        int result = PermissionHelper.checkPermission(fragment.requireContext(), Manifest.permission.READ_PHONE_STATE);
         if (result == PackageManager.PERMISSION_GRANTED)
             AppUtils.openAppSettings(fragment.requireActivity());
         else

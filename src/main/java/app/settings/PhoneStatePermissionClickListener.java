@@ -14,6 +14,6 @@ public final class PhoneStatePermissionClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialogInterface, int which)
     {
-        this.host.host.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
+        this.host.host.activityResultLauncher.launch("android.permission.READ_PHONE_STATE");
     }
 }

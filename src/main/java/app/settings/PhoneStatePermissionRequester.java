@@ -2,12 +2,13 @@ package app.settings;
 
 import android.os.Build;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.content.ContextCompat;
+
 
 import resources.StringIds;
 import util.ResourceStrings;
 import com.drabedex.preference.PreferenceClickListener;
-import n8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Preference click handler that gates the preference behind the phone-state permission. It returns
@@ -23,20 +24,18 @@ public final class PhoneStatePermissionRequester implements PreferenceClickListe
     @Override
     public final boolean onPreferenceClick() {
         // No dialog below API level 31, or when the check returns 0.
-        if (Build.VERSION.SDK_INT < 31 || b0.a_2.a(this.host.J(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.host.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
             return false;
         }
-        b_2 dialogBuilderTools = new b_2(this.host.J());
-        dialogBuilderTools.a.d = ResourceStrings.getString(this.host.J(), StringIds.te_ofolytjkab_zirkPgpkdSurvq);
-        AlertController.b_2 params = dialogBuilderTools.a;
-        params.f = ResourceStrings.getString(this.host.J(), StringIds.te_ofolytjkab_zirkPgpkdSurvq_Ivjf);
+        MaterialAlertDialogBuilder dialogBuilderTools = new MaterialAlertDialogBuilder(this.host.getContext());
+        dialogBuilderTools.setTitle(ResourceStrings.getString(this.host.getContext(), StringIds.te_ofolytjkab_zirkPgpkdSurvq));
+        dialogBuilderTools.setMessage(ResourceStrings.getString(this.host.getContext(), StringIds.te_ofolytjkab_zirkPgpkdSurvq_Ivjf));
         // Only the grant button leads on, through PhoneStatePermissionClickListener. The second
         // button gets an EmptyDialogClickListener.
-        dialogBuilderTools.b(ResourceStrings.getString(this.host.J(), StringIds.cx_button_grant), new PhoneStatePermissionClickListener(this));
+        dialogBuilderTools.setPositiveButton(ResourceStrings.getString(this.host.getContext(), StringIds.cx_button_grant), new PhoneStatePermissionClickListener(this));
         EmptyDialogClickListener emptyDialogClickListener = new EmptyDialogClickListener();
-        params.i = ResourceStrings.getString(this.host.J(), StringIds.te_avqseo_embpmp);
-        params.j = emptyDialogClickListener;
-        dialogBuilderTools.a().show();
+        dialogBuilderTools.setNegativeButton(ResourceStrings.getString(this.host.getContext(), StringIds.te_avqseo_embpmp), emptyDialogClickListener);
+        dialogBuilderTools.create().show();
         return true;
     }
 }

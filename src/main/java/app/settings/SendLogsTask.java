@@ -29,7 +29,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, File> {
 
   @Override
   public File doInBackground(Void... params) {
-    Context context = settingsFragment.J();
+    Context context = settingsFragment.getContext();
     SimpleDateFormat formatter = FileLogger.dateFormat;
     return new File(context.getCacheDir(), "logs.txt");
   }
@@ -39,14 +39,14 @@ public final class SendLogsTask extends AsyncTask<Void, Void, File> {
     if (file != null) {
       Intent intent = new Intent(android.content.Intent.ACTION_SEND);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      String subject = ResourceStrings.getString(settingsFragment.H(), StringIds.toglf_zfq_pmar);
-      subject = AppUtils.buildVersionString(settingsFragment.H(), subject);
+      String subject = ResourceStrings.getString(settingsFragment.getActivity(), StringIds.toglf_zfq_pmar);
+      subject = AppUtils.buildVersionString(settingsFragment.getActivity(), subject);
       intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
       Uri attachmentUri;
       if (Build.VERSION.SDK_INT >= 24) {
-        attachmentUri = FileProvider.a(
-            settingsFragment.J(), settingsFragment.J().getPackageName() + ".fileprovider").b(file);
+        attachmentUri = FileProvider.getUriForFile(
+            settingsFragment.getContext(), settingsFragment.getContext().getPackageName() + ".fileprovider", file);
       } else {
         attachmentUri = Uri.fromFile(file);
       }
@@ -86,7 +86,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, File> {
       intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
       intent.putExtra(android.content.Intent.EXTRA_STREAM, attachmentUri);
       intent.setType("text/plain");
-      ActivityInfo activity = intent.resolveActivityInfo(settingsFragment.J().getPackageManager(), 0);
+      ActivityInfo activity = intent.resolveActivityInfo(settingsFragment.getContext().getPackageManager(), 0);
       if (activity != null) {
         settingsFragment.startActivity(Intent.createChooser(intent, ""));
       }

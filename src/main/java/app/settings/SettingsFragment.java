@@ -16,18 +16,19 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.R;
 import app.base.ScreenId;
-import app.battery.BatteryOptimizationChecker;
-import app.permission.PermissionChecker;
-import app.permission.PermissionResultCallback;
+import app.settings2.ResultDispatcher;
 import util.ResourceStrings;
 
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
 import com.drabedex.preference.TogglePreference;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import permission.PermissionHelper;
 
 @ScreenId(2)
 public class SettingsFragment extends BaseChimeFragment implements SharedPreferences.OnSharedPreferenceChangeListener
@@ -62,7 +63,7 @@ public class SettingsFragment extends BaseChimeFragment implements SharedPrefere
         @Override
         public boolean onPreferenceClick()
         {
-            getPresenter().dispatcher.dispatch(8);
+            getPresenter().fragmentChanger.navigateTo(8);
             return true;
         }
     };
@@ -71,7 +72,7 @@ public class SettingsFragment extends BaseChimeFragment implements SharedPrefere
         @Override
         public boolean onPreferenceClick()
         {
-            getPresenter().dispatcher.dispatch(9);
+            getPresenter().fragmentChanger.navigateTo(9);
             return true;
         }
     };
@@ -80,7 +81,7 @@ public class SettingsFragment extends BaseChimeFragment implements SharedPrefere
         @Override
         public boolean onPreferenceClick()
         {
-            getPresenter().dispatcher.dispatch(11);
+            getPresenter().fragmentChanger.navigateTo(11);
             return true;
         }
     };
@@ -91,15 +92,15 @@ public class SettingsFragment extends BaseChimeFragment implements SharedPrefere
      */
     public final ActivityResultLauncher<String> phoneStatePermissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
-            new SettingsPermissionCallback(this));
+            new ChimeEventDispatcher(this));
 
     /**
      * PhoneStateClickListener launches this request, and its result goes to
-     * PermissionResultCallback with 1.
+     * ResultDispatcher with 1.
      */
     public final ActivityResultLauncher<String> permissionRequestLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
-            new PermissionResultCallback(this, 1));
+            new ResultDispatcher(this, 1));
 
 
     public SettingsFragment()
@@ -126,26 +127,25 @@ public class SettingsFragment extends BaseChimeFragment implements SharedPrefere
     }
 
     /**
-     * This is always hidden below Android 12 (API 31). From 12 on, it shows only while
-     * READ_PHONE_STATE is not granted. The TTS divider and the info text follow the same flag.
+     * The phone-state entry is always hidden below Android 12 (API 31). From 12 on, it shows only
+     * while READ_PHONE_STATE is not granted. The TTS divider and the info text follow the same flag.
      */
     public void updatePhoneStateVisibility()
     {
         boolean enable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && PermissionChecker.check(requireContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-        phoneStatePreference.setVisibility(enable ? View.VISIBLE : View.GONE);
+                && PermissionHelper.checkPermission(requireContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        ttsSummaryPreference.setVisibility(enable ? View.VISIBLE : View.GONE);
         ttsDivider.setVisibility(enable ? View.VISIBLE : View.GONE);
         infoTextView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * The logic is inverted compared with the DND check: the entry is hidden once optimization is
-     * already disabled.
+     * The notifications entry and its divider are hidden once notifications are already enabled.
      */
     public void updateBatteryVisibility()
     {
-        BatteryOptimizationChecker batteryOptimizationChecker = new BatteryOptimizationChecker(requireContext());
-        boolean hideBattery = batteryOptimizationChecker.isOptimizationDisabled();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(requireContext());
+        boolean hideBattery = notificationManager.areNotificationsEnabled();
         batteryPreference.setVisibility(hideBattery ? View.GONE : View.VISIBLE);
         batteryDivider.setVisibility(hideBattery ? View.GONE : View.VISIBLE);
     }

@@ -3,6 +3,7 @@ package app.settings;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
@@ -25,29 +26,29 @@ public final class SoundPreviewClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The flag is set before the service is started with the preview intent.
-        SoundService.stopRequested = true;
+        SoundService.destroyRequested = true;
         Intent intent = new Intent(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
 
-        intent.setAction(ResourceStrings.getAction(ChimeApplication.instance.config.soundAction).getValue());
+        intent.setAction(ResourceStrings.createMediaPlayerActions(fragment.getHostActivity()).getPlayAction());
         intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
         intent.putExtra("INTENT_SongPath", fragment.chime.sound);
         intent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
 
         // Volume is sent only for stream type 0; other types play without a volume extra.
-        if(fragment.chime.streamType == 0)
+        if(fragment.chime.status == 0)
         {
             intent.putExtra("INTENT_SongVolume", fragment.chime.volume);
         }
 
         // Stream type 0 is sent as 6 when AlarmSettings asks for the Bluetooth stream; every other
         // type passes through unchanged.
-        if (fragment.chime.streamType == 0 && AlarmSettings.shouldUseBluetoothStream(fragment.getHostActivity()))
+        if (fragment.chime.status == 0 && AlarmSettings.useAlternateStream(fragment.getHostActivity()))
         {
             intent.putExtra("INTENT_StreamType", 6);
         }
         else
         {
-            intent.putExtra("INTENT_StreamType", fragment.chime.streamType);
+            intent.putExtra("INTENT_StreamType", fragment.chime.status);
         }
 
         intent.setClass(fragment.getHostActivity(), ChimeApplication.instance.config.alarmReceiverClass);
@@ -60,7 +61,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
 
         // Passes id 1024 with a ringing notification built from the chime title and empty text.
-        new a0.x_2(activity)
-                .b(1024, ChimeNotifications.buildRingingNotification(activity, title, ""));
+        NotificationManagerCompat.from(activity)
+                .notify(1024, ChimeNotifications.buildRingingNotification(activity, title, ""));
     }
 }

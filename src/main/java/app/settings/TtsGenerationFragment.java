@@ -16,25 +16,27 @@ import java.io.File;
 import java.util.Locale;
 
 import androidx.fragment.app.FragmentActivity;
-import app.audio.AudioActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.playback.AudioActivity;
+import app.callbacks.AppCallback;
 import app.base.ScreenId;
-import app.broadcast.LocalBroadcasts;
 import app.chime2.ChimeAlarm;
 import app.chime2.ChimeSpeechText;
 import app.chime2.LocaleResolver;
 import app.chime.data.ChimeRepository;
 import app.chime.db.ChimeDatabase;
-import app.hosts.TtsManagerHost;
+import app.purchase.ui.AppUpdateHelper;
 import app.speech.task.ProgressTask;
+import app.speech.task.TtsCheckData;
+import app.speech.task.TtsCheckResult;
 import resources.StringIds;
-import app.results.TaskResult;
 import app.speech.SpeechDefaults;
 import app.speech.SpeechSettingsMap;
 import util.ResourceStrings;
-import app.tts.callbacks.DataResultListener;
-import app.tts.callbacks.RefreshListener;
-import app.tts.callbacks.TtsEngineCallback;
-import app.tts.callbacks.TtsSettingsListener;
+import callbacks.ErrorListener;
+import callbacks.SpeechListener;
+import callbacks.TtsEngineCallback;
+import callbacks.TtsSettingsListener;
 import app.tts.settings.SettingsRefresher;
 import app.tts.settings.TtsSettingsController;
 import app.util.AppUtils;
@@ -47,8 +49,9 @@ import chime.prefs.IntPrefStore;
 import chime.prefs.SoundPathStore;
 import tts.EngineInfo;
 import tts.EngineMatch;
-import tts.TtsEngineSelector;
-import tts.TtsLanguageSetter;
+import tts.TtsDataOpener;
+import tts.TtsConfigurer;
+import tts.TtsDataPrompt;
 import tts.TtsStateListener;
 
 /**
@@ -58,20 +61,21 @@ import tts.TtsStateListener;
 @ScreenId(5)
 public class TtsGenerationFragment
         extends ChimeEditFragment
-        implements TtsEngineCallback, TtsSettingsListener, DataResultListener, RefreshListener, TtsStateListener {
+        implements TtsEngineCallback, TtsSettingsListener, ErrorListener, SpeechListener, TtsStateListener {
 
     public TtsTimeSpeaker     timeSpeaker;
     public TtsSettingsController ttsController;
     public final TtsDataReceiver downloadReceiver = new TtsDataReceiver();
     public TtsSpeechController speechController;
     /**
-     * Set by the download broadcast and by onReady; g0 consumes it once to refresh the TTS
+     * Set by the download broadcast and by onReady; onResume consumes it once to refresh the TTS
      * controller, then clears it.
      */
     public boolean             refreshOnResume;
 
     /**
-     * Handles the two local broadcast actions registered in V; it is unregistered again in Y.
+     * Handles the two local broadcast actions registered in onCreate; it is unregistered again in
+     * onDestroy.
      */
     final class TtsDataReceiver extends BroadcastReceiver {
         @Override
@@ -81,7 +85,7 @@ public class TtsGenerationFragment
             if (fragment.isAlive() && intent != null) {
                 if ("ACTION_DOWNLOAD_TTS_DATA".equals(intent.getAction()) && intent.getExtras() != null) {
                     Bundle extras = intent.getExtras();
-                    FragmentActivity activity = fragment.H();
+                    FragmentActivity activity = fragment.getActivity();
                     String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("aa", "");
                     ChimeDatabase savedLanguage;
                     // No language saved yet: use the device locale and remember it
@@ -94,10 +98,10 @@ public class TtsGenerationFragment
                     }
                     // The broadcast's language extra takes priority; the saved or device tag is
                     // used only when that extra is absent.
-                    com.google.android.play.core.appupdate.d_2.x(extras.getString("ACTION_EXTRA_LANGUAGE", savedLanguage.toLocaleTag()),
-                            fragment.H());
+                    TtsDataPrompt.askToInstall(extras.getString("ACTION_EXTRA_LANGUAGE", savedLanguage.toLocaleTag()),
+                            fragment.getActivity());
                 } else if ("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED".equals(intent.getAction())) {
-                    // Only raises the flag; the refresh itself runs in g0 when the fragment
+                    // Only raises the flag; the refresh itself runs in onResume when the fragment
                     // resumes.
                     fragment.refreshOnResume = true;
                 }
@@ -108,9 +112,9 @@ public class TtsGenerationFragment
 
 
     @Override
-    public final void onDataResult(TaskResult result) {
-        // The result data must be a String[]; any other type throws ClassCastException here.
-        checkAudioFiles((String[]) result.data);
+    public final void onGenerationDone(AppUpdateHelper result) {
+        // The result must hold a String[]; any other type throws ClassCastException here.
+        checkAudioFiles((String[]) result.holder);
     }
 
 
@@ -125,13 +129,13 @@ public class TtsGenerationFragment
 
     @Override
     public final void saveOrDiscard() {
-        ProgressTask.dismissProgressDialog = true;
+        ProgressTask.globalDisable = true;
         super.saveOrDiscard();
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        super.R(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Audio files are checked only for ring types 2 and 3.
         if (chime.ringType == 2 || chime.ringType == 3) {
             if (isAlive()) {
@@ -141,35 +145,35 @@ public class TtsGenerationFragment
     }
 
     @Override
-    public final void V(Bundle bundle) {
-        super.V(bundle);
-        // The host activity must implement TtsManagerHost, or this cast throws.
-        ttsController = ((TtsManagerHost) H()).getTtsManager();
-        // Cleared again in Y, before super.Y().
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The host activity must implement AppCallback, or this cast throws.
+        ttsController = ((AppCallback) getActivity()).getTtsManager();
+        // Cleared again in onDestroy, before super.onDestroy().
         ttsController.listener = this;
         ChimeAlarm chimeAlarm = chime;
-        FragmentActivity activity = H();
+        FragmentActivity activity = getActivity();
         TtsSpeechController controller = new TtsSpeechController();
         controller.callback = chimeAlarm;
         controller.listener = this;
-        controller.activity = activity;
+        controller.fragment = activity;
         speechController = controller;
         // The speech controller is wired to the chime held at this point; saveChime re-points it
         // later.
-        timeSpeaker = new TtsTimeSpeaker(ttsController, this, H());
+        timeSpeaker = new TtsTimeSpeaker(ttsController, this, getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA");
         intentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED");
-        // Must stay paired with the unregister call in Y.
-        LocalBroadcasts.getInstance(H()).registerReceiver(downloadReceiver, intentFilter);
+        // Must stay paired with the unregister call in onDestroy.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, intentFilter);
     }
 
     @Override
-    public final void Y() {
+    public final void onDestroy() {
         try {
-            // An unregister failure is only logged, so the listener is still cleared and super.Y()
-            // still runs.
-            LocalBroadcasts.getInstance(H()).unregisterReceiver(downloadReceiver);
+            // An unregister failure is only logged, so the listener is still cleared and
+            // super.onDestroy() still runs.
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,16 +181,16 @@ public class TtsGenerationFragment
         if (ttsSettingsController != null) {
             ttsSettingsController.listener = null;
         }
-        super.Y();
+        super.onDestroy();
     }
 
     @Override
     public final void onReady() {
-        AppUtils.recordEvent(ResourceStrings.getStringById(H(), StringIds.toglf_bhbjj_waaxrsjTupDqur));
+        AppUtils.recordEvent(ResourceStrings.getStringById(getActivity(), StringIds.toglf_bhbjj_waaxrsjTupDqur));
         // Forces a controller refresh on the next resume, then selects the engine saved under
         // "ab".
         refreshOnResume = true;
-        TtsEngineSelector.selectEngine(PreferenceManager.getDefaultSharedPreferences(H()).getString("ab", ""), H());
+        TtsDataOpener.open(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ab", ""), getActivity());
     }
 
     @Override
@@ -203,47 +207,47 @@ public class TtsGenerationFragment
     public final void regenerateAudioFiles() {
         super.regenerateAudioFiles();
         String[] keys = chime.labels.getAllKeys();
-        SoundPathStore paths = TtsFileRegistry.registerFiles(H(), keys);
-        IntPrefStore states = TtsTextCache.getInstance(H());
+        SoundPathStore paths = TtsFileRegistry.registerFiles(getActivity(), keys);
+        IntPrefStore states = TtsTextCache.getInstance(getActivity());
         // Remove the existing audio files so they are generated again
         if (chime.isSunBased()) {
             // Sun-based chimes use a single key; all others use the 24 entries of hourKeys.
-            new File(paths.getPath(chime.labels.getSingleKey())).delete();
-            states.setState(0, chime.labels.getSingleKey());
+            new File(paths.getSoundPath(chime.labels.getSunKey())).delete();
+            states.putClampedInt(0, chime.labels.getSunKey());
         } else {
             for (int i = 0; i < 24; i++) {
-                new File(paths.getPath(hourKeys[i])).delete();
-                states.setState(0, hourKeys[i]);
+                new File(paths.getSoundPath(ttsKeys[i])).delete();
+                states.putClampedInt(0, ttsKeys[i]);
             }
         }
         // File.delete() just returns false for a missing file, so the loop above does not stop on
         // it.
-        if (ttsController.language != null) {
+        if (ttsController.engine != null) {
             ChimeSpeechText speechText = chime.labels;
-            showGenerationDialog(new ChimeRepository(speechText.getKeysOrSun(speechText.settings.rowId), chime.labels.resolveTexts(H()), paths, states));
+            speakDefault(new ChimeRepository(speechText.getKeysOrSun(speechText.settings.rowId), chime.labels.getTexts(getActivity()), paths, states));
         } else {
-            disableControls(Q(StringIds.cx_ttsGeneration_connectingToTtsService));
+            disableEditing(getString(StringIds.cx_ttsGeneration_connectingToTtsService));
             ttsController.connect();
         }
     }
 
     /**
      * Three outcomes. If the saved language has no match, the engine's default language is saved
-     * and used, or d_2.w is called when there is none. If a match exists but is not installed,
-     * d_2.x gets its tag. Otherwise the existing files are checked.
+     * and used, or the no-language message is shown when there is none. If a match exists but is
+     * not installed, the install prompt gets its tag. Otherwise the existing files are checked.
      */
     public final void handleCheckResult(EngineInfo engineComboData) {
         SpeechDefaults speechDefaults = new SpeechDefaults();
-        EngineMatch find = engineComboData.findLanguage(speechDefaults.getLanguage(H()), true, false, ttsController.language);
+        EngineMatch find = engineComboData.findLanguage(speechDefaults.getLanguage(getActivity()), true, false, ttsController.engine);
         if (find == null) {
-            if (engineComboData.findDefaultLanguage(ttsController.language) != null) {
-                String str = engineComboData.findDefaultLanguage(ttsController.language).localeTag;
-                speechDefaults.saveLanguage(H(), str);
+            if (engineComboData.findDefaultLanguage(ttsController.engine) != null) {
+                String str = engineComboData.findDefaultLanguage(ttsController.engine).localeTag;
+                speechDefaults.setLanguage(getActivity(), str);
                 // The language has just changed, so the text cache is cleared before the files are
                 // regenerated.
-                TtsTextCache.getInstance(H()).clear();
+                TtsTextCache.getInstance(getActivity()).resetAllToDefault();
                 ChimeAlarm chimeAlarm = chime;
-                FragmentActivity h = H();
+                FragmentActivity h = getActivity();
                 ChimeSpeechText speechText = chimeAlarm.labels;
                 long rowId = speechText.settings.rowId;
                 // Unlike getKeysOrSun, this always builds all 24 keys, indices 0 to 23, for the
@@ -252,17 +256,17 @@ public class TtsGenerationFragment
                 for (int i = 0; i < 24; i++) {
                     strArr[i] = speechText.buildKey(i, rowId);
                 }
-                String[] resolveFileNames = new SpeechSettingsMap(chimeAlarm, h).resolveFileNames(h, strArr);
-                FragmentActivity h2 = H();
-                showGenerationDialog(new ChimeRepository(strArr, resolveFileNames, TtsFileRegistry.registerFiles(h2, strArr), TtsTextCache.getInstance(h2)));
-                com.google.android.play.core.appupdate.d_2.v(speechDefaults, H());
+                String[] resolveFileNames = new SpeechSettingsMap(chimeAlarm, h).buildTexts(h, strArr);
+                FragmentActivity h2 = getActivity();
+                speakDefault(new ChimeRepository(strArr, resolveFileNames, TtsFileRegistry.registerFiles(h2, strArr), TtsTextCache.getInstance(h2)));
+                TtsDataPrompt.showDefaultLanguage(speechDefaults, getActivity());
                 refreshAfterReturn();
             } else {
-                com.google.android.play.core.appupdate.d_2.w(H());
+                TtsDataPrompt.showNoLanguage(getActivity());
                 refreshAfterReturn();
             }
-        } else if (!find.language.isInstalled(ttsController.language)) {
-            com.google.android.play.core.appupdate.d_2.x(find.language.localeTag, H());
+        } else if (!find.language.isInstalled(ttsController.engine)) {
+            TtsDataPrompt.askToInstall(find.language.localeTag, getActivity());
             refreshAfterReturn();
         } else {
             ChimeSpeechText speechText2 = chime.labels;
@@ -271,23 +275,23 @@ public class TtsGenerationFragment
     }
 
     @Override
-    public final void showGenerationDialog(ChimeRepository chimeRepository) {
+    public final void speakDefault(ChimeRepository chimeRepository) {
         if (!isAlive()) {
             return;
         }
 
         // Only the first line of the message is shown; for example, "A\nB" shows "A".
-        String default_dialog_message = Q(StringIds.cx_ttsGeneration_dialogMessage);
+        String default_dialog_message = getString(StringIds.cx_ttsGeneration_dialogMessage);
         if (default_dialog_message.contains("\n")) {
-            disableControls(default_dialog_message.substring(0, default_dialog_message.indexOf("\n")));
+            disableEditing(default_dialog_message.substring(0, default_dialog_message.indexOf("\n")));
         } else {
-            disableControls(default_dialog_message);
+            disableEditing(default_dialog_message);
         }
         timeSpeaker.speakDefault(chimeRepository);
     }
 
     @Override
-    public final void onTtsLoaded(EngineInfo engineComboData) {
+    public final void onVoiceLoaded(EngineInfo engineComboData) {
         handleCheckResult(engineComboData);
     }
 
@@ -296,37 +300,37 @@ public class TtsGenerationFragment
             return;
         }
 
-        disableControls(Q(StringIds.cx_ttsGeneration_checkingTtsAudioFiles));
+        disableEditing(getString(StringIds.cx_ttsGeneration_checkingTtsAudioFiles));
         // The host must be an AudioActivity for the media player lookup.
-        PlayerSession session = new PlayerSession(((AudioActivity) H()).getMediaPlayer(), this, H());
-        session.checkTask = new androidx.viewpager2.widget.d_2(strArr, TtsFileRegistry.registerFiles(H(), strArr), TtsTextCache.getInstance(H()));
+        PlayerSession session = new PlayerSession(((AudioActivity) getActivity()).getMediaPlayer(), this, getActivity());
+        session.checkData = new TtsCheckData(strArr, TtsFileRegistry.registerFiles(getActivity(), strArr), TtsTextCache.getInstance(getActivity()));
         session.execute(new Void[0]);
     }
 
     @Override
-    public final void startGenerationWith(ChimeRepository chimeRepository, Locale locale) {
+    public final void speakInLocale(ChimeRepository chimeRepository, Locale locale) {
         if (!isAlive()) {
             return;
         }
-        String default_dialog_message = Q(StringIds.cx_ttsGeneration_dialogMessage);
+        String default_dialog_message = getString(StringIds.cx_ttsGeneration_dialogMessage);
         if (default_dialog_message.contains("\n")) {
-            disableControls(default_dialog_message.substring(0, default_dialog_message.indexOf("\n")));
+            disableEditing(default_dialog_message.substring(0, default_dialog_message.indexOf("\n")));
         } else {
-            disableControls(default_dialog_message);
+            disableEditing(default_dialog_message);
         }
-        timeSpeaker.speakInLocale(chimeRepository, locale, "");
+        timeSpeaker.speakSegments(chimeRepository, locale, "");
     }
 
     public final void updateSummary() {
         // Updates the summary only when flag 32768 is set and the chime is not sun-based.
-        if (chime.flags.has(32768L) && !chime.isSunBased()) {
+        if (chime.flags.hasFlag(32768L) && !chime.isSunBased()) {
             sunriseSunsetPreference.setSummary(buildSunriseSummary());
         }
     }
 
     @Override
-    public final void g0() {
-        super.g0();
+    public final void onResume() {
+        super.onResume();
         // refreshPending is set before the refresher is posted, so it runs after this resume call
         // returns.
         if (refreshOnResume) {
@@ -339,45 +343,45 @@ public class TtsGenerationFragment
     }
 
     public final void regenerateIfReady() {
-        if (ttsController.language != null) {
+        if (ttsController.engine != null) {
             ChimeSpeechText speechText = chime.labels;
             checkAudioFiles(speechText.getKeysOrSun(speechText.settings.rowId));
         } else {
-            disableControls(Q(StringIds.cx_ttsGeneration_connectingToTtsService));
+            disableEditing(getString(StringIds.cx_ttsGeneration_connectingToTtsService));
             ttsController.connect();
         }
     }
 
     @Override
-    public final void onTtsConnected() {
+    public final void onTtsCheckFinished() {
     }
 
     @Override
     public final void onFailed() {
         // With no engine info, the audio check runs straight away. If the engine has no default
-        // language, d_2.w is called and nothing is rechecked. Otherwise that language's tag is
+        // language, the no-language message is shown and nothing is rechecked. Otherwise that language's tag is
         // stored under "aa" first.
-        AppUtils.recordEvent(ResourceStrings.getStringById(H(), StringIds.toglf_bhbjj_waaxrsjTupArpivqr));
+        AppUtils.recordEvent(ResourceStrings.getStringById(getActivity(), StringIds.toglf_bhbjj_waaxrsjTupArpivqr));
         if (ttsController.engineInfo != null) {
-            if (ttsController.engineInfo.findDefaultLanguage(ttsController.language) == null) {
-                com.google.android.play.core.appupdate.d_2.w(H());
+            if (ttsController.engineInfo.findDefaultLanguage(ttsController.engine) == null) {
+                TtsDataPrompt.showNoLanguage(getActivity());
                 return;
             }
-            PreferenceManager.getDefaultSharedPreferences(H()).edit().putString("aa",
-                    ttsController.engineInfo.findDefaultLanguage(ttsController.language).localeTag).commit();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("aa",
+                    ttsController.engineInfo.findDefaultLanguage(ttsController.engine).localeTag).commit();
         }
 
-        TtsTextCache.getInstance(H()).clear();
+        TtsTextCache.getInstance(getActivity()).resetAllToDefault();
         ChimeSpeechText speechText = chime.labels;
         checkAudioFiles(speechText.getKeysOrSun(speechText.settings.rowId));
     }
 
     @Override
-    public final void onTtsError() {
+    public final void onTtsUnavailable() {
     }
 
     @Override
-    public final void onGenerationDone() {
+    public final void onHuaweiUnsupported() {
         if (!isAlive()) {
             return;
         }
@@ -398,7 +402,7 @@ public class TtsGenerationFragment
                 // This key uses buildKeys, while the other two preference keys use getKeysOrSun.
                 checkAudioFiles(chimeAlarm.labels.buildKeys(chimeAlarm.labels.settings.rowId));
             }
-        } else if (sunriseList.getKey().equals(str) && chime.flags.has(32768L)) {
+        } else if (sunriseList.getKey().equals(str) && chime.flags.hasFlag(32768L)) {
             if (chime.ringType == 2 || chime.ringType == 3) {
                 ChimeAlarm chimeAlarm2 = chime;
                 checkAudioFiles(chimeAlarm2.labels.getKeysOrSun(chimeAlarm2.labels.settings.rowId));
@@ -407,7 +411,7 @@ public class TtsGenerationFragment
     }
 
     @Override
-    public final void refreshIfAlive() {
+    public final void reset() {
         if (!isAlive()) {
             return;
         }
@@ -417,7 +421,7 @@ public class TtsGenerationFragment
     }
 
     @Override
-    public final void onTtsPrepared(EngineInfo engineComboData) {
+    public final void onEngineInfo(EngineInfo engineComboData) {
         if (!isAlive()) {
             return;
         }
@@ -425,15 +429,15 @@ public class TtsGenerationFragment
     }
 
     @Override
-    public final void onTtsVoiceSelected(androidx.appcompat.widget.h_2 voiceItem) {
+    public final void onSpeak(TtsCheckResult voiceItem) {
         if (!isAlive()) {
             return;
         }
-        if (ttsController.language != null) {
+        if (ttsController.engine != null) {
             TtsSpeechController ttsSpeechController = speechController;
             // The saved language is reapplied only while the controller is speaking at stage 4.
-            if (ttsSpeechController.speaking && ttsSpeechController.stage == 4 && ttsController.language != null) {
-                FragmentActivity activity = H();
+            if (ttsSpeechController.speaking && ttsSpeechController.stage == 4 && ttsController.engine != null) {
+                FragmentActivity activity = getActivity();
                 String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("aa", "");
                 ChimeDatabase savedLanguage;
                 // Same fallback as the broadcast receiver: an empty "aa" is first filled with the
@@ -446,20 +450,20 @@ public class TtsGenerationFragment
                     savedLanguage = new ChimeDatabase(string);
                 }
                 String tag = savedLanguage.toLocaleTag();
-                Locale locale = new LocaleResolver().resolve(new ChimeDatabase(tag));
-                new TtsLanguageSetter(ttsController.language).apply(locale);
+                Locale locale = new LocaleResolver().toLocale(new ChimeDatabase(tag));
+                new TtsConfigurer(ttsController.engine).setTtsLanguage(locale);
             }
             refreshAfterReturn();
             updateSummary();
             speechController.onSpeak(voiceItem);
         } else {
-            disableControls(Q(StringIds.cx_ttsGeneration_connectingToTtsService));
+            disableEditing(getString(StringIds.cx_ttsGeneration_connectingToTtsService));
             ttsController.connect();
         }
     }
 
     @Override
-    public final void onTtsReady(EngineInfo engineComboData) {
+    public final void onVoiceSelected(EngineInfo engineComboData) {
         handleCheckResult(engineComboData);
     }
 

@@ -43,22 +43,22 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
      * and the service is started. Widgets are updated right after "b" is written.
      */
     public static void setChimesOff(TurnOffChimesFragment fragment, boolean z, long j) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit().putBoolean("b", z).commit();
-        AppUtils.updateWidgets(fragment.J());
+        PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putBoolean("b", z).commit();
+        AppUtils.updateWidgets(fragment.getContext());
         if (z) {
             // commit() writes synchronously, so "bx" is stored before the scheduler call below.
-            PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit().putLong("bx", j).commit();
-            ChimeScheduler.scheduleDefaultAlarm(fragment.J());
-            fragment.J().getApplicationContext().stopService(new Intent(fragment.J(), ChimeApplication.instance.config.backgroundServiceClass));
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putLong("bx", j).commit();
+            ChimeScheduler.scheduleDefaultAlarm(fragment.getContext());
+            fragment.getContext().getApplicationContext().stopService(new Intent(fragment.getContext(), ChimeApplication.instance.config.backgroundServiceClass));
         } else {
-            PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit().putLong("bx", 0L).commit();
-            ChimeScheduler.scheduleNextChime(fragment.J());
-            fragment.J().getApplicationContext().startService(new Intent(fragment.J(), ChimeApplication.instance.config.backgroundServiceClass));
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putLong("bx", 0L).commit();
+            ChimeScheduler.scheduleNextChime(fragment.getContext());
+            fragment.getContext().getApplicationContext().startService(new Intent(fragment.getContext(), ChimeApplication.instance.config.backgroundServiceClass));
         }
-        if (fragment.J() instanceof NavigationDrawerActivity) {
-            ((NavigationDrawerActivity) fragment.J()).updateTimeText();
+        if (fragment.getContext() instanceof NavigationDrawerActivity) {
+            ((NavigationDrawerActivity) fragment.getContext()).updateTimeText();
         }
-        fragment.getPresenter().fragmentChanger.showFragment(null);
+        fragment.getPresenter().fragmentChanger.popFragment(null);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
     }
 
     public final void updateButtonText() {
-        turnOnButton.setText(getStringRes(StringIds.toglf_skseOrtCpmdlq_urqdOwhUbgqp) + ": " + CalendarUtils.formatDateTime(getTriggerTimeMillis(), J()));
+        turnOnButton.setText(getStringRes(StringIds.toglf_skseOrtCpmdlq_urqdOwhUbgqp) + ": " + CalendarUtils.formatDateTime(getTriggerTimeMillis(), getContext()));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
         instance.add(2, 1);
         this.datePicker = (DatePreferenceV2) lol.findViewById(IdRes.toglf_skseOrtCpmdlq_qoeDbkg);
         this.datePicker.setKey("bu");
-        this.datePicker.setTitle(ResourceStrings.getStringById(J(), StringIds.toglf_cquv));
+        this.datePicker.setTitle(ResourceStrings.getStringById(getContext(), StringIds.toglf_cquv));
         DatePreferenceV2 datePreferenceV2 = this.datePicker;
         // 86400000 ms is 24*60*60*1000, one day, so the range starts 24 hours before now.
         datePreferenceV2.rangeStart = Calendar.getInstance().getTimeInMillis() - ((long) ((86400000 * ((long) 1))));
@@ -102,12 +102,12 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
         this.datePicker.setMinSelectionDate(Calendar.getInstance().getTimeInMillis() - ((long) ((86400000 * ((long) 1)))));
         this.timePicker = (TimePreferenceV2) lol.findViewById(IdRes.toglf_skseOrtCpmdlq_qoeTjdg);
         this.timePicker.setKey("bw");
-        this.timePicker.setTitle(ResourceStrings.getStringById(J(), StringIds.toglf_synv));
+        this.timePicker.setTitle(ResourceStrings.getStringById(getContext(), StringIds.toglf_synv));
         // A stored trigger time of 0 means none is set; the pickers then default to five minutes
         // from now (field 12 is MINUTE).
-        if (AlarmSettings.getTriggerTime(H()) != 0) {
-            this.datePicker.setDate(AlarmSettings.getTriggerTime(H()));
-            this.timePicker.setHourAndMinutes(AlarmSettings.getTriggerTime(H()));
+        if (AlarmSettings.getPausedUntil(getActivity()) != 0) {
+            this.datePicker.setDate(AlarmSettings.getPausedUntil(getActivity()));
+            this.timePicker.setHourAndMinutes(AlarmSettings.getPausedUntil(getActivity()));
         } else {
             Calendar instance2 = Calendar.getInstance();
             instance2.add(12, 5);
@@ -116,7 +116,7 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
         }
         this.turnOffButton = (MaterialButton) lol.findViewById(IdRes.toglf_skseOrtCpmdlq_cqmTvipOts);
         TextView textView = (TextView) lol.findViewById(IdRes.toglf_skseOrtCpmdlq_uusTvipOtsIrwv);
-        if (AlarmSettings.isOff(J())) {
+        if (AlarmSettings.isPaused(getContext())) {
             this.turnOffButton.setText(getStringRes(StringIds.toglf_skseOrtCpmdlq_urqdOe));
             textView.setVisibility(View.GONE);
         } else {
@@ -128,7 +128,7 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
             public final void onClick(View view) {
                 // Toggles the off state with time 0, so turning off from this button stores 0
                 // under "bx".
-                setChimesOff(TurnOffChimesFragment.this, !AlarmSettings.isOff(TurnOffChimesFragment.this.J()), 0);
+                setChimesOff(TurnOffChimesFragment.this, !AlarmSettings.isPaused(TurnOffChimesFragment.this.getContext()), 0);
             }
         });
         this.turnOnButton = (MaterialButton) lol.findViewById(IdRes.toglf_skseOrtCpmdlq_cqmTvipOtsUrkpj);
@@ -146,12 +146,12 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
     }
 
     @Override
-    public final void g0() {
-        super.g0();
+    public final void onResume() {
+        super.onResume();
         String stringRes = getStringRes(StringIds.dllt_TthoOpOtsClztcr);
-        BaseActivity baseActivity = (BaseActivity) H();
-        if (!(baseActivity == null || baseActivity.L() == null)) {
-            baseActivity.L().s(stringRes);
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        if (!(baseActivity == null || baseActivity.getSupportActionBar() == null)) {
+            baseActivity.getSupportActionBar().setTitle(stringRes);
         }
         // onDismiss is sent to the activity on every resume of this screen.
         onDismiss();

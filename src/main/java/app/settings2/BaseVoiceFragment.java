@@ -8,30 +8,33 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.callbacks.AppCallback;
 import app.settings.BaseChimeFragment;
 import app.speech.SpeechDefaults;
 import app.tts.settings.SettingsRefresher;
-import app.tts.settings.TtsEnginePicker;
+import app.tts.settings.TtsEngineSelectionFragment;
 import app.tts.settings.TtsSettingsController;
 import app.util.AppUtils;
 import app.workout.speech.TtsTextCache;
-import host.TtsSettingsProvider;
 import resources.StringIds;
 import util.ResourceStrings;
 import tts.EngineInfo;
 import tts.TtsEngineRegistry;
-import tts.TtsPreferenceWriter;
+import tts.TtsDataOpener;
 import tts.TtsStateListener;
-import voice.TtsEventListener;
+import callbacks.ErrorListener;
+import tts.TtsDataPrompt;
 
-public abstract class BaseVoiceFragment extends BaseChimeFragment implements TtsEventListener, TtsEnginePicker.TtsChangeListener, TtsStateListener {
+public abstract class BaseVoiceFragment extends BaseChimeFragment implements ErrorListener, TtsEngineSelectionFragment.TtsChangeListener, TtsStateListener {
 
     public TtsSettingsController voiceManager;
     public SpeechDefaults languageResolver;
     public boolean viewOpened;
 
     /**
-     * Registered in V and unregistered in Y. Broadcasts that arrive while the fragment is not
+     * Registered in onCreate and unregistered in onDestroy. Broadcasts that arrive while the fragment is not
      * alive are ignored.
      */
     public final BroadcastReceiver ttsDataReceiver = new BroadcastReceiver() {
@@ -49,28 +52,28 @@ public abstract class BaseVoiceFragment extends BaseChimeFragment implements Tts
                 str = intent.getExtras()
                         .getString(
                                 "ACTION_EXTRA_LANGUAGE",
-                                me.languageResolver.getLanguage(me.H()));
-                com.google.android.play.core.appupdate.d_2.x(str, me.H());
+                                me.languageResolver.getLanguage(me.getActivity()));
+                TtsDataPrompt.askToInstall(str, me.getActivity());
             } else {
                 if(!"ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED".equals(intent.getAction())) {
                     return;
                 }
-                // viewOpened is consumed and reset by g0.
+                // viewOpened is consumed and reset by onResume.
                 me.viewOpened = true;
             }
         }
     };
 
     @Override
-    public void onSettingsLoaded() {
+    public void onTtsUnavailable() {
     }
 
     public void onLanguageChanged(String str) {
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        this.D = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Only these two subclasses initialise the controller here.
         if(this instanceof TtsSettingsFragment
                 || this instanceof VoiceSettingsFragment) {
@@ -79,26 +82,26 @@ public abstract class BaseVoiceFragment extends BaseChimeFragment implements Tts
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
-        // The host activity must implement TtsSettingsProvider, or this cast throws. The
-        // controller reports to this fragment until Y clears the listener.
-        TtsSettingsController controller = ((TtsSettingsProvider) H()).getTtsSettings();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The host activity must implement AppCallback, or this cast throws. The
+        // controller reports to this fragment until onDestroy clears the listener.
+        TtsSettingsController controller = ((AppCallback) getActivity()).getTtsManager();
         this.voiceManager = controller;
         controller.listener = this;
         this.languageResolver = new SpeechDefaults();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA");
         intentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED");
-        i1.a_2.a(H()).b(this.ttsDataReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.ttsDataReceiver, intentFilter);
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         try {
             // Unregistering failures are only printed, so the listener is still cleared after
             // them.
-            i1.a_2.a(H()).d(this.ttsDataReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.ttsDataReceiver);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -106,23 +109,23 @@ public abstract class BaseVoiceFragment extends BaseChimeFragment implements Tts
         if(controller != null) {
             controller.listener = null;
         }
-        super.Y();
+        super.onDestroy();
     }
 
     @Override
     public final void onReady() {
         AppUtils.recordEvent(
-                ResourceStrings.get(H(), StringIds.toglf_bhbjj_waaxrsjTupDqur));
-        // Setting this makes the next g0 refresh the controller.
+                ResourceStrings.get(getActivity(), StringIds.toglf_bhbjj_waaxrsjTupDqur));
+        // Setting this makes the next onResume refresh the controller.
         this.viewOpened = true;
-        TtsPreferenceWriter.write(
-                PreferenceManager.getDefaultSharedPreferences(H()).getString("ab", ""),
-                H());
+        TtsDataOpener.open(
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ab", ""),
+                getActivity());
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         if(this.viewOpened) {
             TtsSettingsController controller = this.voiceManager;
             // refreshPending is set before the refresher is posted, so it is already set when the
@@ -134,32 +137,31 @@ public abstract class BaseVoiceFragment extends BaseChimeFragment implements Tts
     }
 
     @Override
-    public void onTtsStatusChanged() {
+    public void onTtsCheckFinished() {
     }
 
     @Override
     public final void onFailed() {
-        AppUtils.recordEvent(ResourceStrings.get(H(), StringIds.toglf_bhbjj_waaxrsjTupArpivqr));
+        AppUtils.recordEvent(ResourceStrings.get(getActivity(), StringIds.toglf_bhbjj_waaxrsjTupArpivqr));
         TtsSettingsController controller = this.voiceManager;
         EngineInfo engineInfo = controller.engineInfo;
         // When engineInfo is null, only the text cache is cleared. When no voice is found, the
         // method returns without clearing the cache.
         if(engineInfo != null) {
-            if(engineInfo.findVoice(controller.engine) == null) {
-                com.google.android.play.core.appupdate.d_2.w(H());
+            if(engineInfo.findDefaultLanguage(controller.engine) == null) {
+                TtsDataPrompt.showNoLanguage(getActivity());
                 return;
             } else {
                 TtsEngineRegistry registry = this.languageResolver;
                 TtsSettingsController controller2 = this.voiceManager;
-                String language = controller2.engineInfo.findVoice(controller2.engine).language;
-                registry.setLanguage(H(), language);
-                onLanguageChanged(this.languageResolver.getLanguage(H()));
+                String language = controller2.engineInfo.findDefaultLanguage(controller2.engine).localeTag;
+                registry.setLanguage(getActivity(), language);
+                onLanguageChanged(this.languageResolver.getLanguage(getActivity()));
             }
         }
-        TtsTextCache.getInstance(H()).clear();
+        TtsTextCache.getInstance(getActivity()).resetAllToDefault();
     }
 
-    @Override
     public void refreshTtsState() {
         if(!isAlive()) {
             return;
@@ -168,10 +170,14 @@ public abstract class BaseVoiceFragment extends BaseChimeFragment implements Tts
     }
 
     @Override
-    public void onEngineSelected(EngineInfo engineInfo) {
+    public void onVoiceSelected(EngineInfo engineInfo) {
     }
 
     @Override
-    public void onEngineUpdated(EngineInfo engineInfo) {
+    public void onEngineInfo(EngineInfo engineInfo) {
+    }
+
+    @Override
+    public void onVoiceLoaded(EngineInfo engineInfo) {
     }
 }

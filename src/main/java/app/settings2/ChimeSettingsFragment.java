@@ -37,19 +37,19 @@ public class ChimeSettingsFragment extends BaseChimeFragment implements OnShared
     @Override
 	public final String getLogTag()
 	{
-		// This string must stay identical to the screen name logged in V, so both read the same
+		// This string must stay identical to the screen name logged in onCreate, so both read the same
 		// two resources.
 		return getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt)
 				+ " - " + getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt_Apjnvgvk);
 	}
 
     @Override
-    public final void V(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.V(savedInstanceState);
-        H().setTitle(getStringRes(StringIds.jlrsjkfi_rfhoakiu));
+        super.onCreate(savedInstanceState);
+        getActivity().setTitle(getStringRes(StringIds.jlrsjkfi_rfhoakiu));
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(H());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         String screenName = getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt) + " - " + getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt_Apjnvgvk);
         // Sized for the single screen_name entry.
         Bundle bundle = new Bundle(1);
@@ -67,42 +67,42 @@ public class ChimeSettingsFragment extends BaseChimeFragment implements OnShared
         // here and false for "z" and "ac".
         firstToggle.setKey("w");
         firstToggle.setOnPreferenceChangedListener(this);
-        firstToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(H()).getBoolean("w", true));
-        firstToggle.setTitle(ResourceStrings.get(H(), StringIds.kprkf_SuuCjuarAwAsyqnCkedb));
-        firstToggle.setSummary(ResourceStrings.get(H(), StringIds.kprkf_SuuCjuarAwAsyqnCkedbSgazivp_6Pmrr));
+        firstToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("w", true));
+        firstToggle.setTitle(ResourceStrings.get(getActivity(), StringIds.kprkf_SuuCjuarAwAsyqnCkedb));
+        firstToggle.setSummary(ResourceStrings.get(getActivity(), StringIds.kprkf_SuuCjuarAwAsyqnCkedbSgazivp_6Pmrr));
 
         secondToggle = root.findViewById(IdRes.jlrsjkfi_kixCbvwkhlsNlsygzemhvwr);
         secondToggle.setKey("z");
         secondToggle.setOnPreferenceChangedListener(this);
-        secondToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(H()).getBoolean("z", false));
-        secondToggle.setTitle(ResourceStrings.get(H(), StringIds.kprkf_SxpnCagabeeaNnufeydrvuca));
-        secondToggle.setSummary(ResourceStrings.get(H(), StringIds.kprkf_SxpnCagabeeaNnufeydrvuca_Sltkzsv));
+        secondToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("z", false));
+        secondToggle.setTitle(ResourceStrings.get(getActivity(), StringIds.kprkf_SxpnCagabeeaNnufeydrvuca));
+        secondToggle.setSummary(ResourceStrings.get(getActivity(), StringIds.kprkf_SxpnCagabeeaNnufeydrvuca_Sltkzsv));
 
         thirdToggle = root.findViewById(IdRes.jlrsjkfi_kixPbaxNvrhgfbquzqzOaWiry);
         // No change listener is registered here, so this fragment takes no action when "ac"
         // changes.
         thirdToggle.setKey("ac");
-        thirdToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(H()).getBoolean("ac", false));
-        thirdToggle.setTitle(ResourceStrings.get(H(), StringIds.jlrsjkfi_WgmfNwxzmgbbqheoj));
-        thirdToggle.setSummary(ResourceStrings.get(H(), StringIds.jlrsjkfi_WgmfNwxzmgbbqheoj_Sizueif));
+        thirdToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("ac", false));
+        thirdToggle.setTitle(ResourceStrings.get(getActivity(), StringIds.jlrsjkfi_WgmfNwxzmgbbqheoj));
+        thirdToggle.setSummary(ResourceStrings.get(getActivity(), StringIds.jlrsjkfi_WgmfNwxzmgbbqheoj_Sizueif));
 
         fourthToggle = root.findViewById(IdRes.jlrsjkfi_kixUfmNfagejzzjjfpPsekieayffMntf);
         fourthToggle.setKey("bm");
         // Unlike the others, the checked state comes from AlarmSettings rather than from the
         // default preferences.
-        fourthToggle.setChecked(AlarmSettings.isEnabled(H()));
-        fourthToggle.setTitle(ResourceStrings.get(H(), StringIds.te_rfqsyoxu_drzgvurzhbMeevFul));
+        fourthToggle.setChecked(AlarmSettings.useAlternateStream(getActivity()));
+        fourthToggle.setTitle(ResourceStrings.get(getActivity(), StringIds.te_rfqsyoxu_drzgvurzhbMeevFul));
         // Fills the "{0}" placeholder in the summary with a second string.
-        fourthToggle.setSummary(ResourceStrings.get(H(), StringIds.te_rfqsyoxu_drzgvurzhbMeevFul_Sydtyqz).replace("{0}", getStringRes(StringIds.te_rfqsyoxu_jbtydlTxqb_Pfieqbgikv)));
+        fourthToggle.setSummary(ResourceStrings.get(getActivity(), StringIds.te_rfqsyoxu_drzgvurzhbMeevFul_Sydtyqz).replace("{0}", getStringRes(StringIds.te_rfqsyoxu_jbtydlTxqb_Pfieqbgikv)));
 
         return root;
     }
 
     @Override
-    public final void g0()
+    public final void onResume()
     {
-        super.g0();
-        // onConfirm runs after the base handling in g0 has finished.
+        super.onResume();
+        // onConfirm runs after the base handling in onResume has finished.
         onConfirm();
     }
 
@@ -112,15 +112,15 @@ public class ChimeSettingsFragment extends BaseChimeFragment implements OnShared
         // A null key matches neither branch, and the listener only receives keys for the first two
         // toggles.
         if (firstToggle.getKey().equals(key))
-            ChimeScheduler.scheduleNextChime(H());
+            ChimeScheduler.scheduleNextChime(getActivity());
         else if (secondToggle.getKey().equals(key))
         {
             // Restart the service so it picks up the changed setting.
-            Intent intent = new Intent(H(), ChimeApplication.instance.config.backgroundServiceClass);
+            Intent intent = new Intent(getActivity(), ChimeApplication.instance.config.backgroundServiceClass);
             // Stopping first makes the start create a new service instance instead of only
             // delivering another start to the running one.
-            H().stopService(intent);
-            H().startService(intent);
+            getActivity().stopService(intent);
+            getActivity().startService(intent);
         }
 	}
 }

@@ -19,12 +19,12 @@ public final class DeferredLoadRunnable implements Runnable {
             return;
         }
         ChimeGroup chimeGroup = this.chimeGroup;
-        TtsFileRegistry fileRegistry = TtsFileRegistry.registerFiles(fragment.H(), chimeGroup.chimeIds);
-        TtsTextCache textCache = TtsTextCache.getInstance(fragment.H());
-        // The flag is set before onDataRequest, which hands the repository to
+        TtsFileRegistry fileRegistry = TtsFileRegistry.registerFiles(fragment.getActivity(), chimeGroup.chimeIds);
+        TtsTextCache textCache = TtsTextCache.getInstance(fragment.getActivity());
+        // The flag is set before speakDefault, which hands the repository to
         // permissionHelper.speakDefault.
-        fragment.permissionHelper.reloadRequested = true;
-        fragment.onDataRequest(new ChimeRepository(chimeGroup.chimeIds, chimeGroup.groupIds,
+        fragment.permissionHelper.dismissOnEnd = true;
+        fragment.speakDefault(new ChimeRepository(chimeGroup.chimeIds, chimeGroup.groupIds,
                 fileRegistry,
                 textCache));
     }

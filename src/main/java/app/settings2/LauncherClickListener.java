@@ -1,6 +1,6 @@
 package app.settings2;
 
-import permission.PermissionMessages;
+import permissions.PermissionMessages;
 
 import com.drabedex.preference.PreferenceClickListener;
 
@@ -15,7 +15,7 @@ public final class LauncherClickListener implements PreferenceClickListener {
 
     @Override
     public final boolean onPreferenceClick() {
-        fragment.launcher.a(PermissionMessages.getPermission());
+        fragment.launcher.launch(PermissionMessages.getStoragePermission());
         return false;
     }
 

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.ScreenId;
 import app.chime2.ChimeAlarm;
@@ -28,7 +28,6 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
 import com.drabedex.preference.Separator;
 import com.drabedex.preference.SunriseSunsetPreference;
-import com.google.android.play.core.appupdate.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import res.ArrayRes;
@@ -37,9 +36,10 @@ import res.LayoutRes;
 import resources.StringIds;
 
 import util.ResourceStrings;
-import defaults.DefaultTts;
-import listeners.TtsEngineCallback;
-import listeners.TtsSettingsListener;
+import tts.TtsEngineRegistry;
+import callbacks.TtsEngineCallback;
+import callbacks.TtsSettingsListener;
+import tts.TtsDataPrompt;
 import tts.EngineInfo;
 import tts.EngineMatch;
 import database.ChimeDatabaseHelper;
@@ -61,68 +61,68 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
     public Preference chimePref, sunrisePref, beforeSunsetPref, afterSunsetPref;
 
     @Override
-    public final void onSettingsLoaded() {
-        // Language code and engine must be set before applyEngine, which works from them.
-        engineSettings.languageCode = voiceManager.languageCode;
-        engineSettings.engine = languageResolver.getEngine(H());
-        engineSettings.applyEngine();
+    public final void onTtsUnavailable() {
+        // Language code and engine must be set before loadEngines, which works from them.
+        engineSettings.ttsEngine = voiceManager.engine;
+        engineSettings.selectedEngine = languageResolver.getEnginePackage(getActivity());
+        engineSettings.loadEngines();
         engineSettings.showDisabledState();
     }
 
     @Override
-    public final void onPrefsLoaded(AppUpdateHelper prefs) {
+    public final void onGenerationDone(AppUpdateHelper prefs) {
     }
 
     @Override
     public final String getLogTag() {
-        return getLocalizedString(StringIds.screen_settings_title) + " - TTS";
+        return getStringRes(StringIds.screen_settings_title) + " - TTS";
     }
 
     @Override
     public final void onLanguageChanged(String language) {
         // The field, the list widget and the displayed language are updated together so they stay
         // in agreement.
-        engineSettings.language = language;
-        engineSettings.languageList.setValue(language);
-        engineSettings.updateLanguage();
+        engineSettings.selectedVoice = language;
+        engineSettings.voiceListPref.setValue(language);
+        engineSettings.updateVoiceList();
     }
 
     public final void updateAfterSunsetSummary() {
-        String sTemplate = getLocalizedString(StringIds.tts_after_sunset_summary);
+        String sTemplate = getStringRes(StringIds.tts_after_sunset_summary);
         // +30 with SUNSET produces the sample phrase for after sunset. The before-sunset summary
         // uses -30.
-        String sOffset = ChimeSpeechText.describeOffset(SunriseSunsetPreference.SunEvent.SUNSET, 30, H());
+        String sOffset = ChimeSpeechText.describeOffset(SunriseSunsetPreference.DayPeriod.SUNSET, 30, getActivity());
         afterSunsetPref.setSummary(sTemplate + " - '" + sOffset + "'");
     }
 
     public final void updateBeforeSunsetSummary() {
-        String sTemplate = getLocalizedString(StringIds.tts_before_sunset_summary);
-        String sOffset = ChimeSpeechText.describeOffset(SunriseSunsetPreference.SunEvent.SUNSET, -30, H());
+        String sTemplate = getStringRes(StringIds.tts_before_sunset_summary);
+        String sOffset = ChimeSpeechText.describeOffset(SunriseSunsetPreference.DayPeriod.SUNSET, -30, getActivity());
         beforeSunsetPref.setSummary(sTemplate + " - '" + sOffset + "'");
     }
 
     public final void updateChimeSummary() {
-        String sTemplate = getLocalizedString(StringIds.tts_chime_summary);
+        String sTemplate = getStringRes(StringIds.tts_chime_summary);
         // %1 is replaced with a sample time so the summary reads as a real sentence.
-        String sExample = DefaultTts.getChimeText(H()).replace("%1", "11:30");
+        String sExample = TtsEngineRegistry.getChimeText(getActivity()).replace("%1", "11:30");
         chimePref.setSummary(sTemplate + " - '" + sExample + "'");
     }
 
     public final void updateSunriseSummary() {
-        String sTemplate = getLocalizedString(StringIds.tts_sunrise_summary);
+        String sTemplate = getStringRes(StringIds.tts_sunrise_summary);
         // %1 takes the localized word for sunrise, lowercased to fit mid-sentence.
-        String sExample = DefaultTts.getSunriseText(H()).replace("%1", getString(StringIds.cx_preferences_sunrisesunset_Sunrise).toLowerCase());
+        String sExample = TtsEngineRegistry.getSunriseText(getActivity()).replace("%1", getString(StringIds.cx_preferences_sunrisesunset_Sunrise).toLowerCase());
         sunrisePref.setSummary(sTemplate + " - '" + sExample + "'");
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        H().setTitle("TTS");
-        chimeSync = new TtsTimeSpeaker(voiceManager, this, H());
+        getActivity().setTitle("TTS");
+        chimeSync = new TtsTimeSpeaker(voiceManager, this, getActivity());
         // The logged screen name uses the same string as getLogTag.
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
-        String screenName = getLocalizedString(StringIds.screen_settings_title) + " - TTS";
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
+        String screenName = getStringRes(StringIds.screen_settings_title) + " - TTS";
         Bundle screenEvent = new Bundle(1);
         screenEvent.putString("screen_name", screenName);
         analytics.logEvent("screen_view", screenEvent);
@@ -147,20 +147,20 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
             return fragmentLayout;
         }
 
-        ((Separator) fragmentLayout.findViewById(IdRes.tts_main_separator)).setTitle(getLocalizedString(StringIds.tts_main_section_title));
-        ((Separator) fragmentLayout.findViewById(IdRes.tts_texts_separator)).setTitle(getLocalizedString(StringIds.tts_texts_section_title));
+        ((Separator) fragmentLayout.findViewById(IdRes.tts_main_separator)).setTitle(getStringRes(StringIds.tts_main_section_title));
+        ((Separator) fragmentLayout.findViewById(IdRes.tts_texts_separator)).setTitle(getStringRes(StringIds.tts_texts_section_title));
 
         // Each text falls back to its default when cleared and always keeps its placeholders.
         chimeTextPref.setKey("af");
-        chimeTextPref.setTitle(getLocalizedString(StringIds.tts_chime_text_title));
-        chimeTextPref.setText(DefaultTts.getChimeText(H()));
+        chimeTextPref.setTitle(getStringRes(StringIds.tts_chime_text_title));
+        chimeTextPref.setText(TtsEngineRegistry.getChimeText(getActivity()));
         chimeTextPref.setOnPreferenceChangedListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
                 // An empty text is replaced by the resource default. Text without %1 gets " %1"
                 // appended, for example "It is" becomes "It is %1".
                 if (TextUtils.isEmpty(chimeTextPref.getText()))
-                    chimeTextPref.setText(ResourceStrings.getString(H(), StringIds.tts_chime_text_default));
+                    chimeTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_chime_text_default));
                 else if (!chimeTextPref.getText().contains("%1"))
                     chimeTextPref.setText(chimeTextPref.getText() + " %1");
                 // The summary is refreshed after any correction, so it always shows the stored
@@ -171,13 +171,13 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         updateChimeSummary();
 
         quarterTextPref.setKey("bf");
-        quarterTextPref.setTitle(getLocalizedString(StringIds.tts_sunrise_text_title));
-        quarterTextPref.setText(DefaultTts.getSunriseText(H()));
+        quarterTextPref.setTitle(getStringRes(StringIds.tts_sunrise_text_title));
+        quarterTextPref.setText(TtsEngineRegistry.getSunriseText(getActivity()));
         quarterTextPref.setOnPreferenceChangedListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
                 if (TextUtils.isEmpty(quarterTextPref.getText()))
-                    quarterTextPref.setText(ResourceStrings.getString(H(), StringIds.tts_sunrise_text_default));
+                    quarterTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_sunrise_text_default));
                 else if (!quarterTextPref.getText().contains("%1"))
                     quarterTextPref.setText(quarterTextPref.getText() + " %1");
                 updateSunriseSummary();
@@ -186,13 +186,13 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         updateSunriseSummary();
 
         offsetTextPref.setKey("bg");
-        offsetTextPref.setTitle(getLocalizedString(StringIds.tts_before_sunset_text_title));
-        offsetTextPref.setText(DefaultTts.getBeforeSunsetText(H()));
+        offsetTextPref.setTitle(getStringRes(StringIds.tts_before_sunset_text_title));
+        offsetTextPref.setText(TtsEngineRegistry.getBeforeSunsetText(getActivity()));
         offsetTextPref.setOnPreferenceChangedListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
                 if (TextUtils.isEmpty(offsetTextPref.getText()))
-                    offsetTextPref.setText(ResourceStrings.getString(H(), StringIds.tts_before_sunset_text_default));
+                    offsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_before_sunset_text_default));
                 else if (!offsetTextPref.getText().contains("%1") || !offsetTextPref.getText().contains("%2"))
                     offsetTextPref.setText("%1 " + offsetTextPref.getText() + " %2");
                 updateBeforeSunsetSummary();
@@ -201,13 +201,13 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         updateBeforeSunsetSummary();
 
         afterSunsetTextPref.setKey("bh");
-        afterSunsetTextPref.setTitle(getLocalizedString(StringIds.tts_after_sunset_text_title));
-        afterSunsetTextPref.setText(DefaultTts.getAfterSunsetText(H()));
+        afterSunsetTextPref.setTitle(getStringRes(StringIds.tts_after_sunset_text_title));
+        afterSunsetTextPref.setText(TtsEngineRegistry.getAfterSunsetText(getActivity()));
         afterSunsetTextPref.setOnPreferenceChangedListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
                 if (TextUtils.isEmpty(afterSunsetTextPref.getText()))
-                    afterSunsetTextPref.setText(ResourceStrings.getString(H(), StringIds.tts_after_sunset_text_default));
+                    afterSunsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_after_sunset_text_default));
                 else if (!afterSunsetTextPref.getText().contains("%1") || !afterSunsetTextPref.getText().contains("%2"))
                     afterSunsetTextPref.setText("%1 " + afterSunsetTextPref.getText() + " %2");
                 updateAfterSunsetSummary();
@@ -216,21 +216,21 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         updateAfterSunsetSummary();
 
         engineList.setKey("t");
-        engineList.setTitle(getLocalizedString(StringIds.tts_engine_title) + " - " + getLocalizedString(StringIds.tts_engine_title_suffix));
-        engineList.setEntries(ResourceStrings.getStringArray(H(), ArrayRes.tts_engine_entries));
-        engineList.setEntryValues(ResourceStrings.getStringArray(H(), ArrayRes.tts_engine_values));
-        engineList.setValue(DefaultTts.getEngine(H()));
+        engineList.setTitle(getStringRes(StringIds.tts_engine_title) + " - " + getStringRes(StringIds.tts_engine_title_suffix));
+        engineList.setEntries(ResourceStrings.getStringArray(getActivity(), ArrayRes.tts_engine_entries));
+        engineList.setEntryValues(ResourceStrings.getStringArray(getActivity(), ArrayRes.tts_engine_values));
+        engineList.setValue(TtsEngineRegistry.getEngine(getActivity()));
         engineList.setAdditionalView(fragmentLayout);
 
         final Preference ttsInfo = (Preference) fragmentLayout.findViewById(IdRes.tts_engine_info);
         // {0} in the template is replaced with the engine name value before it is shown below the
         // header.
-        String ttsName = ResourceStrings.getString(H(), StringIds.tts_engine_info_template)
-                .replace("{0}", ResourceStrings.getString(H(), StringIds.tts_engine_info_value));
-        ttsInfo.setSummary(getLocalizedString(StringIds.tts_engine_info_header) + "\n\n" + ttsName);
+        String ttsName = ResourceStrings.getString(getActivity(), StringIds.tts_engine_info_template)
+                .replace("{0}", ResourceStrings.getString(getActivity(), StringIds.tts_engine_info_value));
+        ttsInfo.setSummary(getStringRes(StringIds.tts_engine_info_header) + "\n\n" + ttsName);
 
         Preference tts_check = (Preference) fragmentLayout.findViewById(IdRes.tts_test);
-        tts_check.setTitle(getLocalizedString(StringIds.tts_test_title));
+        tts_check.setTitle(getStringRes(StringIds.tts_test_title));
         tts_check.setOnPreferenceClickListener(new PreferenceClickListener() {
 
             // Speaks the texts of all chimes that use speech.
@@ -241,22 +241,22 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                 Cursor chimesCursor;
                 ChimeAlarm chimeData;
 
-                Context appContext = H().getApplicationContext();
+                Context appContext = getActivity().getApplicationContext();
                 ChimeDatabaseHelper dbHelper = new ChimeDatabaseHelper(appContext);
 
                 chimesCursor = dbHelper.getReadableDatabase().rawQuery("SELECT chime.*, chimecategory.days"
                         + " FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id ORDER BY time", null);
                 if (chimesCursor.moveToFirst()) {
                     do {
-                        chimeData = new ChimeAlarm(chimesCursor, H());
+                        chimeData = new ChimeAlarm(chimesCursor, getActivity());
                         // Only ring types 2 and 3 contribute. All other chimes are skipped.
                         if (chimeData.ringType == 2 || chimeData.ringType == 3) {
 
-                            ChimeSpeechText speechData = chimeData.speechText;
+                            ChimeSpeechText speechData = chimeData.labels;
                             // Keys and texts are appended in the same loop, chime by chime, so
                             // both lists follow the same chime order.
                             vocalChimes.addAll(Arrays.asList(speechData.getKeysOrSun(chimeData.rowId)));
-                            fallbackChimes.addAll(Arrays.asList(speechData.getTexts(H())));
+                            fallbackChimes.addAll(Arrays.asList(speechData.getTexts(getActivity())));
                         }
                     } while (chimesCursor.moveToNext());
 
@@ -265,11 +265,11 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                     String[] fallbackChimesArray = new String[fallbackChimes.size()];
                     fallbackChimes.toArray(fallbackChimesArray);
 
-                    TtsFileRegistry chimeCache = TtsFileRegistry.registerFiles(H(), vocalChimesArray);
-                    TtsTextCache textCache = TtsTextCache.getInstance(H());
+                    TtsFileRegistry chimeCache = TtsFileRegistry.registerFiles(getActivity(), vocalChimesArray);
+                    TtsTextCache textCache = TtsTextCache.getInstance(getActivity());
                     // Set before speaking starts so it applies to this playback.
                     chimeSync.dismissOnEnd = true;
-                    sendChimes(new ChimeRepository(vocalChimesArray,
+                    speakDefault(new ChimeRepository(vocalChimesArray,
                             fallbackChimesArray, chimeCache, textCache));
                 }
 
@@ -289,16 +289,16 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         // The child uses the same resolver that onEngineSelected reads and writes, so language
         // changes are seen by both.
         engineSettings.settingsStore = languageResolver;
-        FragmentManager manager = I();
-        BackStackRecord modify = new BackStackRecord(manager);
-        modify.d(IdRes.settings_tts_layTtsEngineSettings, engineSettings, null);
-        modify.f(false);
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction modify = manager.beginTransaction();
+        modify.replace(IdRes.settings_tts_layTtsEngineSettings, engineSettings, null);
+        modify.commit();
 
         return fragmentLayout;
     }
 
     @Override
-    public final void sendChimes(ChimeRepository chimes) {
+    public final void speakDefault(ChimeRepository chimes) {
         // Speech is skipped once the fragment is no longer alive.
         if (!isAlive())
             return;
@@ -306,7 +306,7 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
     }
 
     @Override
-    public final void sendChimesLocalized(ChimeRepository chimes, Locale locale) {
+    public final void speakInLocale(ChimeRepository chimes, Locale locale) {
         if (isAlive())
             chimeSync.speakSegments(chimes, locale, "");
     }
@@ -318,13 +318,13 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
     }
 
     @Override
-    public final void onTtsStatusChanged() {
+    public final void onTtsCheckFinished() {
         // Registers this fragment as the child's change listener.
         engineSettings.changeListener = this;
     }
 
     @Override
-    public final void onSettingsSaved() {
+    public final void onHuaweiUnsupported() {
     }
 
     @Override
@@ -343,35 +343,35 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
      * exists, the child shows its disabled state and the method stops before updateEngineState.
      */
     @Override
-    public final void onEngineSelected(EngineInfo info) {
+    public final void onVoiceSelected(EngineInfo info) {
         if (!isAlive())
             return;
-        engineSettings.languageCode = voiceManager.languageCode;
-        engineSettings.engine = languageResolver.getEngine(H());
-        engineSettings.applyEngine();
-        EngineMatch match = info.findLanguage(languageResolver.getLanguage(H()), true, false, voiceManager.languageCode);
+        engineSettings.ttsEngine = voiceManager.engine;
+        engineSettings.selectedEngine = languageResolver.getEnginePackage(getActivity());
+        engineSettings.loadEngines();
+        EngineMatch match = info.findLanguage(languageResolver.getLanguage(getActivity()), true, false, voiceManager.engine);
         if (match == null) {
-            if (info.findDefaultLanguage(voiceManager.languageCode) == null) {
+            if (info.findDefaultLanguage(voiceManager.engine) == null) {
                 engineSettings.showDisabledState();
-                d_2.w(H());
+                TtsDataPrompt.showNoLanguage(getActivity());
                 return;
             } else
-                languageResolver.setLanguage(H(), info.findDefaultLanguage(voiceManager.languageCode).localeTag);
+                languageResolver.setLanguage(getActivity(), info.findDefaultLanguage(voiceManager.engine).localeTag);
         }
         engineSettings.updateEngineState(info);
         // A null match here means the default language was just stored, so the fallback branch
         // runs.
         if (match == null) {
-            if (info.findDefaultLanguage(voiceManager.languageCode) != null)
-                d_2.v(languageResolver, H());
+            if (info.findDefaultLanguage(voiceManager.engine) != null)
+                TtsDataPrompt.showDefaultLanguage(languageResolver, getActivity());
             else
-                d_2.w(H());
-        } else if (!match.language.isInstalled(voiceManager.languageCode))
-            d_2.x(match.language.localeTag, H());
+                TtsDataPrompt.showNoLanguage(getActivity());
+        } else if (!match.language.isInstalled(voiceManager.engine))
+            TtsDataPrompt.askToInstall(match.language.localeTag, getActivity());
     }
 
     @Override
-    public final void onEngineChanged(EngineInfo info) {
+    public final void onVoiceLoaded(EngineInfo info) {
         // engineSettings is null if the view was created while the fragment was not alive.
         if (engineSettings != null)
             engineSettings.updateEngineState(info);

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
 
 import app.base.ScreenId;
 import app.chime.data.ChimeRepository;
@@ -21,23 +23,25 @@ import app.chime.export.ExportChimesTask;
 import app.dialogs.PermissionDialog;
 import app.dialogs.TitleMessageDialog;
 import app.tts.settings.TtsSettingsController;
-import app.workout.speech.SpeechFilesTask;
+import app.workout.speech.PlayerSession;
 import app.workout.speech.TtsFileRegistry;
 import app.workout.speech.TtsTextCache;
 import app.workout.speech.TtsTimeSpeaker;
-import loader.LoadResult;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 import permission.PermissionListener;
-import permission.PermissionMessages;
-import player.AudioActivity;
+import permissions.PermissionMessages;
+import app.playback.AudioActivity;
 import app.res.IdRes;
 import res.LayoutRes;
 import resources.StringIds;
 import util.ResourceStrings;
-import voice.TtsEngineCallback;
-import voice.TtsSettingsCallback;
-import voice.TtsSettingsListener;
+import app.purchase.ui.AppUpdateHelper;
+import app.speech.task.TtsCheckData;
+import app.speech.task.TtsCheckResult;
+import callbacks.SpeechListener;
+import callbacks.TtsEngineCallback;
+import callbacks.TtsSettingsListener;
 
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
@@ -53,7 +57,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 @ScreenId(11)
-public class VoiceSettingsFragment extends BaseVoiceFragment implements PermissionCallback, TtsEngineCallback, TtsSettingsListener, TtsSettingsCallback {
+public class VoiceSettingsFragment extends BaseVoiceFragment implements PermissionCallback, TtsEngineCallback, TtsSettingsListener, SpeechListener {
     public TtsTimeSpeaker permissionHelper;
     public PermissionHelper permissionRequester;
     public Uri selectedFileUri;
@@ -63,34 +67,34 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     public Snackbar permissionSnackbar;
 
     /**
-     * The launcher asks for the PermissionMessages permission directly, without going through
+     * The launcher asks for the storage permission directly, without going through
      * permissionRequester.
      */
-    public final o_2 launcher = (o_2) s0(new PermissionResultCallback(this, 0), new c.c_2());
+    public final ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultDispatcher(this, 0));
 
     public final PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void onPermissionResult(RequestPermissionData requestPermissionData) {
+        public void onShowRationale(RequestPermissionData requestPermissionData) {
             DialogFragment dialog;
             // This picks the dialog text with the same test that showPermissionSnackbar uses, so
             // the two messages stay paired for each permission.
-            if(PermissionMessages.getPermission().equals(requestPermissionData.permissionName)) {
+            if(PermissionMessages.getStoragePermission().equals(requestPermissionData.permissionName)) {
                 dialog = PermissionDialog.newInstance(requestPermissionData, getStringRes(StringIds.glpljprypeIztb_RvhbEyqdhornShbzexl_RfpsesvCtwzmw));
             } else {
                 dialog = PermissionDialog.newInstance(requestPermissionData, getStringRes(StringIds.glpljprypeIztb_WiprdEususecxSgwvrnc_BxbavgCtwzmw));
             }
-            dialog.F0(VoiceSettingsFragment.this.r, "m");
+            dialog.show(VoiceSettingsFragment.this.getParentFragmentManager(), "m");
         }
     };
 
     public static void showMicDialog(VoiceSettingsFragment fragment) {
         TitleMessageDialog dialog = TitleMessageDialog.newInstance("", fragment.micPreference.getTitle());
         dialog.message = fragment.getStringRes(StringIds.te_abzjkqRgehbzi_zckfzsFjcg);
-        dialog.F0(fragment.L(), "e");
+        dialog.show(fragment.getParentFragmentManager(), "e");
     }
 
     /**
-     * This listener is attached in g0 and removed in d0, so clicks only act while the fragment is
+     * This listener is attached in onResume and removed in onPause, so clicks only act while the fragment is
      * in that state.
      */
     public final PreferenceClickListener storageClickListener = new PreferenceClickListener() {
@@ -98,11 +102,11 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
         public boolean onPreferenceClick() {
             // From API 29 the export runs without asking for the storage permission
             if(Build.VERSION.SDK_INT >= 29) {
-                new ExportChimesTask(H()).execute(new Void[0]);
+                new ExportChimesTask(getActivity()).execute(new Void[0]);
             } else if(permissionRequester.checkPermission(new RequestPermissionData("android.permission.WRITE_EXTERNAL_STORAGE", 12))) {
                 TitleMessageDialog dialog = TitleMessageDialog.newInstance("", storagePreference.getTitle());
                 dialog.message = getStringRes(StringIds.toglf_ajoBcoyhx);
-                dialog.F0(L(), "g");
+                dialog.show(getParentFragmentManager(), "g");
             }
             return true;
         }
@@ -114,7 +118,7 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
             // From API 29 the dialog opens with no permission check.
             if(Build.VERSION.SDK_INT >= 29) {
                 showMicDialog(VoiceSettingsFragment.this);
-            } else if(permissionRequester.checkPermission(new RequestPermissionData(PermissionMessages.getPermission(), 11))) {
+            } else if(permissionRequester.checkPermission(new RequestPermissionData(PermissionMessages.getStoragePermission(), 11))) {
                 showMicDialog(VoiceSettingsFragment.this);
             }
             return true;
@@ -122,13 +126,13 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     };
 
     @Override
-    public final void onLoadFinished(LoadResult loadResult) {
-        // The loader result must be a String[], or this cast throws. The host activity must be an
-        // AudioActivity.
-        String[] chimeIds = (String[]) loadResult.value;
+    public final void onGenerationDone(AppUpdateHelper loadResult) {
+        // The generation result must hold a String[], or this cast throws. The host activity must
+        // be an AudioActivity.
+        String[] chimeIds = (String[]) loadResult.holder;
         if(isAlive()) {
-            SpeechFilesTask task = new SpeechFilesTask(((AudioActivity) H()).getPlayerSession(), this, H());
-            task.request = new androidx.viewpager2.widget.d_2(chimeIds, TtsFileRegistry.registerFiles(H(), chimeIds), TtsTextCache.getInstance(H()));
+            PlayerSession task = new PlayerSession(((AudioActivity) getActivity()).getMediaPlayer(), this, getActivity());
+            task.checkData = new TtsCheckData(chimeIds, TtsFileRegistry.registerFiles(getActivity(), chimeIds), TtsTextCache.getInstance(getActivity()));
             task.execute(new Void[0]);
         }
     }
@@ -141,20 +145,20 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
 
     public final void showPermissionSnackbar(RequestPermissionData requestPermissionData) {
         // The -2 duration makes the snackbar indefinite. Its text defaults to the other-permission
-        // message and is replaced only for the PermissionMessages permission.
-        this.permissionSnackbar = Snackbar.make(H().findViewById(IdRes.teMzjkCepifubnbsiLyxprs), getStringRes(StringIds.glpljprypeIztb_WiprdEususecxSgwvrnc_BxbavgCtwzmw), -2);
-        if(PermissionMessages.getPermission().equals(requestPermissionData.permissionName)) {
+        // message and is replaced only for the storage permission.
+        this.permissionSnackbar = Snackbar.make(getActivity().findViewById(IdRes.teMzjkCepifubnbsiLyxprs), getStringRes(StringIds.glpljprypeIztb_WiprdEususecxSgwvrnc_BxbavgCtwzmw), -2);
+        if(PermissionMessages.getStoragePermission().equals(requestPermissionData.permissionName)) {
             BaseTransientBottomBar snackbar = this.permissionSnackbar;
             String message = getStringRes(StringIds.glpljprypeIztb_RvhbEyqdhornShbzexl_RfpsesvCtwzmw);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
+            ((Snackbar) snackbar).setText(message);
         }
         // The retry action asks again with the same permission name and request code.
         this.permissionSnackbar.setAction(getStringRes(StringIds.glpljprypeIztb_CyhlffAbsfju), new RetryPermissionClickListener(this, requestPermissionData));
-        this.permissionSnackbar.j();
+        this.permissionSnackbar.show();
     }
 
     @Override
-    public final void onDataRequest(ChimeRepository chimeRepository) {
+    public final void speakDefault(ChimeRepository chimeRepository) {
         if(!isAlive()) {
             return;
         }
@@ -162,35 +166,35 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final void S(int requestCode, int resultCode, Intent intent) {
-        super.S(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A file was picked; its content is imported
         if(requestCode == 324235 && resultCode == -1 && intent != null) {
             this.selectedFileUri = intent.getData();
             try {
-                InputStream openInputStream = H().getContentResolver().openInputStream(this.selectedFileUri);
-                FragmentActivity activity = H();
+                InputStream openInputStream = getActivity().getContentResolver().openInputStream(this.selectedFileUri);
+                FragmentActivity activity = getActivity();
                 // The task holds the activity only through a WeakReference and receives the opened
                 // stream.
                 ChimeImportTask importTask = new ChimeImportTask();
-                importTask.activityRef = new WeakReference<>(activity);
+                importTask.contextRef = new WeakReference<>(activity);
                 importTask.execute(new InputStream[]{openInputStream});
             } catch(FileNotFoundException e) {
                 // If the picked URI cannot be opened, the exception message is shown as a toast
                 // and nothing is imported.
-                Toast.makeText(H(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public final void V(Bundle bundle) {
-        super.V(bundle);
-        H().setTitle(getStringRes(StringIds.toglf_ruukkzuf_frjitqAmtRvufcem));
-        // Both helpers are built after super.V, which sets voiceManager for the speaker.
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getActivity().setTitle(getStringRes(StringIds.toglf_ruukkzuf_frjitqAmtRvufcem));
+        // Both helpers are built after super.onCreate, which sets voiceManager for the speaker.
         this.permissionRequester = new PermissionHelper(this, this.permissionCallback);
-        this.permissionHelper = new TtsTimeSpeaker(this.voiceManager, this, H());
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(H());
+        this.permissionHelper = new TtsTimeSpeaker(this.voiceManager, this, getActivity());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         String screenName = getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt) + " - " + getStringRes(StringIds.toglf_SssvgzNnui_Scsufmwt_BmqxctAubRfpsesv);
         Bundle params = new Bundle(1);
         params.putString("screen_name", screenName);
@@ -198,20 +202,20 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final View X(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         boolean granted;
         View inflate = (ViewGroup) layoutInflater.inflate(LayoutRes.toglf_ehbxoqbg_wvarhodr_crewic, viewGroup, false);
         this.storagePreference = (Preference) inflate.findViewById(IdRes.jlrsjkfi_gtrBnkolw);
-        this.storagePreference.setTitle(ResourceStrings.get(H(), StringIds.kprkf_Bqdbwb));
+        this.storagePreference.setTitle(ResourceStrings.get(getActivity(), StringIds.kprkf_Bqdbwb));
         this.micPreference = (Preference) inflate.findViewById(IdRes.jlrsjkfi_gtrRraxfyc);
-        this.micPreference.setTitle(ResourceStrings.get(H(), StringIds.kprkf_Rutkqds));
+        this.micPreference.setTitle(ResourceStrings.get(getActivity(), StringIds.kprkf_Rutkqds));
         this.requestPreference = (Preference) inflate.findViewById(IdRes.jlrsjkfi_gtrGeirkPcqnfrijfpRsnlSkvpzhb);
-        this.requestPreference.setTitle(ResourceStrings.get(H(), StringIds.te_ofolytjkab_zirkEwubqdbcSfceikv));
-        this.requestPreference.setSummary(ResourceStrings.get(H(), StringIds.toglf_fhbevRsnlSkvpzhbPusdkegvwrIudn));
+        this.requestPreference.setTitle(ResourceStrings.get(getActivity(), StringIds.te_ofolytjkab_zirkEwubqdbcSfceikv));
+        this.requestPreference.setSummary(ResourceStrings.get(getActivity(), StringIds.toglf_fhbevRsnlSkvpzhbPusdkegvwrIudn));
         this.requestPreference.setOnPreferenceClickListener(new LauncherClickListener(this));
         // The check runs only at view creation. A grant made later does not hide the preference
         // until the view is inflated again.
-        if(b0.a_2.a(H(), PermissionMessages.getPermission()) == 0) {
+        if(ContextCompat.checkSelfPermission(getActivity(), PermissionMessages.getStoragePermission()) == 0) {
             granted = true;
         } else {
             granted = false;
@@ -222,22 +226,26 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final void onDataSetReady() {
+    public final void reset() {
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onHuaweiUnsupported() {
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
         // permissionSnackbar is never cleared after it is shown, so the only guard here is the
         // null check.
         BaseTransientBottomBar snackbar = this.permissionSnackbar;
         if(snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 
     @Override
-    public final void onDownloadRequested(androidx.appcompat.widget.h_2 widget) {
+    public final void onSpeak(TtsCheckResult widget) {
         if(!isAlive()) {
             return;
         }
@@ -251,22 +259,23 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final void onLocaleSelected(ChimeRepository chimeRepository, Locale locale) {
+    public final void speakInLocale(ChimeRepository chimeRepository, Locale locale) {
         if(isAlive()) {
             permissionHelper.speakSegments(chimeRepository, locale, "");
         }
     }
 
     @Override
-    public final void d0() {
+    public final void onPause() {
         if(!isAlive()) {
-            super.d0();
+            super.onPause();
             return;
         }
-        // The listeners are detached so clicks after d0 do nothing. g0 attaches them again.
+        // The listeners are detached so clicks after onPause do nothing. onResume attaches them
+        // again.
         this.storagePreference.setOnPreferenceClickListener(null);
         this.micPreference.setOnPreferenceClickListener(null);
-        super.d0();
+        super.onPause();
     }
 
     @Override
@@ -278,7 +287,7 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final void f0(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == 12) {
             // An empty result array, or a first value other than 0, counts as a refusal. The
             // snackbar appears only when a permission name is available.
@@ -295,7 +304,7 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
                         public void run() {
                             TitleMessageDialog dialog = TitleMessageDialog.newInstance("", storagePreference.getTitle());
                             dialog.message = getStringRes(StringIds.toglf_ajoBcoyhx);
-                            dialog.F0(L(), "g");
+                            dialog.show(getParentFragmentManager(), "g");
                         }
                     }, 100L);
                 } catch(IllegalStateException e) {
@@ -323,15 +332,15 @@ public class VoiceSettingsFragment extends BaseVoiceFragment implements Permissi
     }
 
     @Override
-    public final void g0() {
+    public final void onResume() {
         if(!isAlive()) {
-            super.g0();
+            super.onResume();
             return;
         }
         // onConfirm runs before the click listeners are attached again.
         onConfirm();
         this.storagePreference.setOnPreferenceClickListener(this.storageClickListener);
         this.micPreference.setOnPreferenceClickListener(this.micClickListener);
-        super.g0();
+        super.onResume();
     }
 }

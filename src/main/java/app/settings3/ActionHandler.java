@@ -26,9 +26,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.utils.appversion.NoCachedVersionException;
 import com.drabedex.utils.appversion.UpdateInfo;
@@ -43,15 +43,15 @@ import java.util.ArrayList;
 
 import util.ResourceStrings;
 
-import app.tts.TtsSettings;
+import tts.TtsDataOpener;
 import tts.TtsStateListener;
 
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 import database.ChimeDatabaseHelper;
 
 /**
- * Routes dialog answers by the dialog tag x. Each branch checks its own tag, and an unrecognised
+ * Routes dialog answers by the dialog tag. Each branch checks its own tag, and an unrecognised
  * tag throws.
  */
 public final class ActionHandler implements DialogActionListener, UpdateListener {
@@ -60,45 +60,45 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
     // Lets the fragment handle the confirmation, otherwise uses the value stored under "ab".
     public final void onConfirmed(Fragment fragment) {
         if (fragment instanceof TtsStateListener) {
-            ((TtsStateListener) fragment).onAccepted();
+            ((TtsStateListener) fragment).onReady();
         } else {
             MainActivityBase mainActivityBase = this.host;
-            TtsSettings.open(PreferenceManager.getDefaultSharedPreferences(mainActivityBase).getString("ab", ""), mainActivityBase);
+            TtsDataOpener.open(PreferenceManager.getDefaultSharedPreferences(mainActivityBase).getString("ab", ""), mainActivityBase);
         }
     }
 
     // Fragment in the main container, or else the one attached to the content view.
     public final Fragment findCurrentFragment() {
-        r_2 activity = this.host;
+        FragmentActivity activity = this.host;
         // Falls back to the content view when the main container is empty. The result may be null,
         // and every caller's instanceof check then simply does nothing.
-        Fragment fragment = activity.I().x(IdRes.dhgm_izoDvvmwya);
-        return fragment != null ? fragment : activity.I().x(android.R.id.content);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
+        return fragment != null ? fragment : activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
-    public void onDialogResult(boolean positive, l_2 dialog) {
+    public void onDialogButton(boolean positive, DialogFragment dialog) {
         // An untagged dialog is ignored for both answers.
-        if (dialog.x == null) {
+        if (dialog.getTag() == null) {
             return;
         }
-        boolean equals = "a".equals(dialog.x);
+        boolean equals = "a".equals(dialog.getTag());
         MainActivityBase mainActivityBase = this.host;
         if (equals) {
             if (positive) {
                 // If the arguments or the chime id are missing, no delete happens and the failure
                 // message is shown instead.
-                if (dialog.f != null && dialog.f.containsKey("Key_ChimeId")) {
+                if (dialog.getArguments() != null && dialog.getArguments().containsKey("Key_ChimeId")) {
                     Context applicationContext = mainActivityBase.getApplicationContext();
                     ChimeDatabaseHelper chimeDatabaseHelper = new ChimeDatabaseHelper(applicationContext);
                     SQLiteDatabase writableDatabase = chimeDatabaseHelper.getWritableDatabase();
-                    long chimeId = dialog.f.getLong("Key_ChimeId");
+                    long chimeId = dialog.getArguments().getLong("Key_ChimeId");
                     // Success is reported only when exactly one row is deleted. Zero rows, for
                     // example an id already gone, shows the failure message.
                     if (writableDatabase.delete("chime", "_id = ?", new String[]{Long.toString(chimeId)}) == 1) {
-                        com.google.android.play.core.appupdate.d_2.y(mainActivityBase, StringIds.toglfWziDvnqhrl);
+                        Toast.makeText(mainActivityBase, ResourceStrings.getString(mainActivityBase, StringIds.toglfWziDvnqhrl), Toast.LENGTH_SHORT).show();
                     } else {
-                        com.google.android.play.core.appupdate.d_2.y(mainActivityBase, StringIds.toglfWziokDqzrbiu);
+                        Toast.makeText(mainActivityBase, ResourceStrings.getString(mainActivityBase, StringIds.toglfWziokDqzrbiu), Toast.LENGTH_SHORT).show();
                     }
                     // The helper is closed before the UI is touched, on both the success and
                     // failure paths.
@@ -112,27 +112,27 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                 }
                 // Reached only for a positive answer without an id. A negative answer shows
                 // nothing.
-                com.google.android.play.core.appupdate.d_2.y(mainActivityBase, StringIds.toglfWziokDqzrbiu);
+                Toast.makeText(mainActivityBase, ResourceStrings.getString(mainActivityBase, StringIds.toglfWziokDqzrbiu), Toast.LENGTH_SHORT).show();
             }
-        } else if ("b".equals(dialog.x)) {
-            if (positive && dialog.f != null && dialog.f.containsKey("Key_ChimeCategoryId")) {
-                long categoryId = dialog.f.getLong("Key_ChimeCategoryId");
-                new DeleteCategoriesTask(dialog.H()).execute(Long.valueOf(categoryId));
+        } else if ("b".equals(dialog.getTag())) {
+            if (positive && dialog.getArguments() != null && dialog.getArguments().containsKey("Key_ChimeCategoryId")) {
+                long categoryId = dialog.getArguments().getLong("Key_ChimeCategoryId");
+                new DeleteCategoriesTask(dialog.getActivity()).execute(Long.valueOf(categoryId));
             }
-        } else if ("c".equals(dialog.x)) {
+        } else if ("c".equals(dialog.getTag())) {
             if (positive) {
                 ClearChimesTask clearChimesTask = new ClearChimesTask();
                 // A weak reference keeps the task from holding the fragment alive while it runs.
-                clearChimesTask.fragmentRef = new WeakReference<>(dialog.H());
+                clearChimesTask.fragmentRef = new WeakReference<>(dialog.getActivity());
                 clearChimesTask.execute(new Void[0]);
             }
-        } else if ("d".equals(dialog.x)) {
+        } else if ("d".equals(dialog.getTag())) {
             if (positive) {
                 Fragment fragment = findCurrentFragment();
                 if (fragment instanceof ChimeListFragment) {
                     ChimeListFragment chimeListFragment = (ChimeListFragment) fragment;
                     ChimeCategoryAdapter chimeCategoryAdapter = chimeListFragment.adapter;
-                    r_2 activity = chimeListFragment.H();
+                    FragmentActivity activity = chimeListFragment.getActivity();
                     ArrayList<Long> arrayList = chimeCategoryAdapter.checkedIds;
                     // Ids are copied into a separate array, so clearing the checked list
                     // afterwards does not change what the task deletes.
@@ -145,7 +145,7 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                     arrayList.clear();
                 }
             }
-        } else if ("r".equals(dialog.x)) {
+        } else if ("r".equals(dialog.getTag())) {
             if (positive) {
                 try {
                     // Opens the store app first. If that start throws, for example when nothing
@@ -155,7 +155,7 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                     mainActivityBase.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivityBase.getPackageName())));
                 }
             }
-        } else if ("e".equals(dialog.x)) {
+        } else if ("e".equals(dialog.getTag())) {
             if (positive) {
                 Fragment fragment = findCurrentFragment();
                 if (fragment instanceof VoiceSettingsFragment) {
@@ -164,15 +164,15 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                     intent.setType("*/*");
                     // The picked file comes back to the fragment's activity-result handling under
                     // this request code.
-                    voiceSettingsFragment.startActivityForResult(Intent.createChooser(intent, voiceSettingsFragment.F0(StringIds.te_abzjkqRgehbzi_zckfzsFjcg)), 324235);
+                    voiceSettingsFragment.startActivityForResult(Intent.createChooser(intent, voiceSettingsFragment.getString(StringIds.te_abzjkqRgehbzi_zckfzsFjcg)), 324235);
                 }
             }
-        } else if ("g".equals(dialog.x)) {
+        } else if ("g".equals(dialog.getTag())) {
             if (positive) {
                 new ExportChimesTask(mainActivityBase).execute(new Void[0]);
             }
-        } else if (!"h".equals(dialog.x)) {
-            if ("s".equals(dialog.x)) {
+        } else if (!"h".equals(dialog.getTag())) {
+            if ("s".equals(dialog.getTag())) {
                 if (positive) {
                     try {
                         if (AppUpdateHelper.updateInfo == null) {
@@ -192,20 +192,20 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                         Toast.makeText(mainActivityBase, e.getMessage(), 1).show();
                     }
                 }
-            } else if ("k".equals(dialog.x)) {
+            } else if ("k".equals(dialog.getTag())) {
                 if (positive) {
                     mainActivityBase.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ResourceStrings.getString(mainActivityBase, StringIds.translateApp_TranslatorLink))));
                 }
-            } else if ("m".equals(dialog.x)) {
+            } else if ("m".equals(dialog.getTag())) {
                 // Both answers are forwarded to the fragment. Bundle.getInt returns 0 if the
                 // request code is absent.
-                if (dialog.f != null && dialog.f.containsKey("KEY_Permission")) {
+                if (dialog.getArguments() != null && dialog.getArguments().containsKey("KEY_Permission")) {
                     Fragment fragment = findCurrentFragment();
                     if (fragment instanceof PermissionCallback) {
-                        ((PermissionCallback) fragment).onPermissionResult(positive, new RequestPermissionData(dialog.f.getString("KEY_Permission"), dialog.f.getInt("KEY_RequestCode")));
+                        ((PermissionCallback) fragment).onPermissionResult(positive, new RequestPermissionData(dialog.getArguments().getString("KEY_Permission"), dialog.getArguments().getInt("KEY_RequestCode")));
                     }
                 }
-            } else if ("n".equals(dialog.x)) {
+            } else if ("n".equals(dialog.getTag())) {
                 if (positive) {
                     try {
                         Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
@@ -224,7 +224,7 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                         }
                     }
                 }
-            } else if ("z".equals(dialog.x)) {
+            } else if ("z".equals(dialog.getTag())) {
                 // "z" acts on both answers. On negative, hasUnsavedChanges is cleared before
                 // saveOrDiscard runs, so that call sees no pending changes.
                 Fragment fragment = findCurrentFragment();
@@ -236,19 +236,19 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                         ((ChimeEditFragment) fragment).saveOrDiscard();
                     }
                 }
-            } else if ("aa".equals(dialog.x)) {
+            } else if ("aa".equals(dialog.getTag())) {
                 if (positive) {
-                    ((ChangerHost) mainActivityBase.helper).fragmentChanger.showScreen(12);
+                    ((ChangerHost) mainActivityBase.helper).fragmentChanger.navigateTo(12);
                 }
-            } else if ("ac".equals(dialog.x)) {
+            } else if ("ac".equals(dialog.getTag())) {
                 // A negative answer is passed on only if the fragment is a TtsStateListener.
                 Fragment fragment = findCurrentFragment();
                 if (positive) {
                     onConfirmed(fragment);
                 } else if (fragment instanceof TtsStateListener) {
-                    ((TtsStateListener) fragment).onDeclined();
+                    ((TtsStateListener) fragment).onFailed();
                 }
-            } else if ("ae".equals(dialog.x)) {
+            } else if ("ae".equals(dialog.getTag())) {
                 Fragment fragment = findCurrentFragment();
                 // Maps the answer to BUTTON_POSITIVE (-1) or BUTTON_NEGATIVE (-2), which is the
                 // same test as positive.
@@ -257,7 +257,7 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                 } else if (fragment instanceof BackPressHandler) {
                     ((BackPressHandler) fragment).onBackPressed();
                 }
-            } else if ("ai".equals(dialog.x)) {
+            } else if ("ai".equals(dialog.getTag())) {
                 if (positive) {
                     Fragment fragment = findCurrentFragment();
                     if (fragment instanceof ChimeEditFragment) {
@@ -265,37 +265,37 @@ public final class ActionHandler implements DialogActionListener, UpdateListener
                         ((ChimeEditFragment) fragment).saveTtsTexts();
                     }
                 }
-            } else if ("aj".equals(dialog.x)) {
+            } else if ("aj".equals(dialog.getTag())) {
                 if (positive) {
                     mainActivityBase.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
                 }
-            } else if ("ak".equals(dialog.x)) {
+            } else if ("ak".equals(dialog.getTag())) {
                 if (positive) {
                     // The per-app notification settings action exists from API 26. Older devices
                     // get the general app settings screen instead.
                     if (Build.VERSION.SDK_INT >= 26) {
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", dialog.H().getPackageName());
-                        dialog.H().startActivity(putExtra);
+                        Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", dialog.getActivity().getPackageName());
+                        dialog.getActivity().startActivity(putExtra);
                     } else {
-                        AppUtils.openAppSettings(dialog.H());
+                        AppUtils.openAppSettings(dialog.getActivity());
                     }
                 }
-            } else if ("al".equals(dialog.x)) {
+            } else if ("al".equals(dialog.getTag())) {
                 if (positive) {
-                    AppUtils.openAppSettings(dialog.H());
+                    AppUtils.openAppSettings(dialog.getActivity());
                 }
             } else {
                 // Every dialog tag shown by this host must have a branch above, or the answer
                 // crashes here.
-                throw new IllegalArgumentException("Activity " + ActionHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + dialog.x);
+                throw new IllegalArgumentException("Activity " + ActionHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + dialog.getTag());
             }
         }
     }
 
     @Override
-    public void onDialogSelection(int which, BaseDialogFragment baseDialogFragment) {
+    public void onDialogAction(int which, BaseDialogFragment baseDialogFragment) {
         // Selection results are not handled, so every call throws, whatever the tag.
-        throw new IllegalArgumentException("Activity " + ActionHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.x);
+        throw new IllegalArgumentException("Activity " + ActionHandler.class.toString() + " must implement OnDialogPositiveResultListener for tag " + baseDialogFragment.getTag());
     }
 }

@@ -1,10 +1,10 @@
 package app.settings3;
 
-import app.prefs.AppSettings;
+import app.rating.RatingHelper;
 
 /**
  * Mutable holder. The settings field stays null until it is assigned.
  */
 public final class SettingsHolder {
-    public AppSettings settings;
+    public RatingHelper settings;
 }

@@ -16,8 +16,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.c0_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +29,6 @@ import app.media.OggFileChecker;
 import app.media.RingtoneException;
 import app.util.AppUtils;
 import reporting.ErrorReporter;
-import z9.EventHub;
-import z9.SessionTracker;
-import z9.TimingEvent;
 
 public class SoundService extends Service implements MediaPlayer.OnCompletionListener {
     public static volatile boolean destroyRequested = false;
@@ -107,7 +102,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
     public Vibrator vibrator;
 
     public volatile int audioContentType;
-    public volatile ProductInfoSource streamKind;
+    public volatile StreamTypes streamKind;
 
     /***
      * Audio stream type derived from streamKind
@@ -129,7 +124,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
     public int targetVolume = 100;
     public int currentVolume;
 
-    public c0_2 playerWrapper;
+    public MediaPlayerWrapper playerWrapper;
 
     public MediaPlayer mediaPlayer;
 
@@ -330,19 +325,19 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
     public final void prepareSound(AlarmSoundConfig config) throws PlaybackException {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            playerWrapper = new c0_2(mediaPlayer, this);
+            playerWrapper = new MediaPlayerWrapper(mediaPlayer, this);
         }
-        c0_2 wrapper = playerWrapper;
+        MediaPlayerWrapper wrapper = playerWrapper;
         // Reset first so the player can be configured again. A reset in the wrong state is
         // ignored.
         try {
-            ((MediaPlayer) wrapper.a).reset();
+            ((MediaPlayer) wrapper.player).reset();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
         try {
-            wrapper.e(config);
-            MediaPlayer player = (MediaPlayer) wrapper.a;
+            wrapper.setDataSource(config);
+            MediaPlayer player = (MediaPlayer) wrapper.player;
             try {
                 player.prepare();
             } catch (IllegalStateException e) {
@@ -356,7 +351,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
             } else {
                 String message = "Didn't find file, use default: " + config.defaultSongType;
                 AppUtils.recordEvent(message);
-                Context context = (Context) wrapper.b;
+                Context context = (Context) wrapper.context;
                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(LOGGING_ENABLED, false)) {
                     FileLogger.getInstance().log(message);
                 }
@@ -366,8 +361,8 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
             }
 
             try {
-                wrapper.e(config);
-                MediaPlayer player = (MediaPlayer) wrapper.a;
+                wrapper.setDataSource(config);
+                MediaPlayer player = (MediaPlayer) wrapper.player;
                 try {
                     player.prepare();
                 } catch (IllegalStateException e2) {
@@ -492,8 +487,8 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
                     int contentType = bundle.getInt(INTENT_AudioContentType, 0);
                     boolean addToQueue = bundle.getBoolean(INTENT_Queue, DEFAULT_QUEUE);
 
-                    streamKind = ProductInfoSource.fromCode(streamType);
-                    SoundService.this.streamType = ProductInfoSource.toStreamType(streamKind);
+                    streamKind = StreamTypes.getStreamType(streamType);
+                    SoundService.this.streamType = StreamTypes.toAudioStream(streamKind);
                     SoundService.this.audioUsage = usageType;
                     SoundService.this.audioContentType = contentType;
 
@@ -861,7 +856,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
                 // create and setup player
                 MediaPlayer mp = new MediaPlayer();
                 mediaPlayer = mp;
-                playerWrapper = new c0_2(mediaPlayer, SoundService.this);
+                playerWrapper = new MediaPlayerWrapper(mediaPlayer, SoundService.this);
             }
         };
 
@@ -902,8 +897,8 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
 
         if (playerWrapper != null) {
             // Drops the wrapper's references to the player and the service.
-            playerWrapper.a = null;
-            playerWrapper.b = null;
+            playerWrapper.player = null;
+            playerWrapper.context = null;
             playerWrapper = null;
         }
 
@@ -1205,19 +1200,15 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
 
                 // Set before applyVolumeSettings, which reads streamType, audioUsage and
                 // audioContentType when building the ramp and attributes.
-                streamKind = ProductInfoSource.fromCode(config.streamType);
-                streamType = ProductInfoSource.toStreamType(streamKind);
+                streamKind = StreamTypes.getStreamType(config.streamType);
+                streamType = StreamTypes.toAudioStream(streamKind);
                 audioUsage = config.audioUsageType;
                 audioContentType = config.audioContentType;
             } catch (PlaybackException e) {
                 e.printStackTrace();
                 try {
-                    SessionTracker tracker = ErrorReporter.instance().tracker;
-                    long elapsed = System.currentTimeMillis() - tracker.startTime;
-                    EventHub eventHub = tracker.eventHub;
-                    TimingEvent event = new TimingEvent(eventHub, elapsed, "Failed initializing MediaPlayer");
-                    eventHub.worker.submit(event);
-                    ErrorReporter.instance().report(e);
+                    ErrorReporter.getInstance().log("Failed initializing MediaPlayer");
+                    ErrorReporter.getInstance().recordException(e);
                 } catch (Exception ignored){
                 }
 

@@ -13,14 +13,14 @@ import resources.StringIds;
 public final class SpeechErrorPresenter extends TtsSettingsController {
 
     /**
-     * Starts with shown set to false; the engine callback is given this presenter.
+     * Starts with dialogShown set to false; the engine callback is given this presenter.
      */
     public SpeechErrorPresenter(ErrorListener listener, FragmentActivity activity) {
         this.listener       = listener;
         this.activity       = activity;
-        this.defaults       = new SpeechDefaults();
+        this.ttsPreferences = new SpeechDefaults();
         this.engineCallback = new EngineSelectionCallback(this);
-        this.shown          = false;
+        this.dialogShown    = false;
     }
 
     @Override

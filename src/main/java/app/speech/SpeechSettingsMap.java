@@ -43,7 +43,7 @@ public final class SpeechSettingsMap extends TtsMapBase {
         for (int i = 0; i < 24; i++)
             map.put(keys[i], values[i]);
 
-        map.put(data.labels.getSunKey(), data.sun.getText(activity));
+        map.put(data.labels.getSunKey(), data.sun.getDisplayText(activity));
         return map;
     }
 }

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.r_2;
+import androidx.core.content.FileProvider;
 
 import app.dialogs.MessageDialog;
-import install.UpdateInstallListener;
+import app.settings3.ActionHandler;
 import resources.StringIds;
 import util.ResourceStrings;
 import app.chime.ui.MainActivityBase;
@@ -179,14 +179,17 @@ public final class ApkDownloadTask extends BaseTask
         // cancelled, and nothing cleared active.
         if (this.success && !this.isCancelled() && this.active) {
             // hand the downloaded package to the system installer
-            final UpdateInstallListener handler = (UpdateInstallListener)this.listener;
+            final ActionHandler handler = (ActionHandler)this.listener;
             final Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.fromFile(new File(this.downloadedPath)), "application/vnd.android.package-archive");
-            handler.activity.startActivity(intent);
+            // The installer reads the app-private file through the app's FileProvider.
+            final Uri apkUri = FileProvider.getUriForFile(handler.host, handler.host.getPackageName() + ".fileprovider", new File(this.downloadedPath));
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            handler.host.startActivity(intent);
         }
         else {
-            final UpdateInstallListener handler = (UpdateInstallListener)this.listener;
-            final r_2 activity = handler.activity;
+            final ActionHandler handler = (ActionHandler)this.listener;
+            final MainActivityBase activity = handler.host;
             // Otherwise a message dialog tells the user the download failed.
             final String message = ResourceStrings.getString(
                 activity,
@@ -195,8 +198,8 @@ public final class ApkDownloadTask extends BaseTask
             final MessageDialog dialog = new MessageDialog();
             final Bundle args = new Bundle(1);
             args.putString("KEY_Message", message);
-            dialog.z0(args);
-            dialog.F0(activity.I(), "x");
+            dialog.setArguments(args);
+            dialog.show(activity.getSupportFragmentManager(), "x");
         }
     }
 }

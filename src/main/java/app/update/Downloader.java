@@ -2,9 +2,9 @@ package app.update;
 
 import android.app.Activity;
 
-import promo.IconFailedRunnable;
 import app.promo.IconLoadTask;
-import promo.IconReadyRunnable;
+import app.promo.PromoViewHolder;
+import app.promo.RefreshTask;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -30,10 +30,10 @@ public final class Downloader
     }
 
     /**
-     * Set all three fields before queuing this runnable. The listener must be an IconLoadTask, or
+     * Set all three fields before queuing this runnable. The listener must be a PromoViewHolder, or
      * the cast will throw.
      */
-    public final class DownloadRunnable implements Runnable {
+    public static final class DownloadRunnable implements Runnable {
 
         public DownloadListener listener;
         public String url;
@@ -72,12 +72,12 @@ public final class Downloader
 
                 }
                 e.printStackTrace();
-                IconLoadTask task = (IconLoadTask) l;
+                PromoViewHolder task = (PromoViewHolder) l;
                 Activity activity = task.activity;
                 // Results are posted to the UI thread and skipped once the activity is gone or
                 // finishing.
                 if (activity != null && !activity.isFinishing()) {
-                    activity.runOnUiThread(new IconFailedRunnable(task));
+                    activity.runOnUiThread(new RefreshTask(task));
                 }
                 // Clearing t keeps the success callback below from running.
                 t = null;
@@ -89,10 +89,10 @@ public final class Downloader
             }
 
             if (t != null) {
-                IconLoadTask task = (IconLoadTask) l;
+                PromoViewHolder task = (PromoViewHolder) l;
                 Activity activity = task.activity;
                 if (activity != null && !activity.isFinishing()) {
-                    activity.runOnUiThread(new IconReadyRunnable(task, t));
+                    activity.runOnUiThread(new IconLoadTask(task, t));
                 }
             }
         }

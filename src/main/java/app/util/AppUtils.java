@@ -1,12 +1,5 @@
 package app.util;
 
-import a0.m_2;
-import a0.t_2;
-import a0.x_2;
-
-import a8.h_2;
-import a8.l_2;
-
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -31,9 +24,10 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.appcompat.widget.i0_2;
-import androidx.fragment.app.r_2;
+import androidx.appcompat.widget.WithHint;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.messages.Toaster;
 import app.res.DrawableIds;
@@ -44,9 +38,11 @@ import com.drabedex.utils.appversion.UpdateInfo;
 
 import errorreport.ErrorReportActivity;
 
-import app.purchase.ui.g_2;
-
-import fc.q_2;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -69,25 +65,15 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-import v9.e_2;
 
 import widget.ChimeWidgetProvider;
 
-import wb.p_2;
-
-import xb.i_2;
-
-import z9.a0_2;
-import z9.g0_2;
-import z9.w_2;
-
-public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
+public final class AppUtils implements SuccessContinuation<Object, Boolean> {
 
     public static Context appContext;
     public static Boolean instantAppCache;
@@ -158,24 +144,25 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
      */
     public static void showErrorNotification(Context context, String message) {
         try {
-            x_2 notificationManager = new x_2(context);
-            m_2 notification = new m_2(context, null);
-            notification.t.tickerText = m_2.b(context.getString(StringIds.notificationErrorReporter_ApplicationError));
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, (String) null);
+            notification.setTicker(context.getString(StringIds.notificationErrorReporter_ApplicationError));
             if ("com.drabedex.alarmclock".equals(context.getPackageName())) {
-                notification.e("Acme Alarm Clock: " + context.getString(StringIds.notificationErrorReporter_ApplicationError));
+                notification.setContentTitle("Acme Alarm Clock: " + context.getString(StringIds.notificationErrorReporter_ApplicationError));
             } else {
-                notification.e("Acme app error" + context.getString(StringIds.notificationErrorReporter_ApplicationError));
+                notification.setContentTitle("Acme app error" + context.getString(StringIds.notificationErrorReporter_ApplicationError));
             }
-            notification.d(message);
-            notification.t.icon = DrawableIds.ic_notification_drabedex_samll;
-            notification.g(BitmapFactory.decodeResource(context.getResources(), DrawableIds.ic_notification_drabedex));
-            notification.i = 0;
-            notification.c(true);
-            notification.f(2, false);
-            // Tapping the notification opens ErrorReportActivity.
-            notification.g = PendingIntent.getActivity(context, 0, new Intent(context, ErrorReportActivity.class), 134217728);
-            notification.t.defaults = 1;
-            notificationManager.b(NotificationIds.notificationErrorId, notification.a());
+            notification.setContentText(message);
+            notification.setSmallIcon(DrawableIds.ic_notification_drabedex_samll);
+            notification.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableIds.ic_notification_drabedex));
+            notification.setPriority(0);
+            notification.setAutoCancel(true);
+            notification.setOngoing(false);
+            // Tapping the notification opens ErrorReportActivity. FLAG_UPDATE_CURRENT, immutable
+            // (required from API 31).
+            notification.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, ErrorReportActivity.class), 134217728 | 67108864));
+            notification.setDefaults(1);
+            notificationManager.notify(NotificationIds.notificationErrorId, notification.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,13 +185,13 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
     }
 
     /**
-     * Both arguments are checked by i_2.e first. Passing the same instance twice does nothing.
+     * Both arguments are checked for null first. Passing the same instance twice does nothing.
      */
     public static void addSuppressedIfDifferent(Throwable th, Throwable exception) {
-        i_2.e(th, "<this>");
-        i_2.e(exception, "exception");
+        java.util.Objects.requireNonNull(th, "<this>");
+        java.util.Objects.requireNonNull(exception, "exception");
         if (th != exception) {
-            sb.b_2.a.a(th, exception);
+            th.addSuppressed(exception);
         }
     }
 
@@ -283,7 +270,7 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
     public static void reportError(Throwable th) {
         try {
             th.printStackTrace();
-            e_2.a().b(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
         } catch (Exception e) {
         }
     }
@@ -302,78 +289,17 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
         return appInfoWrapper;
     }
 
-    public static String buildVersionString(r_2 ctx, String prefix) {
+    public static String buildVersionString(FragmentActivity ctx, String prefix) {
         Locale lang = Locale.getDefault();
         String langStr = "";
         String variant = TextUtils.isEmpty(lang.getVariant()) ? "" : "-" + lang.getVariant();
-        String country = TextUtils.isEmpty(lang.getCountry()) ? variant : i0_2.l(variant, "-").append(lang.getCountry()).toString();
+        String country = TextUtils.isEmpty(lang.getCountry()) ? variant : new StringBuilder(variant).append("-").append(lang.getCountry()).toString();
         try {
             // If the lookup fails, langStr stays empty and the string is still built.
             langStr = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
         return prefix + " " + langStr + " -  (" + lang.getLanguage() + country + ")";
-    }
-
-    /**
-     * Delegates that are not kc.i_2 always get a new fc.h_2 in mode 1. Reusable delegates first
-     * try to take over the continuation parked in their slot, and fall back to a new one in mode
-     * 2.
-     */
-    public static final fc.h_2 getOrCreateCancellableContinuation(pb.d_2 delegate) {
-        if (!(delegate instanceof kc.i_2)) {
-            return new fc.h_2(1, delegate);
-        }
-
-        kc.i_2 reusable = (kc.i_2) delegate;
-        fc.h_2 claimed;
-        // Spins until the reusable slot is claimed or found empty.
-        outer:
-        while (true) {
-            AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = kc.i_2.j;
-            Object oldValue = atomicReferenceFieldUpdater.get(reusable);
-            g_2 claimedMarker = kc.d_2.c;
-            // An empty slot is marked claimed and nothing is reused, so a new continuation is
-            // built at the end.
-            if (oldValue == null) {
-                atomicReferenceFieldUpdater.set(reusable, claimedMarker);
-                claimed = null;
-                break;
-            }
-            // A parked continuation is taken only by a successful compare-and-set. If the slot
-            // changes meanwhile, the outer loop reads it again.
-            if (oldValue instanceof fc.h_2) {
-                do {
-                    if (atomicReferenceFieldUpdater.compareAndSet(reusable, oldValue, claimedMarker)) {
-                        claimed = (fc.h_2) oldValue;
-                        break outer;
-                    }
-                } while (atomicReferenceFieldUpdater.get(reusable) == oldValue);
-                continue;
-            }
-            // The claimed marker or a Throwable keeps the loop spinning until the slot changes.
-            // Any other value is an inconsistent state and throws.
-            if (oldValue != claimedMarker && !(oldValue instanceof Throwable)) {
-                throw new IllegalStateException(("Inconsistent state " + oldValue).toString());
-            }
-        }
-
-        if (claimed != null) {
-            AtomicReferenceFieldUpdater atomicReferenceFieldUpdater2 = fc.h_2.i;
-            Object obj2 = atomicReferenceFieldUpdater2.get(claimed);
-            // A claimed continuation whose state is a q_2 with a non-null d is not reused. o() is
-            // called on it and a fresh continuation is returned below.
-            if ((obj2 instanceof q_2) && ((q_2) obj2).d != null) {
-                claimed.o();
-            } else {
-                // Otherwise both state fields are reset so the same instance can be handed out
-                // again.
-                fc.h_2.h.set(claimed, 536870911);
-                atomicReferenceFieldUpdater2.set(claimed, fc.b_2.c);
-                return claimed;
-            }
-        }
-        return new fc.h_2(2, delegate);
     }
 
     /**
@@ -386,10 +312,10 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
             Context appContext2 = context.getApplicationContext();
             if (appContext == null || instantAppCache == null || appContext != appContext2) {
                 instantAppCache = null;
-                // When o7.h_2.a() holds, the package manager decides. Otherwise the result depends
-                // on whether the instant-apps runtime class can be loaded.
-                if (o7.h_2.a()) {
-                    instantAppCache = Boolean.valueOf(t_2.t(appContext2.getPackageManager()));
+                // From Android O the package manager decides. Otherwise the result depends on
+                // whether the instant-apps runtime class can be loaded.
+                if (PlatformVersion.isAtLeastO()) {
+                    instantAppCache = Boolean.valueOf(appContext2.getPackageManager().isInstantApp());
                 } else {
                     try {
                         context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
@@ -407,7 +333,7 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
 
     /**
      * Sets a hint only when there is a connection and no hint yet. The hint comes from the nearest
-     * ancestor that is an a1_2.
+     * ancestor that is a WithHint.
      */
     public static void setEditorHintFromParent(View view, EditorInfo editorInfo, InputConnection inputConnection) {
         if (inputConnection == null || editorInfo.hintText != null) {
@@ -415,8 +341,8 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
         }
         ViewParent parent = view.getParent();
         while (parent instanceof View) {
-            if (parent instanceof a1_2) {
-                editorInfo.hintText = ((a1_2) parent).a();
+            if (parent instanceof WithHint) {
+                editorInfo.hintText = ((WithHint) parent).getHint();
                 return;
             }
             parent = parent.getParent();
@@ -428,11 +354,7 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
      */
     public static void recordEvent(String message) {
         try {
-            g0_2 sessionTracker = e_2.a().a;
-            // The time is relative to sessionTracker.d, not absolute.
-            long timestamp = System.currentTimeMillis() - sessionTracker.d;
-            a0_2 eventHub = sessionTracker.g;
-            eventHub.e.a(new w_2(eventHub, timestamp, message));
+            FirebaseCrashlytics.getInstance().log(message);
         } catch (Exception e) {
         }
     }
@@ -448,7 +370,7 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
         while (read < toRead) {
             int c = stream.read(buf, read, toRead - read);
             if (c < 0) {
-                throw new IllegalStateException(androidx.activity.result.c_2.k("Not enough bytes to read: ", toRead));
+                throw new IllegalStateException("Not enough bytes to read: " + toRead);
             }
             read += c;
         }
@@ -562,18 +484,6 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
             }
         }
         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + intentData)));
-    }
-
-    /**
-     * On any throwable, failure is notified first and then the throwable is rethrown.
-     */
-    public static void awaitAppUpdate(p_2 block, fc.a_2 success, fc.a_2 failure) {
-        try {
-            kc.d_2.d(com.google.android.play.core.appupdate.d_2.p(com.google.android.play.core.appupdate.d_2.g(success, failure, block)), nb.g_2.a, null);
-        } catch (Throwable th) {
-            failure.m(com.google.android.play.core.appupdate.d_2.h(th));
-            throw th;
-        }
     }
 
     /**
@@ -703,7 +613,7 @@ public final class AppUtils implements com.android.billingclient.api.b_2, h_2 {
      * obj is ignored, and the result is always built from Boolean.TRUE.
      */
     @Override
-    public a8.i_2 g(Object obj) {
-        return l_2.e(Boolean.TRUE);
+    public Task<Boolean> then(Object obj) {
+        return Tasks.forResult(Boolean.TRUE);
     }
 }

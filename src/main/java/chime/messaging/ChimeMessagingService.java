@@ -1,22 +1,19 @@
 package chime.messaging;
 
-import a0.m_2;
-
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
-
-import p.b_2;
 
 /**
  * Subclasses supply icon, target activity, channel and default title. Every message is posted
@@ -49,10 +46,10 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.c.getString("from");
-        // When remoteMessage.F() returns null, no notification is posted for this message.
-        if (remoteMessage.F() != null) {
-            String messageBodyString = remoteMessage.F().b;
+        String from = remoteMessage.getFrom();
+        // A message without a notification part posts no notification.
+        if (remoteMessage.getNotification() != null) {
+            String messageBodyString = remoteMessage.getNotification().getBody();
 
             //activity that is opened when the user touches the notification
             Class<?> startingActiv = getActivityClass();
@@ -61,27 +58,8 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
             // clear the activities above it in the task
             openSpotActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            //collect the string values of the message, leaving out the reserved keys
-            if (remoteMessage.d == null) {
-                b_2<String, String> messageData = new b_2<>();
-                BaseBundle bundle = remoteMessage.c;
-                for (String key : bundle.keySet()) {
-                    Object value = bundle.get(key);
-                    if (value instanceof String) {
-                        String stringValue = (String) value;
-                        // Values that are not strings are dropped as well; a key is reserved only
-                        // by these exact prefixes and names.
-                        if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                                && !key.equals("message_type") && !key.equals("collapse_key")) {
-                            messageData.put(key, stringValue);
-                        }
-                    }
-                }
-                remoteMessage.d = messageData;
-            }
-
-            //put the message data into the intent
-            for (Object item : remoteMessage.d.entrySet()) {
+            //put the message data into the intent; the data map leaves out the reserved keys
+            for (Object item : remoteMessage.getData().entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 String key = (String) entry.getKey();
                 String data1 = (String) entry.getValue();
@@ -98,8 +76,8 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
             String defaultTitle = getDefaultTitle();
             // The default title is used when the payload title is null or empty.
             String title = defaultTitle;
-            if (!TextUtils.isEmpty(remoteMessage.F().a)) {
-                title = remoteMessage.F().a;
+            if (!TextUtils.isEmpty(remoteMessage.getNotification().getTitle())) {
+                title = remoteMessage.getNotification().getTitle();
             }
 
             //set up notification sound
@@ -109,21 +87,21 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
             createNotificationChannel();
 
             //set up the actual notification to be shown
-            m_2 builder = new m_2(this, "cxchime");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cxchime");
             //set up notification icon
             int smallIcon = getSmallIconResId();
-            builder.t.icon = smallIcon;
-            builder.e = m_2.b(title);
-            builder.f = m_2.b(remoteMessage.F().b);
-            builder.f(16, true);
-            builder.h(soundUri);
-            builder.g = pendingIntent;
+            builder.setSmallIcon(smallIcon);
+            builder.setContentTitle(title);
+            builder.setContentText(remoteMessage.getNotification().getBody());
+            builder.setAutoCancel(true);
+            builder.setSound(soundUri);
+            builder.setContentIntent(pendingIntent);
 
             int notificationId = 52312;
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             //actually show the notification
-            mNotifyMgr.notify(notificationId, builder.a());
+            mNotifyMgr.notify(notificationId, builder.build());
         }
     }
 }

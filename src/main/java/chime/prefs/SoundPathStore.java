@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
-
 public abstract class SoundPathStore {
     public SharedPreferences prefs;
     public boolean initialized;
@@ -21,7 +19,7 @@ public abstract class SoundPathStore {
             if (TextUtils.isEmpty("chime_")) {
                 return prefs.getString(key, Settings.System.DEFAULT_NOTIFICATION_URI.toString());
             } else {
-                return prefs.getString(c_2.m(key, "_chime_"), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
+                return prefs.getString(key + "_chime_", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
             }
         }
     }

@@ -1,7 +1,5 @@
 package chime.scheduler;
 
-import a0.p_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -190,9 +188,9 @@ public final class ChimeScheduler {
                 }
                 int SDK_VERSION = Build.VERSION.SDK_INT;
                 if (SDK_VERSION >= 31) {
-                    // When p_2.h(alarmManager) is false, the inexact setAndAllowWhileIdle is used
+                    // When canScheduleExactAlarms() is false, the inexact setAndAllowWhileIdle is used
                     // and the system may deliver later than timeInMillis.
-                    if (p_2.h(alarmManager)) {
+                    if (alarmManager.canScheduleExactAlarms()) {
                         // Preference "w" defaults to true, choosing setAlarmClock; pintent also
                         // serves as the alarm clock's show intent.
                         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("w", isPrevVersion)) {

@@ -1,31 +1,31 @@
 package playback.intents;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import sound.MediaPlayerActions;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
 /**
- * Play and pause action names for the alarm clock edition. The target service class is read from
- * the application config on every call.
+ * Play and pause action names for the alarm clock edition. The target service class, the sound
+ * service, is read from the application config on every call.
  */
-public final class AlarmClockProPlaybackIntents extends m_2 {
+public final class AlarmClockProPlaybackIntents extends MediaPlayerActions {
 
     @Override
-    public final Class<?> a() {
-        return ChimeApplication.instance.config.backgroundServiceClass;
+    public final Class<?> getServiceClass() {
+        return ChimeApplication.instance.config.alarmReceiverClass;
     }
 
     @Override
-    public final String e() {
+    public final String getPlayAction() {
         return "com.drabedex.hourlychime.alarmclock.pro.ACTION_PLAYSONG";
     }
 
     @Override
-    public final String f() {
+    public final String getIntentAction() {
         return "com.drabedex.hourlychime.alarmclock.pro.ACTION_PAUSESONG";
     }
 
     public AlarmClockProPlaybackIntents() {
-        super(0);
+        super();
     }
 }

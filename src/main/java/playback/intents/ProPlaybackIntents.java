@@ -1,31 +1,31 @@
 package playback.intents;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import sound.MediaPlayerActions;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
 /**
- * Play and pause action names for this edition. The target service class is read from the
- * application config on every call.
+ * Play and pause action names for this edition. The target service class, the sound service, is
+ * read from the application config on every call.
  */
-public final class ProPlaybackIntents extends m_2 {
+public final class ProPlaybackIntents extends MediaPlayerActions {
 
     @Override
-    public final Class<?> a() {
-        return ChimeApplication.instance.config.backgroundServiceClass;
+    public final Class<?> getServiceClass() {
+        return ChimeApplication.instance.config.alarmReceiverClass;
     }
 
     @Override
-    public final String e() {
+    public final String getPlayAction() {
         return "com.drabedex.hourlychime.pro.ACTION_PLAYSONG";
     }
 
     @Override
-    public final String f() {
+    public final String getIntentAction() {
         return "com.drabedex.hourlychime.pro.ACTION_PAUSESONG";
     }
 
     public ProPlaybackIntents() {
-        super(0);
+        super();
     }
 }

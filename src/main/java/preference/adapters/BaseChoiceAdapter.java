@@ -8,9 +8,9 @@ import java.util.List;
  * An abstract adapter for displaying a list of string options with checked states for multiple
  * selections. This adapter is designed to be used with a {@link RecyclerView}.
  *
- * @param <VH> The type of {@link RecyclerView.a0_2} that this adapter will create and bind.
+ * @param <VH> The type of {@link RecyclerView.ViewHolder} that this adapter will create and bind.
  */
-public abstract class BaseChoiceAdapter<VH extends RecyclerView.a0_2> extends RecyclerView.d_2<VH>
+public abstract class BaseChoiceAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
 {
     /**
      * Parallel to items. The state at an index belongs to the item at that index, so both lists
@@ -37,7 +37,7 @@ public abstract class BaseChoiceAdapter<VH extends RecyclerView.a0_2> extends Re
      * @return The size of the items list, or 0 if there is none.
      */
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         List<String> items = this.items;
         if (items != null)

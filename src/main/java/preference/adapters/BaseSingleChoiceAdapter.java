@@ -9,9 +9,9 @@ import java.util.List;
  *
  * <p>This adapter holds a list of string items of which only one is selected at a time.</p>
  *
- * @param <VH> The type of {@link RecyclerView.a0_2} that this adapter will use.
+ * @param <VH> The type of {@link RecyclerView.ViewHolder} that this adapter will use.
  */
-public abstract class BaseSingleChoiceAdapter<VH extends RecyclerView.a0_2> extends RecyclerView.d_2<VH>
+public abstract class BaseSingleChoiceAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
 {
 
     public int                   maxLines;
@@ -37,7 +37,7 @@ public abstract class BaseSingleChoiceAdapter<VH extends RecyclerView.a0_2> exte
      * @return The number of items in the adapter, or 0 if there is none.
      */
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         List<String> items = this.items;
         if (items != null)

@@ -31,6 +31,10 @@ public final class DaysOfWeekAdapter extends BaseAdapter
     public boolean enabled;
     public LayoutInflater inflater;
     /**
+     * Week order the day names were built for; the rows follow dayNames as given.
+     */
+    public boolean mondayFirst;
+    /**
      * The highlight colour applies to this position only while dates are shown.
      */
     public int selectedDay;

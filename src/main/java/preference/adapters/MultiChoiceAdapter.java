@@ -3,6 +3,7 @@ package preference.adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,7 @@ public final class MultiChoiceAdapter extends BaseChoiceAdapter
      * @param i      The position of the item in the adapter.
      */
     @Override
-    public final void e(RecyclerView.a0_2 holder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
     {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Set on every bind because a recycled view may hold any value.
@@ -71,7 +72,7 @@ public final class MultiChoiceAdapter extends BaseChoiceAdapter
      * @return A new ViewHolder that holds a View of the given view type.
      */
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView view, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i)
     {
         View inflate =
             this.inflater.inflate(R.layout.cx_pref_row_multiple_v3, view, false);
@@ -84,7 +85,7 @@ public final class MultiChoiceAdapter extends BaseChoiceAdapter
     /**
      * A ViewHolder for a single item in the multiple-choice list.
      */
-    public final class ItemViewHolder extends RecyclerView.a0_2
+    public final class ItemViewHolder extends RecyclerView.ViewHolder
     {
         /**
          * Assigned in f right after construction and used on every bind.

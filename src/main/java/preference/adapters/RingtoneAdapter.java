@@ -4,15 +4,18 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.r_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sound.PlaybackController;
-import app.sound.PlaybackIntents;
+import sound.MediaPlayerActions;
+import sound.MediaPlayerState;
 
 import audio.RingtoneSource;
 import audio.SongInfo;
@@ -30,19 +33,19 @@ import permissions.PermissionMessages;
 import ui.ItemViewHolder;
 
 /**
- * The {@link RecyclerView.d_2} for displaying a list of ringtones.
+ * The {@link RecyclerView.Adapter} for displaying a list of ringtones.
  * This adapter is responsible for creating and binding views for each ringtone item,
  * handling user interactions, and managing the display of song information.
  */
-public final class RingtoneAdapter extends RecyclerView.d_2
+public final class RingtoneAdapter extends RecyclerView.Adapter
 {
     /**
      * Used for resources, dialogs, starting the playback service and permission requests.
      */
-    public final r_2 activity;
+    public final FragmentActivity activity;
 
-    public PlaybackIntents    playbackCache;
-    public PlaybackController playbackController;
+    public MediaPlayerActions playbackCache;
+    public MediaPlayerState   playbackController;
     /**
      * An adapter position, so it counts the header row when one is present.
      */
@@ -71,14 +74,14 @@ public final class RingtoneAdapter extends RecyclerView.d_2
      * @param ringtonePreference The preference object that this adapter is associated with.
      * @param compatActivity     The activity in which the adapter is used.
      */
-    public RingtoneAdapter(RingtonePreference ringtonePreference, r_2 compatActivity)
+    public RingtoneAdapter(RingtonePreference ringtonePreference, FragmentActivity compatActivity)
     {
         this.activity = compatActivity;
         this.songs = new ArrayList();
         this.preference = ringtonePreference;
         this.inflater = LayoutInflater.from(compatActivity);
         // Any result other than 0 leaves the permission treated as missing.
-        this.hasStoragePermission = b0.a_2.a(
+        this.hasStoragePermission = ContextCompat.checkSelfPermission(
             compatActivity, PermissionMessages.getStoragePermission()) == 0;
     }
 
@@ -108,7 +111,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
      * @return The total number of items.
      */
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // The header adds one row. For example, 5 songs plus a header give 6, and no list but a
         // header gives 1.
@@ -135,7 +138,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
      * @return The ID of the song at that position.
      */
     @Override
-    public final long b(int i)
+    public final long getItemId(int i)
     {
         List<SongInfo> list = this.songs;
         if (list != null)
@@ -169,7 +172,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
      * @param i      The position of the item in the data set.
      */
     @Override
-    public final void e(RecyclerView.a0_2 holder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
     {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         SongInfo song = getSong(i);
@@ -224,7 +227,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
                 // Seconds under 10 get a "0" prefix. Hours and minutes are appended unpadded, so 1
                 // h 5 min 7 s shows minutes as 5.
                 String secondsText = seconds < 10
-                    ? androidx.activity.result.c_2.k("0", seconds)
+                    ? "0" + seconds
                     : Integer.toString(seconds);
                 int hours = elapsedTime.hours;
                 int minutes = elapsedTime.minutes;
@@ -242,12 +245,12 @@ public final class RingtoneAdapter extends RecyclerView.d_2
         // Both branches set the background because holders are recycled between positions.
         if (i == this.selectedPosition)
         {
-            itemViewHolder.a.setBackgroundColor(this.activity.getResources().getColor(
+            itemViewHolder.itemView.setBackgroundColor(this.activity.getResources().getColor(
                 R.color.cxRingtone_selectedBackground));
         }
         else
         {
-            itemViewHolder.a.setBackgroundColor(0);
+            itemViewHolder.itemView.setBackgroundColor(0);
         }
         if (song.source == RingtoneSource.EXTERNAL)
         {
@@ -259,29 +262,23 @@ public final class RingtoneAdapter extends RecyclerView.d_2
                 // The flag is set before the dialog is built, so a failure below still prevents
                 // repeats.
                 this.warningShown = true;
-                r_2 compatActivity = this.activity;
+                FragmentActivity compatActivity = this.activity;
                 int iconRes = R.drawable.outline_sd_card_24;
-                Object lock = b0.a_2.a;
-                Drawable icon = b0.a_2.c_2.b(compatActivity, iconRes);
-                f0.a_2.b_2.g(icon, -65536);
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.activity);
-                AlertController.b_2 params = builder.a;
-                params.d = params.a.getText(R.string.cx_Warning);
-                builder.a.c = icon;
+                Drawable icon = ContextCompat.getDrawable(compatActivity, iconRes);
+                DrawableCompat.setTint(icon, -65536);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle(R.string.cx_Warning);
+                builder.setIcon(icon);
                 String message = this.activity.getString(R.string.cx_filesWontBePlayedNoPermission)
                     + "\n\n"
                     + this.activity.getString(R.string.cx_filesWontBePlayedNoPermission_ReloadView);
-                AlertController.b_2 messageParams = builder.a;
-                messageParams.f = message;
+                builder.setMessage(message);
                 PermissionRequestListener permissionRequestListener =
                     new PermissionRequestListener(this);
-                messageParams.g = messageParams.a.getText(R.string.cx_button_grant);
-                messageParams.h = permissionRequestListener;
+                builder.setPositiveButton(R.string.cx_button_grant, permissionRequestListener);
                 DismissListener dismissListener = new DismissListener();
-                AlertController.b_2 buttonParams = builder.a;
-                buttonParams.i = buttonParams.a.getText(R.string.cx_button_close);
-                buttonParams.j = dismissListener;
-                builder.a().show();
+                builder.setNegativeButton(R.string.cx_button_close, dismissListener);
+                builder.create().show();
             }
         }
         else
@@ -289,7 +286,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
             itemViewHolder.iconView.setVisibility(8);
         }
         // A new listener each bind captures the current position and song.
-        itemViewHolder.a.setOnClickListener(new SongClickListener(this, i, song));
+        itemViewHolder.itemView.setOnClickListener(new SongClickListener(this, i, song));
     }
 
     /**
@@ -301,7 +298,7 @@ public final class RingtoneAdapter extends RecyclerView.d_2
      * @return A new ViewHolder that holds a View of the given view type.
      */
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView view, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i)
     {
         View inflate = this.inflater.inflate(R.layout.preference_row_ringtone, view, false);
         ItemViewHolder viewHolder = new ItemViewHolder(inflate);
@@ -314,11 +311,10 @@ public final class RingtoneAdapter extends RecyclerView.d_2
         // stays.
         if (!this.hasStoragePermission)
         {
-            r_2 compatActivity = this.activity;
+            FragmentActivity compatActivity = this.activity;
             int iconRes = R.drawable.outline_sd_card_24;
-            Object lock = b0.a_2.a;
-            Drawable icon = b0.a_2.c_2.b(compatActivity, iconRes);
-            f0.a_2.b_2.g(icon, -65536);
+            Drawable icon = ContextCompat.getDrawable(compatActivity, iconRes);
+            DrawableCompat.setTint(icon, -65536);
             imageView.setImageDrawable(icon);
         }
         return viewHolder;
@@ -354,9 +350,9 @@ public final class RingtoneAdapter extends RecyclerView.d_2
     public final void selectSong(String songPath)
     {
         // Nothing changes when no row matches, and the first matching row wins.
-        if (this.songs != null && a() != 0)
+        if (this.songs != null && getItemCount() != 0)
         {
-            int itemCount = a();
+            int itemCount = getItemCount();
             for (int i = 0; i < itemCount; i++)
             {
                 String path = getSong(i).path;

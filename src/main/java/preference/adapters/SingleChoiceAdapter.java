@@ -3,6 +3,7 @@ package preference.adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,7 @@ public final class SingleChoiceAdapter extends BaseSingleChoiceAdapter
      * @param i      The position of the item in the data set.
      */
     @Override
-    public final void e(RecyclerView.a0_2 holder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
     {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         itemViewHolder.checkedText.setMaxLines(this.maxLines);
@@ -63,7 +64,7 @@ public final class SingleChoiceAdapter extends BaseSingleChoiceAdapter
      * @return A new ItemViewHolder that holds a View of the given view type.
      */
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView view, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i)
     {
         View inflate =
             this.inflater.inflate(R.layout.preference_recycler_item_single_choice, view, false);
@@ -77,7 +78,7 @@ public final class SingleChoiceAdapter extends BaseSingleChoiceAdapter
      * A ViewHolder for items in the single choice list.
      * It holds a reference to the CheckedTextView.
      */
-    public final class ItemViewHolder extends RecyclerView.a0_2
+    public final class ItemViewHolder extends RecyclerView.ViewHolder
     {
         public CheckedTextView checkedText;
 

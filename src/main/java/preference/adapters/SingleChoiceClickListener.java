@@ -2,7 +2,7 @@ package preference.adapters;
 
 import android.view.View;
 
-import com.drabedex.preference.v3.ListPreference;
+import com.drabedex.preference.ListPreference;
 
 /**
  * A click listener for a single choice item.

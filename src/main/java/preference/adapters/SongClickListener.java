@@ -67,12 +67,12 @@ public final class SongClickListener implements View.OnClickListener
         String title = this.song.getTitle();
         String path = this.song.path;
         RingtonePreference preference = this.adapter.preference;
-        // Stored as pending on the preference. The dialog title changes only when the song has a
+        // Stored as pending on the preference. The dialog subtitle changes only when the song has a
         // non-empty title.
         preference.pendingRingtoneTitle = title;
         preference.pendingRingtonePath = path;
         if (!TextUtils.isEmpty(preference.pendingRingtoneTitle))
-            preference.customDialog.setTitle(preference.pendingRingtoneTitle);
-        this.adapter.d();
+            preference.customDialog.setSubtitle(preference.pendingRingtoneTitle);
+        this.adapter.notifyDataSetChanged();
     }
 }

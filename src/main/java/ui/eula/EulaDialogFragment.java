@@ -31,7 +31,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
   public abstract EulaActions createEulaActions();
 
   @Override
-  public final Dialog D0() {
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
     dialog = new LegacyDialog(getActivity());
     dialog.setTitle("EULA");
     LegacyDialog dialog2 = dialog;
@@ -82,8 +82,7 @@ public abstract class EulaDialogFragment extends DialogFragment {
 
   @Override
   public final void onAttach(Activity activity) {
-    // Sets the fragment's super-call check directly instead of calling super.onAttach.
-    mCalled = true;
+    super.onAttach(activity);
     try {
       // The hosting activity must implement DialogActionListener. Otherwise attaching fails with
       // the dialog tag in the message.
@@ -92,14 +91,14 @@ public abstract class EulaDialogFragment extends DialogFragment {
       StringBuilder sb = new StringBuilder();
       sb.append(activity.toString());
       sb.append(" must implement OnDialogPositiveResultListener for dialog tag: ");
-      sb.append(mTag);
+      sb.append(getTag());
       throw new ClassCastException(sb.toString());
     }
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    // Created before super.onCreate, so eulaPrefs is set by the time D0 builds the dialog.
+    // Created before super.onCreate, so eulaPrefs is set by the time onCreateDialog builds the dialog.
     eulaPrefs = createEulaActions();
     super.onCreate(savedInstanceState);
   }

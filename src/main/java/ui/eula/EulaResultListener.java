@@ -12,7 +12,7 @@ public final class EulaResultListener implements DismissListener {
   }
 
   @Override
-  public final void onEulaResult(boolean positiveButton) {
+  public final void onResult(boolean positiveButton) {
     int option = EulaDialogFragment.resultCode;
     EulaDialogFragment eulaDialogFragment = fragment;
     // Acts only while the activity is alive and the EULA is not yet accepted, so button presses

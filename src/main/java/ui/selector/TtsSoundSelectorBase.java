@@ -3,6 +3,7 @@ package ui.selector;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ import chime.prefs.SoundPathStore;
 import util.ResourceStrings;
 
 import app.alarm.AlarmSettings;
-import tts.TtsEngineCallback;
+import callbacks.TtsEngineCallback;
 
 import java.io.File;
 
@@ -76,7 +77,7 @@ public abstract class TtsSoundSelectorBase extends PreferenceLayout implements S
     // setTtsGeneratorActions must be called before the view is attached, because change handling
     // calls ttsGeneratorActions without a null check.
     if (ttsGeneratorActions == null) {
-      throw new IllegalStateException(androidx.activity.result.c_2.o(new StringBuilder("TtsSoundSelector with key'"), key, "' must have TtsGeneratorActions set"));
+      throw new IllegalStateException("TtsSoundSelector with key'" + key + "' must have TtsGeneratorActions set");
     } else {
       playButton.setOnClickListener(playClickListener);
       if (preferenceClickListener != null) {
@@ -100,10 +101,10 @@ public abstract class TtsSoundSelectorBase extends PreferenceLayout implements S
   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     // On a text change, the old sound file for the key is deleted and its stored value is reset to
     // 0 before regeneration. A missing file is ignored.
-    File soundFile = new File(countdownSoundProvider.getSoundPath2(key));
+    File soundFile = new File(countdownSoundProvider.getSoundPath(key));
     soundFile.delete();
     countdownObserverTimes.putClampedInt(0, key);
-    ttsGeneratorActions.generate(new ChimeRepository(new String[]{key}, new String[]{getTtsTextToGenerate()}, countdownSoundProvider, countdownObserverTimes));
+    ttsGeneratorActions.speakDefault(new ChimeRepository(new String[]{key}, new String[]{getTtsTextToGenerate()}, countdownSoundProvider, countdownObserverTimes));
     if (preferenceChangedListener != null) {
       // The outside listener is notified only after generation has been requested.
       preferenceChangedListener.onSharedPreferenceChanged(sharedPreferences, key);
@@ -160,9 +161,9 @@ public abstract class TtsSoundSelectorBase extends PreferenceLayout implements S
       SoundService.destroyRequested = true;
       SoundService.failOnMissingFile = false;
       SoundService.keepPlayer = false;
-      Intent intent = new Intent(context, ChimeApplication.instance.components.playerServiceClass);
-      intent.setAction(ResourceStrings.actionFor(ChimeApplication.instance.components.playerServiceAction).getAction());
-      intent.putExtra("INTENT_SongPath", countdownSoundProvider.getSoundPath2(key));
+      Intent intent = new Intent(context, ChimeApplication.instance.config.alarmReceiverClass);
+      intent.setAction(ResourceStrings.createMediaPlayerActions(context).getPlayAction());
+      intent.putExtra("INTENT_SongPath", countdownSoundProvider.getSoundPath(key));
       // Volume is sent only when status is 0. With status 0 and a percentage stream setting, the
       // stream type is percentage notification. Otherwise status itself is sent as the stream
       // type.
@@ -170,9 +171,9 @@ public abstract class TtsSoundSelectorBase extends PreferenceLayout implements S
         intent.putExtra("INTENT_SongVolume", m.chime.volume);
       }
       if(m.chime.status == 0 &&
-          AlarmSettings.usesPercentageStream(context)) {
+          AlarmSettings.useAlternateStream(context)) {
         intent.putExtra("INTENT_StreamType",
-            StreamTypes.STREAM_TYPE_PERCENTAGE_NOTIFICATION);
+            StreamTypes.STREAM_TYPE_PERCENTAGE_NOTIFICATION.value);
       } else {
         intent.putExtra("INTENT_StreamType", m.chime.status);
       }
@@ -184,7 +185,7 @@ public abstract class TtsSoundSelectorBase extends PreferenceLayout implements S
       if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
         intent.putExtra("INTENT_Vibrate", false);
       } else {
-        intent.putExtra("INTENT_Vibrate", m.chime.flags.isSet(0x10L));
+        intent.putExtra("INTENT_Vibrate", m.chime.flags.hasFlag(0x10L));
       }
       context.getApplicationContext().startService(intent);
     }

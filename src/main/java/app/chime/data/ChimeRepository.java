@@ -5,18 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.datastore.preferences.protobuf.t_2;
-
 import app.base.Strings;
 
 import java.io.UnsupportedEncodingException;
-import java.util.concurrent.Executor;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-
-import m9.AppUtils;
 
 import chime.prefs.IntPrefStore;
 import chime.prefs.SoundPathStore;
@@ -25,18 +20,15 @@ import app.chime2.ChimeAlarm;
 import app.chime2.ChimeSpeechText;
 import app.chime2.SunEventHolder;
 
-import v6.WorkRunner;
-import v6.WorkScheduler;
+import database.ChimeDatabaseHelper;
 
-import w6.EventStore;
-
-import x6.Synchronizer;
+import util.ResourceStrings;
 
 /**
  * The four untyped fields change role with the constructor. Each method casts them to the types it
  * needs, so a method only works on an instance built for it.
  */
-public final class ChimeRepository implements r6.BindingFactory {
+public final class ChimeRepository {
 
     public Object resources;
 
@@ -79,17 +71,17 @@ public final class ChimeRepository implements r6.BindingFactory {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("_categoryid", chimeAlarm.id);
         contentvalues.put("title", chimeAlarm.title);
-        contentvalues.put("hours", AppUtils.encodeHours(chimeAlarm.days));
+        contentvalues.put("hours", ResourceStrings.encodeBooleans(chimeAlarm.days));
         contentvalues.put("additional_message", chimeAlarm.getNote());
         contentvalues.put("chime", chimeAlarm.sound);
         contentvalues.put("volume", Integer.valueOf(chimeAlarm.volume));
-        contentvalues.put("flag", Long.valueOf(chimeAlarm.flags.value));
+        contentvalues.put("flag", Long.valueOf(chimeAlarm.flags.bits));
         contentvalues.put("time", Long.valueOf(chimeAlarm.nextChimeTime));
         contentvalues.put("delay", Long.valueOf(chimeAlarm.lastPlayed));
         contentvalues.put("volumetype", Integer.valueOf(chimeAlarm.status));
-        contentvalues.put("ttstext", ChimeSpeechText.joinTexts(chimeAlarm.labels.texts));
-        contentvalues.put("type", Integer.valueOf(t_2.b(chimeAlarm.repeatType)));
-        contentvalues.put("mode", Integer.valueOf(t_2.b(chimeAlarm.ringType)));
+        contentvalues.put("ttstext", ChimeSpeechText.joinTexts(chimeAlarm.labels.ttsTexts));
+        contentvalues.put("type", Integer.valueOf(chimeAlarm.repeatType - 1));
+        contentvalues.put("mode", Integer.valueOf(chimeAlarm.ringType - 1));
         contentvalues.put("minutes", Integer.valueOf(chimeAlarm.minute));
         contentvalues.put("seconds", Integer.valueOf(chimeAlarm.seconds));
         SunEventHolder sunEvent = chimeAlarm.sun;
@@ -103,7 +95,7 @@ public final class ChimeRepository implements r6.BindingFactory {
 
     public final void close()
     {
-        ((x2.ChimeDbHelper)this.resources).close();
+        ((ChimeDatabaseHelper)this.resources).close();
     }
 
     public final Cursor findById(long l)
@@ -118,7 +110,7 @@ public final class ChimeRepository implements r6.BindingFactory {
         {
             cursor.close();
             int messageId = Strings.chimeNotFound;
-            String s = AppUtils.getString((Context)this.context, messageId);
+            String s = ResourceStrings.getString((Context)this.context, messageId);
             throw new ChimeNotFoundException(s);
         } else
         {
@@ -128,19 +120,19 @@ public final class ChimeRepository implements r6.BindingFactory {
 
     // Decrypts the value and strips the expected prefix followed by the tag.
     public final String decrypt(String encoded, String tag)
-        throws a6.CryptoException
+        throws a6.DecryptionException
     {
         try
         {
             // The charset name comes from the resources cipher. An unsupported one ends up as the
             // RuntimeException below.
-            String decrypted = new String(((Cipher)this.database).doFinal(f6.TextDecoder.decode(encoded)), ((crypto.StringCipher)this.resources).decrypt("0uVGaW3wtYvCDFPxMXAieQ=="));
+            String decrypted = new String(((Cipher)this.database).doFinal(f6.TextDecoder.decode(encoded)), ((crypto.Base64Decryptor)this.resources).decrypt("0uVGaW3wtYvCDFPxMXAieQ=="));
             String prefix = (String)this.query;
             // The decrypted text must start with prefix plus tag. For example, prefix "p", tag "t"
             // and text "ptvalue" return "value".
             if(decrypted.indexOf(prefix + tag) != 0)
             {
-                throw new a6.CryptoException(((crypto.StringCipher)this.resources).decrypt("bwlF3Jlm6NWax2SL0jVoKRTAr/uNkjnWiPcHeRJAX5mKLeO+4CLCFX1/EJ2jxdBL").concat(encoded));
+                throw new a6.DecryptionException(((crypto.Base64Decryptor)this.resources).decrypt("bwlF3Jlm6NWax2SL0jVoKRTAr/uNkjnWiPcHeRJAX5mKLeO+4CLCFX1/EJ2jxdBL").concat(encoded));
             } else
             {
                 return decrypted.substring(prefix.length() + tag.length(), decrypted.length());
@@ -150,24 +142,24 @@ public final class ChimeRepository implements r6.BindingFactory {
         {
             // Decode, block-size and padding failures all become CryptoException, with ":" and the
             // encoded input appended.
-            a6.CryptoException cryptoException = new a6.CryptoException(decodeException.getMessage() + ":" + encoded);
+            a6.DecryptionException cryptoException = new a6.DecryptionException(decodeException.getMessage() + ":" + encoded);
             throw cryptoException;
         }
         catch(IllegalBlockSizeException illegalBlockSizeException)
         {
             String message = illegalBlockSizeException.getMessage() + ":" + encoded;
-            a6.CryptoException cryptoException = new a6.CryptoException(message);
+            a6.DecryptionException cryptoException = new a6.DecryptionException(message);
             throw cryptoException;
         }
         catch(BadPaddingException badPaddingException)
         {
             String message = badPaddingException.getMessage() + ":" + encoded;
-            a6.CryptoException cryptoException = new a6.CryptoException(message);
+            a6.DecryptionException cryptoException = new a6.DecryptionException(message);
             throw cryptoException;
         }
         catch(UnsupportedEncodingException unsupportedEncodingException)
         {
-            RuntimeException runtimeException1 = new RuntimeException(((crypto.StringCipher)this.resources).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
+            RuntimeException runtimeException1 = new RuntimeException(((crypto.Base64Decryptor)this.resources).decrypt("gviYkNtXZLKI4lvQ6xAGiwZSie3vUVe9EE7zJTdvRnE="));
             throw runtimeException1;
         }
     }
@@ -178,16 +170,5 @@ public final class ChimeRepository implements r6.BindingFactory {
         ((SQLiteDatabase)this.database).update("chime", contentvalues, "_id= ? ", new String[] {
             Long.toString(chimeAlarm.rowId)
         });
-    }
-
-    @Override
-    public final Object get()
-    {
-        // All four fields must be mb.ValueSource, and each call builds a new WorkRunner.
-        Executor executor = (Executor)((mb.ValueSource)this.query).get();
-        EventStore eventstore = (EventStore)((mb.ValueSource)this.context).get();
-        WorkScheduler workscheduler = (WorkScheduler)((mb.ValueSource)this.database).get();
-        Synchronizer synchronizer = (Synchronizer)((mb.ValueSource)this.resources).get();
-        return new WorkRunner(executor, eventstore, workscheduler, synchronizer);
     }
 }

@@ -64,8 +64,8 @@ public final class ChimeDatabase
             values.put("name", category.name);
         }
 
-        values.put("days", category.days);
-        values.put("flag", category.flag);
+        values.put("days", category.daysOfWeek);
+        values.put("flag", category.flags);
         return values;
     }
 

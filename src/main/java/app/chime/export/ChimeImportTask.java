@@ -174,7 +174,7 @@ public final class ChimeImportTask extends AsyncTask {
                         Element categoryIdElement = chimeElements[index];
 
                         Element categoryIdChildElement = XmlHelper.getChild(categoryIdElement, "_categoryid");
-                        long categoryId = ChimeParser.readLong(categoryIdChildElement, "flag", context);
+                        long categoryId = ChimeParser.readLong(categoryIdChildElement, "_categoryid", context);
 
                         Element typeElement = XmlHelper.getChild(chimeElements[index], "type");
                         int repeatType = ChimeParser.readInt(typeElement, "type", 0, Integer.MAX_VALUE, context);
@@ -186,11 +186,11 @@ public final class ChimeImportTask extends AsyncTask {
                             int minutes = ChimeParser.readInt(minutesElement, "minutes", 0, 59, context);
                             Long matchedCategoryId = ChimeParser.categoryIdMap.get(categoryId);
 
-                            int repeatEnum = androidx.activity.result.c_2.f(repeatType);
+                            int repeatEnum = repeatType + 1;
                             ChimeAlarm alarm = new ChimeAlarm(matchedCategoryId, repeatEnum, context);
 
-                            SunEventHolder sunEvent = alarm.sunEvent;
-                            ChimeSpeechText speech = alarm.speech;
+                            SunEventHolder sunEvent = alarm.sun;
+                            ChimeSpeechText speech = alarm.labels;
 
                             Element titleElement = XmlHelper.getChild(chimeElements[index], "title");
                             alarm.title = ChimeParser.readString(titleElement, "title", context);
@@ -199,18 +199,18 @@ public final class ChimeImportTask extends AsyncTask {
                             String hours = ChimeParser.readString(hoursElement, "hours", context);
                             if (TextUtils.isEmpty(hours)) {
                                 // A missing or empty hours value gives twelve unset entries.
-                                alarm.hours = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false};
+                                alarm.days = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false};
                             } else {
                                 // Two stored formats are accepted, '#'-separated and plain, and
                                 // each has its own parser.
                                 if (!hours.contains("#")) {
-                                    alarm.hours = ResourceStrings.parseHours(hours);
+                                    alarm.days = ResourceStrings.parseHours(hours);
                                 } else {
-                                    alarm.hours = ResourceStrings.parseHashSeparatedHours(hours);
+                                    alarm.days = ResourceStrings.parseHashSeparatedHours(hours);
                                 }
                             }
 
-                            alarm.setMinutes(minutes);
+                            alarm.setMinute(minutes);
                             Element secondsElement = XmlHelper.getChild(chimeElements[index], "seconds");
                             int seconds = ChimeParser.readInt(secondsElement, "seconds", 0, 59, context);
                             if (seconds > 59) {
@@ -234,11 +234,11 @@ public final class ChimeImportTask extends AsyncTask {
                             long flagValue = ChimeParser.readLong(flagElement, "flag", context);
                             alarm.flags.bits = flagValue;
                             Element delayElement = XmlHelper.getChild(chimeElements[index], "delay");
-                            alarm.delay = ChimeParser.readLong(delayElement, "delay", context);
+                            alarm.lastPlayed = ChimeParser.readLong(delayElement, "delay", context);
                             Element volumeTypeElement = XmlHelper.getChild(chimeElements[index], "volumetype");
-                            alarm.volumeType = ChimeParser.readInt(volumeTypeElement, "volumetype", 0, Integer.MAX_VALUE, context);
+                            alarm.status = ChimeParser.readInt(volumeTypeElement, "volumetype", 0, Integer.MAX_VALUE, context);
                             Element ttsElement = XmlHelper.getChild(chimeElements[index], "ttstext");
-                            String ttsText = com.google.android.play.core.appupdate.d_2.t(ttsElement, context);
+                            String ttsText = XmlHelper.getText(ttsElement);
                             if (!TextUtils.isEmpty(ttsText)) {
                                 // The stored text must split into exactly 24 entries, otherwise it
                                 // is rebuilt from the alarm. split drops trailing empty strings,
@@ -256,12 +256,12 @@ public final class ChimeImportTask extends AsyncTask {
 
                             Element modeElement = XmlHelper.getChild(chimeElements[index], "mode");
                             int mode = ChimeParser.readInt(modeElement, "mode", 0, Integer.MAX_VALUE, context);
-                            alarm.mode = androidx.activity.result.c_2.c(mode);
+                            alarm.ringType = mode + 1;
                             // additional_message only overwrites when present; otherwise the alarm
                             // keeps its constructed value.
                             if (XmlHelper.getChild(chimeElements[index], "additional_message") != null) {
                                 Element additionalElement = XmlHelper.getChild(chimeElements[index], "additional_message");
-                                alarm.additionalMessage = ChimeParser.readString(additionalElement, "additional_message", context);
+                                alarm.note = ChimeParser.readString(additionalElement, "additional_message", context);
                             }
 
                             Element gpsElement = XmlHelper.getChild(chimeElements[index], "gps");
@@ -285,7 +285,7 @@ public final class ChimeImportTask extends AsyncTask {
                             // the constructed value.
                             if (repeatElement != null) {
                                 Element repeatValueElement = XmlHelper.getChild(chimeElements[index], "repeat");
-                                alarm.repeat = ChimeParser.readInt(repeatValueElement, "repeat", 1, 12, context);
+                                alarm.month = ChimeParser.readInt(repeatValueElement, "repeat", 1, 12, context);
                             }
 
                             // Built only after every field is set, so the row reflects the whole
@@ -295,7 +295,7 @@ public final class ChimeImportTask extends AsyncTask {
                             ChimeAlarm chime = alarm;
                             long newChimeId = db.insert("chime", null, values);
                             // Only modes 2 and 3 contribute ids and texts to the result.
-                            if (chime.mode == 2 || chime.mode == 3) {
+                            if (chime.ringType == 2 || chime.ringType == 3) {
                                 String[] oldIds = speech.getKeysOrSun(newChimeId);
                                 List<String> oldIdsList = Arrays.asList(oldIds);
                                 chimeIds.addAll(oldIdsList);
@@ -365,7 +365,7 @@ public final class ChimeImportTask extends AsyncTask {
         ChimeScheduler.resetAllChimeTimes(this.contextRef.get());
         ChimeScheduler.scheduleNextChime(this.contextRef.get());
         FragmentManager fragmentManager = this.contextRef.get().getSupportFragmentManager();
-        int id = IdRes.fragmentContainer;
+        int id = IdRes.dhgm_izoDvvmwya;
         Fragment fragmentById = fragmentManager.findFragmentById(id);
         // The summary is only updated when a VoiceSettingsFragment is in the container.
         if (!(fragmentById instanceof VoiceSettingsFragment)) {

@@ -221,7 +221,7 @@ public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
             return;
         }
 
-        Fragment fragment = activityRef.get().getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+        Fragment fragment = activityRef.get().getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
         // The summary is set only when the voice settings screen is the current fragment.
         if (fragment instanceof VoiceSettingsFragment) {
             ((VoiceSettingsFragment)fragment).storagePreference.setSummary(this.s);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import resources.StringIds;
 import util.ResourceStrings;
 import app.alarm.AlarmSettings;
 import database.ChimeDatabaseHelper;
-import ui.ChimeListScreen;
 import app.chime.data.ChimeRepository;
 import app.chime.data.ChimeNotFoundException;
 import app.chime2.ChimeAlarm;
@@ -52,7 +52,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final MultipleItemsListPreference preference;
     public final String inactiveText, categoryOffText, globallyOffText;
 
-    public ChimeAdapter(ChimeListScreen.ChimeClickHandler listener, FragmentActivity activity) {
+    public ChimeAdapter(OnChimeClickListener listener, FragmentActivity activity) {
         context = activity;
         this.listener = listener;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -63,7 +63,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         inactiveText = ResourceStrings.getString(activity, StringIds.yvsqmvCxjdg_CuqqvDgrbykue);
         categoryOffText = ResourceStrings.getString(activity, StringIds.toglfCzjfxqdm_qrwv_bifluGiqgdIaDzzyambc);
         globallyOffText = ResourceStrings.getString(activity, StringIds.dze_CehcfjWqfrTyiuccOce);
-        h();
+        setHasStableIds(true);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(LayoutRes.toglf_qex_etwzm, parent, false);
         final ChimeViewHolder holder = new ChimeViewHolder(view);
         holder.titleView = (TextView) view.findViewById(IdRes.toglf_snuCjuarTmksc);
@@ -98,11 +98,11 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The global switch dims the title here. The time and repeat views are set again further
         // down, and that later setting wins.
-        h.titleView.setEnabled(!AlarmSettings.isGloballyDisabled(context));
+        h.titleView.setEnabled(!AlarmSettings.isPaused(context));
 
-        h.timeView.setEnabled(!AlarmSettings.isGloballyDisabled(context));
+        h.timeView.setEnabled(!AlarmSettings.isPaused(context));
 
-        h.repeatView.setEnabled(!AlarmSettings.isGloballyDisabled(context));
+        h.repeatView.setEnabled(!AlarmSettings.isPaused(context));
 
 
         h.titleView.setText(chime.title);
@@ -120,7 +120,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             SunEventHolder eventHolder = chime.sun;
-            if (eventHolder.settings.isEnabled()) {
+            if (eventHolder.settings.isSunBased()) {
                 String name = eventHolder.getDayPeriodLabel(context);
                 if (!TextUtils.isEmpty(name)) {
                     int offset = eventHolder.offsetMinutes;
@@ -227,7 +227,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Precedence is global off, then category off, then the chime's own state. Each branch
         // sets both enabled states, so recycled rows keep no earlier dimming.
-        if (AlarmSettings.isGloballyDisabled(context)) {
+        if (AlarmSettings.isPaused(context)) {
             h.repeatView.setText(globallyOffText);
             h.timeView.setEnabled(false);
             h.repeatView.setEnabled(false);
@@ -291,7 +291,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ChimeRepository repository = new ChimeRepository(context);
                 SQLiteOpenHelper helper = new ChimeDatabaseHelper((Context) repository.context);
-                repository.helper = helper;
+                repository.resources = helper;
                 repository.database = helper.getWritableDatabase();
                 Cursor temp = null;
                 long id = (Long) ((CheckBox) v).getTag();
@@ -327,7 +327,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     temp = repository.findById(id);
                     ChimeAlarm nextAlarm = new ChimeAlarm(temp, context);
                     nextAlarm.scheduleNextChime(context);
-                    repository.update2(nextAlarm);
+                    repository.update(nextAlarm);
                     temp.close();
                 } catch (ChimeNotFoundException e) {
                     e.printStackTrace();
@@ -335,14 +335,14 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (temp != null) {
                         temp.close();
                     }
-                    repository.close2();
+                    repository.close();
                     throw e;
                 }
 
                 // temp is null only when findById threw. The repository is still closed and the
                 // schedule and list are refreshed.
                 if (temp == null) {
-                    repository.close2();
+                    repository.close();
                     ChimeScheduler.scheduleNextChime(context.getApplicationContext());
                     // Rebinding every row re-reads the flags, so the texts and dimming match the
                     // new state.
@@ -351,7 +351,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 temp.close();
-                repository.close2();
+                repository.close();
 
                 ChimeScheduler.scheduleNextChime(context.getApplicationContext());
                 notifyDataSetChanged();

@@ -31,13 +31,13 @@ public final class ChimeLoader extends ChimeLoaderBase {
     public void deliverResult(Object data) {
         List<ChimeAlarm> dat = (List<ChimeAlarm>) data;
         // After a reset, a non-null result is dropped and not cached.
-        if (reset && dat != null) {
+        if (isReset() && dat != null) {
             return;
         }
 
         chimes = dat;
         // The result is cached while stopped and handed over on the next start.
-        if (started) {
+        if (isStarted()) {
             super.deliverResult(dat);
         }
     }
@@ -60,14 +60,12 @@ public final class ChimeLoader extends ChimeLoaderBase {
     @Override
     public void onStartLoading() {
         List<ChimeAlarm> dat = chimes;
-        if (dat != null && !reset) {
+        if (dat != null && !isReset()) {
             deliverResult(dat);
         }
         // The cached list is delivered first. A reload follows if content changed while stopped or
         // nothing is cached yet.
-        boolean changed = contentChanged;
-        contentChanged = false;
-        pendingContentChange |= changed;
+        boolean changed = takeContentChanged();
         if (changed) {
             onForceLoad();
         } else if (chimes == null) {
@@ -93,7 +91,7 @@ public final class ChimeLoader extends ChimeLoaderBase {
             e.printStackTrace();
         }
 
-        Context context = this.context;
+        Context context = getContext();
         ChimeDatabaseHelper chimeDb = new ChimeDatabaseHelper(context.getApplicationContext());
 
         String sql = "SELECT chime.*, chimecategory.days FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id WHERE chime._categoryid = ? ORDER BY time";

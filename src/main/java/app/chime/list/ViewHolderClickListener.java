@@ -18,8 +18,8 @@ public final class ViewHolderClickListener implements View.OnClickListener {
         final OnChimeClickListener listener = h.listener;
 
         if (listener != null) {
-            h.c();
-            listener.onChimeClick(h.e);
+            h.getAdapterPosition();
+            listener.onChimeClick(h.getItemId());
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.chime.ui;
 
-import battery.BatteryOptimizationChecker;
-
 import app.chime2.ChimeAlarm;
 
 import app.chime.data.ChimeNotFoundException;
@@ -26,9 +24,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
@@ -51,7 +49,7 @@ public class EulaActivity extends AppCompatActivity {
 			e.printStackTrace();
 			intValue = 1025;
 		}
-		new BatteryOptimizationChecker(this).notificationManager.cancel(null, intValue);
+		NotificationManagerCompat.from(this).cancel(null, intValue);
 	}
 
 	@Override
@@ -121,20 +119,15 @@ public class EulaActivity extends AppCompatActivity {
 	@Override
 	public final Dialog onCreateDialog(int id) {
 		if (5 == id) {
-			final AlertDialog dialog = new AlertDialog.Builder(this).a();
+			final AlertDialog dialog = new AlertDialog.Builder(this).create();
 			// Dialog 5 depends on info, which is set only on the non-opt-out path.
 			dialog.setTitle(this.info.title);
 			String note = this.info.getNote();
-			AlertController alertController = dialog.f;
-			alertController.f = note;
-			TextView textView = alertController.y;
-			if (textView != null) {
-				textView.setText(note);
-			}
+			dialog.setMessage(note);
 			// The dialog is not cancelable, so only the button or back key closes it. Both also
 			// cancel the notification and finish.
 			dialog.setCancelable(false);
-			dialog.f.b(-1, getString(StringIds.btnEulaClose), new DialogInterface.OnClickListener() {
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.btnEulaClose), new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int i) {
 					dialog.dismiss();
@@ -163,24 +156,19 @@ public class EulaActivity extends AppCompatActivity {
 			});
 			return dialog;
 		} else if (6 == id) {
-			final AlertDialog dialog2 = new AlertDialog.Builder(this).a();
+			final AlertDialog dialog2 = new AlertDialog.Builder(this).create();
 			dialog2.setTitle(ResourceStrings.getString(this, StringIds.te_osl_qwrkxootiIuPqpVdhtzqz));
 			String string = ResourceStrings.getString(this, StringIds.toglf_vyexgfPewIemm);
-			AlertController alertController2 = dialog2.f;
-			alertController2.f = string;
-			TextView textView2 = alertController2.y;
-			if (textView2 != null) {
-				textView2.setText(string);
-			}
+			dialog2.setMessage(string);
 			dialog2.setCancelable(false);
-			dialog2.f.b(-2, ResourceStrings.getString(this, StringIds.te_avqseo_excfm), new DialogInterface.OnClickListener() {
+			dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, ResourceStrings.getString(this, StringIds.te_avqseo_excfm), new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int i) {
 					dialog2.dismiss();
 					EulaActivity.this.finish();
 				}
 			});
-			dialog2.f.b(-1, ResourceStrings.getString(this, StringIds.te_osl_sivewDvnjvycmdbr), new DialogInterface.OnClickListener() {
+			dialog2.setButton(DialogInterface.BUTTON_POSITIVE, ResourceStrings.getString(this, StringIds.te_osl_sivewDvnjvycmdbr), new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int i) {
 					// Reopens the launcher activity with "bp" set before this activity finishes.

@@ -18,9 +18,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.f0_2;
 import com.drabedex.android.app.BaseFragmentChanger;
@@ -30,6 +31,9 @@ import com.drabedex.utils.appversion.UpdateInfo;
 import com.drabedex.utils.appversion.VersionCheckListener;
 import com.drabedex.utils.appversion.VersionChecker;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import app.settings3.ActionHandler;
 import app.settings3.ConfigFetchCompleteListener;
@@ -53,46 +57,29 @@ import app.playback.AudioActivity;
 import app.playback.PlaybackListener;
 import app.alarm.AlarmSettings;
 import device.ChimeDeviceUtils;
-import app.prefs.DefaultTts;
+import app.settings.ChimeSettings;
 import app.rating.RatingHelper;
 import app.rating.RatingLoader;
 import app.rating.RatingTaskListener;
-import app.screens.MainScreenFragment;
 import app.sound.StreamTypes;
 import app.speech.SpeechErrorPresenter;
-import app.support.AppContainer;
 import util.ResourceStrings;
-import app.tts.ErrorCallback;
+import callbacks.ErrorListener;
 import app.purchase.ui.AppUpdateHelper;
 import app.util.AppUtils;
-import async.ResultSource;
-import async.ResultTask;
-import async.TaskUtils;
 import calendar.util.CalendarUtils;
 import chime.scheduler.ChimeScheduler;
-import compat.ContextColors;
-import configcalls.ConfigCallable;
-import configfetch.FetchContinuation;
 import reporting.ErrorReporter;
-import engine.TtsEngine;
-import executors.DirectExecutor;
-import executors.FetchSuccessContinuation;
-import executors.VoidContinuation;
-import language.LanguageCode;
+import app.chime.db.ChimeDatabase;
 import app.chime2.LocaleResolver;
 import model.ItemRecord;
 import network.NetworkUtils;
-import remoteconfig.ConfigSettings;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigProvider;
-import runnables.TokenRunnable;
-import tokens.TokenProvider;
 import tts.EngineInfo;
 import tts.TtsConfigurer;
-import tts.TtsConfigurerImpl;
+import tts.TtsEngineLoader;
 import tts.TtsEngineRegistry;
-import tts.TtsPreferences;
-import ttsbase.TtsHelper;
+import app.tts.settings.TtsSettingsController;
+import speech.TtsService;
 import ttsres.TtsStrings;
 
 import java.lang.ref.WeakReference;
@@ -102,15 +89,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public abstract class MainActivityBase extends BaseActivity<ChangerHost>
 implements DialogActionListener,
 		PlaybackListener,
 		AudioActivity,
 		AppCallback,
-		ErrorCallback,
+		ErrorListener,
 		VersionCheckListener
 {
 	public SpeechErrorPresenter ttsManager;
@@ -125,8 +110,8 @@ implements DialogActionListener,
 	@Override
 	public final void setupToolbar()
 	{
-		getSupportActionBar().p(true);
-		getSupportActionBar().m(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -139,14 +124,14 @@ implements DialogActionListener,
 		{
 			if(mode == 5)
 			{
-				// In mode 5 the main screen fragment handles back entirely. The fallback is the
-				// fragment in android.R.id.content.
+				// In mode 5 the main screen fragment handles back entirely through its
+				// BackPressHandler. The fallback is the fragment in android.R.id.content.
 				Fragment fragment = getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
 				if(fragment == null)
 				{
 					fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
 				}
-				((MainScreenFragment) fragment).onBackPressed();
+				((BackPressHandler) fragment).onBackPressed();
 				return;
 			}
 			if(mode != 8 && mode != 9)
@@ -167,7 +152,7 @@ implements DialogActionListener,
 						PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("m_2", true).commit();
 						TitleMessageDialog.newInstance(ResourceStrings.getString(this, StringIds.kprkf_shbeuxogmAgw),
 						                               ResourceStrings.getString(this, StringIds.kyymtizjfArbHrttDpykpdIdgf))
-										  .F0(getSupportFragmentManager(), "k");
+										  .show(getSupportFragmentManager(), "k");
 						return;
 					}
 				}
@@ -179,7 +164,7 @@ implements DialogActionListener,
 		// fragment stack is popped, and the activity's own back runs only when neither consumed
 		// it.
 		boolean notHandled = fragment instanceof BackPressHandler
-		                     ? !((BackPressHandler) fragment).handleBackPressed()
+		                     ? !((BackPressHandler) fragment).onBackPressed()
 		                     : !helper.fragmentChanger.popFragment(null);
 		if(notHandled)
 		{
@@ -199,7 +184,7 @@ implements DialogActionListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		Toaster.log(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seCpdbqd));
+		Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seCpdbqd));
 		ActionHandler actionHandler = new ActionHandler();
 		actionHandler.host = this;
 		navigator = actionHandler;
@@ -259,13 +244,13 @@ implements DialogActionListener,
 				else if(remoteMessage.containsKey("show_message"))
 				{
 					MessageDialog.newInstance(remoteMessage.getString("show_message"))
-								 .F0(getSupportFragmentManager(), "ab");
+								 .show(getSupportFragmentManager(), "ab");
 				}
 				else if(remoteMessage.containsKey("open_iap_view"))
 				{
 					try
 					{
-						helper.fragmentChanger.showFragmentType(12);
+						helper.fragmentChanger.navigateTo(12);
 					}
 					catch(Exception e)
 					{
@@ -287,7 +272,7 @@ implements DialogActionListener,
 		// the status bar is not translucent.
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		window.setStatusBarColor(ContextColors.Api23.getColor(this, ColorRes.toglf_rjbkwepnz));
+		window.setStatusBarColor(ContextCompat.getColor(this, ColorRes.toglf_rjbkwepnz));
 
 		timeText = (TextView) findViewById(IdRes.dhgm_qwjCykysfWiilTtskdtOwh);
 		timeText.setText(ResourceStrings.getString(this, StringIds.dze_CehcfjWqfrTyiuccOce));
@@ -297,21 +282,21 @@ implements DialogActionListener,
 		// 6.
 		if(ResourceStrings.appMode == 2)
 		{
-			helper.fragmentChanger.saveFragmentStack(new Bundle());
-			helper.fragmentChanger.showFragmentType(2);
+			helper.saveFragmentStack(new Bundle());
+			helper.fragmentChanger.navigateTo(2);
 		}
 		else if(getIntent() != null && getIntent().hasExtra("bp"))
 		{
-			helper.fragmentChanger.showFragmentType(12);
+			helper.fragmentChanger.navigateTo(12);
 		}
 		else if(!getPackageName().contains("alarm"))
 		{
-			helper.fragmentChanger.saveFragmentStack(new Bundle());
-			helper.fragmentChanger.showFragmentType(16);
+			helper.saveFragmentStack(new Bundle());
+			helper.fragmentChanger.navigateTo(16);
 		}
 		else
 		{
-			helper.fragmentChanger.showFragmentType(6);
+			helper.fragmentChanger.navigateTo(6);
 		}
 
 		ratingHelper = new SettingsHolder();
@@ -320,7 +305,7 @@ implements DialogActionListener,
 		// to crash reports first, and it is 0 on a first install.
 		if(sp.getInt("ai", 0) != 130100)
 		{
-			ErrorReporter.getInstance().core.setCustomKey("Previous version", Integer.toString(sp.getInt("ai", 0)));
+			ErrorReporter.getInstance().setCustomKey("Previous version", Integer.toString(sp.getInt("ai", 0)));
 			sp.edit().putInt("ai", 130100).apply();
 			RatingLoader.Task task = new RatingLoader.Task();
 			// The task holds the activity weakly, so a slow load does not keep a destroyed
@@ -332,73 +317,27 @@ implements DialogActionListener,
 		String publicKey = ResourceStrings.getPublicKey(this);
 		Long limit = 5L;
 		ItemRecord record = new ItemRecord();
-		record.consumed = false;
-		record.name = "5";
-		record.limit = limit;
+		record.enabled = false;
+		record.label = "5";
+		record.size = limit;
 		// 30 days
-		record.periodMillis = 2592000000L;
-		LicenseChecker.check(this, record, new ResourceStrings(), publicKey);
+		record.timestamp = 2592000000L;
+		LicenseChecker.start(this, record, new ResourceStrings(), publicKey);
 
-		DirectExecutor directExecutor = DirectExecutor.INSTANCE;
-		RemoteConfig remoteConfig = AppContainer.getInstance().get(RemoteConfigProvider.class).getDefault();
-		ConfigSettings.Builder settingsBuilder = new ConfigSettings.Builder();
-		settingsBuilder.minimumFetchIntervalInSeconds = com.google.firebase.remoteconfig.internal.c_2.i;
-		ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
-
-		ConfigCallable setSettingsCallable = new ConfigCallable(1, remoteConfig, configSettings);
-		TaskUtils.call(remoteConfig.executor, setSettingsCallable);
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+		settingsBuilder.setMinimumFetchIntervalInSeconds(ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+		FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+		remoteConfig.setConfigSettingsAsync(configSettings);
 
 		Map<String, Object> map = new HashMap<>(1);
 		map.put(ResourceStrings.getString(this, StringIds.toglf_qunfvqCbvjzn_mftPhjtgMiybmgsgds), 3);
+		// Remote config keeps its defaults as strings, so the integer 3 becomes "3".
+		remoteConfig.setDefaultsAsync(map);
 
-		Map<String, String> parameters = new HashMap<>();
-		for(Map.Entry<String, Object> entry : map.entrySet())
-		{
-			Object value = entry.getValue();
-			// Remote config defaults must be strings. A byte array is decoded with the platform
-			// charset, and any other value uses toString, so the integer 3 becomes "3".
-			if(value instanceof byte[])
-			{
-				String key = entry.getKey();
-				byte[] data = (byte[]) value;
-				parameters.put(key, new String(data));
-			}
-			else
-			{
-				parameters.put(entry.getKey(), value.toString());
-			}
-		}
-
-		try
-		{
-			com.google.firebase.remoteconfig.internal.b_2.a_2 newDefaults = com.google.firebase.remoteconfig.internal.b_2.c();
-			JSONObject json = new JSONObject(parameters);
-			newDefaults.a = json;
-			com.google.firebase.remoteconfig.internal.b_2 defaults = newDefaults.a();
-			remoteConfig.defaultsCache.d(defaults).onSuccessTask(directExecutor, new VoidContinuation(6));
-		}
-		catch(JSONException e)
-		{
-			// Invalid defaults are dropped, and the fetch below still runs.
-			TaskUtils.forResult(null);
-		}
-
-		com.google.firebase.remoteconfig.internal.c_2 fetchClient = remoteConfig.fetchHandler;
-		com.google.firebase.remoteconfig.internal.d_2 metadata = fetchClient.g;
-		// The interval comes from the fetch metadata that was saved, and falls back to the client
-		// default when none is stored.
-		long minimumFetchInterval = metadata.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.c_2.i);
-
-		Map<String, String> customHeaders = fetchClient.h;
-		Map<String, String> httpHeaders = new HashMap<>(customHeaders);
-		httpHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-
-		// The fetch is chained after the cached configs load, so the continuation can compare
-		// against them.
-		ResultTask cachedConfigs = fetchClient.e.b();
-		FetchContinuation fetchContinuation = new FetchContinuation(fetchClient, minimumFetchInterval, httpHeaders);
-		cachedConfigs.continueWithTask(fetchClient.c, fetchContinuation)
-					 .onSuccessTask(directExecutor, new FetchSuccessContinuation(6))
+		// The fetch honours the minimum interval saved with the fetch metadata; a fetched config is
+		// activated by the listener.
+		remoteConfig.fetch()
 					 .addOnCompleteListener(new ConfigFetchCompleteListener(remoteConfig));
 
 		// startService can throw, for example when the app is not allowed to start background
@@ -411,12 +350,12 @@ implements DialogActionListener,
 		}
 		catch(Exception e)
 		{
-			AppUtils.logException(e);
+			AppUtils.reportError(e);
 		}
 
-		ChimeScheduler.schedule(getApplicationContext());
+		ChimeScheduler.scheduleNextChime(getApplicationContext());
 		// Volume keys adjust the same stream the chime sound setting plays on.
-		int usedStream = StreamTypes.parse(DefaultTts.getSoundSetting(this));
+		int usedStream = StreamTypes.fromSetting(ChimeSettings.getStreamType(this));
 		setVolumeControlStream(StreamTypes.toAudioStream(usedStream));
 
 		// With the developer option that finishes activities turned on, the activity is destroyed
@@ -426,31 +365,12 @@ implements DialogActionListener,
 		{
 			TitleMessageDialog dialog = TitleMessageDialog.newInstance(ResourceStrings.getString(this, StringIds.killActivities_dialogWarning),
 			                                                           ResourceStrings.getString(this, StringIds.killActivities_dialogMessage));
-			dialog.positiveButtonText = ResourceStrings.getString(this, StringIds.killActivities_btnGoToDeveloperSettings);
-			dialog.F0(getSupportFragmentManager(), "n");
+			dialog.positiveText = ResourceStrings.getString(this, StringIds.killActivities_btnGoToDeveloperSettings);
+			dialog.show(getSupportFragmentManager(), "n");
 		}
 
-		FirebaseMessaging messaging;
-		synchronized(FirebaseMessaging.class)
-		{
-			messaging = FirebaseMessaging.getInstance(AppContainer.getInstance());
-		}
-		TokenProvider tokenProvider = messaging.b;
-		ResultTask tokenTask;
-		// Without a token provider, the token is fetched on the messaging executor and delivered
-		// through a ResultSource. Both paths end in the same listener.
-		if(tokenProvider != null)
-		{
-			tokenTask = tokenProvider.getToken();
-		}
-		else
-		{
-			ResultSource tokenSource = new ResultSource<>();
-			TokenRunnable tokenRunnable = new TokenRunnable(2, messaging, tokenSource);
-			messaging.h.execute(tokenRunnable);
-			tokenTask = tokenSource.task;
-		}
-		tokenTask.addOnCompleteListener(new ResourceStrings());
+		// The token is fetched on the messaging executor; the listener gets it when it is ready.
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ResourceStrings());
 
 		if(BatteryWarningDialog.shouldShow(this))
 		{
@@ -458,14 +378,14 @@ implements DialogActionListener,
 			Bundle arguments = new Bundle();
 			arguments.putString("cx_batteryOptimizations_message", ResourceStrings.getString(this, StringIds.toglf_skseOrtDwdv_Stnjzhz_cbw31));
 			arguments.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
-			dialog.E0();
-			dialog.z0(arguments);
-			dialog.F0(getSupportFragmentManager(), "l");
+			dialog.setCancelable(false);
+			dialog.setArguments(arguments);
+			dialog.show(getSupportFragmentManager(), "l");
 		}
 
 		RatingHelper rating = new RatingHelper(this);
 		ratingHelper.settings = rating;
-		rating.manager.requestInfo()
+		rating.manager.getAppUpdateInfo()
 					  .addOnSuccessListener(new RatingTaskListener(rating, 0));
 
 		ChimeApplication.reportBuildInfo(this);
@@ -484,7 +404,7 @@ implements DialogActionListener,
 		versionChecker.baseUrl = versionUrl;
 		versionChecker.context = this;
 		versionChecker.listener = this;
-		if(!NetworkUtils.isOnline(this))
+		if(!NetworkUtils.hasActiveTransport(this))
 		{
 			this.onNoInternet();
 		}
@@ -498,7 +418,7 @@ implements DialogActionListener,
 			// Between network checks, the cached version info is used instead.
 			try
 			{
-				UpdateInfo cachedInfo = VersionChecker.readCachedInfo(this);
+				UpdateInfo cachedInfo = VersionChecker.getCachedVersion(this);
 				UpdateInfo currentAppVersion = AppUtils.getAppVersion(this);
 				// A changelog shows only if both version codes are positive and the cached one is
 				// newer, for example cached 120 over installed 118. It also needs more than
@@ -533,12 +453,12 @@ implements DialogActionListener,
 	@Override
 	public final void onDestroy()
 	{
-		Toaster.log(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seDcruono));
+		Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seDcruono));
 		super.onDestroy();
 
 		ChimeApplication.reportBuildInfo(getApplicationContext());
-		TtsHelper ttsHelper = ttsManager;
-		TtsEngine engine = ttsHelper.engine;
+		TtsSettingsController ttsHelper = ttsManager;
+		TtsService engine = ttsHelper.engine;
 		if(engine != null)
 		{
 			// Speech is stopped before shutdown. The engine is cleared even when absent, so later
@@ -584,14 +504,14 @@ implements DialogActionListener,
 	@Override
 	public final void onPause()
 	{
-		Toaster.log(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_sePyttb));
+		Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_sePyttb));
 		super.onPause();
 	}
 
 	@Override
 	public final void onResume()
 	{
-		Toaster.log(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seRcrvjd));
+		Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Asuzxuhl_seRcrvjd));
 		super.onResume();
 		updateTimeText();
 	}
@@ -600,10 +520,10 @@ implements DialogActionListener,
 
 	public final void updateTimeText()
 	{
-		if(AlarmSettings.isEnabled(this))
+		if(AlarmSettings.isPaused(this))
 		{
 			timeText.setVisibility(View.VISIBLE);
-			long untilTime = AlarmSettings.getUntilTime(this);
+			long untilTime = AlarmSettings.getPausedUntil(this);
 			// An until-time of 0 means there is no end time, so the plain label is shown instead
 			// of a time.
 			if(untilTime != 0)
@@ -632,7 +552,7 @@ implements DialogActionListener,
 		// title changes.
 		if(getSupportActionBar() != null)
 		{
-			getSupportActionBar().s(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 
@@ -640,7 +560,7 @@ implements DialogActionListener,
 	public final ChangerHost createHelper(Bundle saveInstance)
 	{
 		return new ChangerHost(this,
-		                       changerOptions,
+		                       lifecycle,
 		                       saveInstance);
 	}
 
@@ -649,6 +569,7 @@ implements DialogActionListener,
 	}
 
 	//region update callbacks
+	@Override
 	public final void onNoInternet()
 	{
 		// Update results that arrive after the activity stops being active are dropped. The same
@@ -690,7 +611,7 @@ implements DialogActionListener,
 
 	//region dialog callbacks
 	@Override
-	public final void onDialogButton(boolean positive, l_2 dialog)
+	public final void onDialogButton(boolean positive, DialogFragment dialog)
 	{
 		navigator.onDialogButton(positive, dialog);
 	}
@@ -723,6 +644,12 @@ implements DialogActionListener,
 
 	@Override
 	public final void onVoiceLoaded(EngineInfo engine)
+	{
+		//disabled callback
+	}
+
+	@Override
+	public final void onEngineInfo(EngineInfo engine)
 	{
 		//disabled callback
 	}
@@ -806,14 +733,14 @@ implements DialogActionListener,
 				{
 					ArrayList<String> availableVoices = data.getExtras().getStringArrayList("availableVoices");
 					String enginePackage = tts.ttsPreferences.getEnginePackage(tts.activity);
-					TtsEngine engine = tts.engine;
+					TtsService engine = tts.engine;
 					EngineInfo engineInfo = new EngineInfo(engine, enginePackage);
 					engineInfo.setLanguages(availableVoices);
 					// If getVoices fails, the languages already set are kept, so voice listing is
 					// optional.
 					try
 					{
-						engineInfo.setVoices(tts.engine.textToSpeech.getVoices());
+						engineInfo.attachVoices(tts.engine.textToSpeech.getVoices());
 					}
 					catch(Throwable e)
 					{
@@ -839,36 +766,36 @@ implements DialogActionListener,
 							return;
 						}
 						String enginePackage = tts.ttsPreferences.getEnginePackage(tts.activity);
-						TtsEngine engine = tts.engine;
+						TtsService engine = tts.engine;
 						EngineInfo engineInfo = new EngineInfo(engine, enginePackage);
 						engineInfo.setLanguages(availableVoices);
 						try
 						{
-							engineInfo.setVoices(tts.engine.textToSpeech.getVoices());
+							engineInfo.attachVoices(tts.engine.textToSpeech.getVoices());
 						}
 						catch(Throwable e)
 						{
 							e.printStackTrace();
 						}
-						tts.selectedEngine = engineInfo;
+						tts.engineInfo = engineInfo;
 						tts.getCallback().onVoiceSelected(engineInfo);
-						TtsPreferences preferences = tts.ttsPreferences;
-						r_2 activity = tts.activity;
+						TtsEngineRegistry preferences = tts.ttsPreferences;
+						FragmentActivity activity = tts.activity;
 						String language = preferences.getLanguage(activity);
-						LanguageCode languageCode = new LanguageCode(language);
+						ChimeDatabase languageCode = new ChimeDatabase(language);
 						Locale locale = new LocaleResolver().toLocale(languageCode);
-						TtsConfigurer configurer = new TtsConfigurerImpl(tts.engine);
+						TtsConfigurer configurer = new TtsConfigurer(tts.engine);
 						// A locale the engine rejects is rethrown with the stored language code,
 						// so the failing code appears in the crash.
 						try
 						{
-							configurer.setLanguage(locale);
+							configurer.setTtsLanguage(locale);
 						}
 						catch(IllegalArgumentException e)
 						{
-							throw new RuntimeException("Error for locale: " + languageCode.getCode(), e);
+							throw new RuntimeException("Error for locale: " + languageCode.toLocaleTag(), e);
 						}
-						configurer.setVoice(tts.ttsPreferences.getVoice(tts.engine, activity));
+						configurer.setTtsVoice(tts.ttsPreferences.getVoice(tts.engine, activity));
 					}
 					else
 					{
@@ -886,12 +813,12 @@ implements DialogActionListener,
 		}
 		else
 		{
-			TtsEngineRegistry registry = tts.engineRegistry;
+			TtsEngineLoader registry = tts.engineLoader;
 			if(registry != null)
 			{
-				AppUtils.log("On Activity result: " + requestCode + "/" + resultCode);
+				AppUtils.recordEvent("On Activity result: " + requestCode + "/" + resultCode);
 				// Engine i answers on request code 70 + i, so three engines use 70, 71 and 72.
-				for(int i = 0; i < registry.availableTtsEnginesCount; i++)
+				for(int i = 0; i < registry.engineCount; i++)
 				{
 					// engine checks use request codes starting at 70
 					if(requestCode == i + 70)
@@ -901,11 +828,11 @@ implements DialogActionListener,
 							ArrayList<String> availableVoices = data.getExtras().getStringArrayList("availableVoices");
 							if(availableVoices != null && availableVoices.size() != 0)
 							{
-								AppUtils.log("Set TTS engine (" + registry.availableTtsEngines[i].packageName + ") languages data");
-								registry.availableTtsEngines[i].setLanguages(availableVoices);
+								AppUtils.recordEvent("Set TTS engine (" + registry.match[i].name + ") languages data");
+								registry.match[i].setLanguages(availableVoices);
 								try
 								{
-									registry.availableTtsEngines[i].setVoices(((TtsEngine) registry.engine).textToSpeech.getVoices());
+									registry.match[i].attachVoices(registry.ttsService.textToSpeech.getVoices());
 								}
 								catch(Throwable e)
 								{
@@ -914,68 +841,68 @@ implements DialogActionListener,
 							}
 							else
 							{
-								AppUtils.log("Empty TTS engine (" + registry.availableTtsEngines[i].packageName + ") languages data");
+								AppUtils.recordEvent("Empty TTS engine (" + registry.match[i].name + ") languages data");
 							}
 						}
 						else
 						{
-							AppUtils.log("TTS engine (" + registry.availableTtsEngines[i].packageName + ") check failed");
+							AppUtils.recordEvent("TTS engine (" + registry.match[i].name + ") check failed");
 						}
 						// Only a reply from an engine that is not last starts another check. The
 						// reply for index count - 1 ends checking.
-						int enginesCount = registry.availableTtsEnginesCount;
+						int enginesCount = registry.engineCount;
 						if(i < enginesCount - 1)
 						{
-							int currentEngine = registry.currentlyCheckedEngine;
+							int currentEngine = registry.engineIndex;
 							if(currentEngine >= enginesCount)
 							{
-								String message = "mCurrentlyCheckedEngine: " + registry.currentlyCheckedEngine
-												 + ", mAvailableTtsEnginesCount: " + registry.availableTtsEnginesCount;
-								AppUtils.logException(new Exception(message));
+								String message = "mCurrentlyCheckedEngine: " + registry.engineIndex
+												 + ", mAvailableTtsEnginesCount: " + registry.engineCount;
+								AppUtils.reportError(new Exception(message));
 								// Codes 70 and up belong to the per-engine checks; each reply
 								// moves to the next engine until the last one finishes the whole
 								// check. The next engine is taken from currentlyCheckedEngine + 1,
 								// not from i + 1. A counter that has already run past the engine
 								// count stops the check and is not advanced.
-								registry.finishChecking();
+								registry.chooseBestEngine();
 							}
 							else
 							{
 								currentEngine++;
 								try
 								{
-									registry.currentlyCheckedEngine = currentEngine;
-									AppUtils.log("mCurrentlyCheckedEngine: " + registry.currentlyCheckedEngine);
-									String message = registry.context.getString(TtsStrings.cx_ttsSelection_checkingTtsEngine) + "\n"
-													 + registry.availableTtsEngines[registry.currentlyCheckedEngine].name;
-									TtsHelper progressHelper = registry.ttsHelper;
-									if(progressHelper != null && progressHelper.progressVisible)
+									registry.engineIndex = currentEngine;
+									AppUtils.recordEvent("mCurrentlyCheckedEngine: " + registry.engineIndex);
+									String message = registry.activity.getString(TtsStrings.cx_ttsSelection_checkingTtsEngine) + "\n"
+													 + registry.match[registry.engineIndex].label;
+									TtsSettingsController progressHelper = registry.settingsController;
+									if(progressHelper != null && progressHelper.dialogShown)
 									{
 										progressHelper.progressDialog.setMessage(message);
 									}
-									registry.checkEngine(registry.availableTtsEngines[registry.currentlyCheckedEngine].packageName);
+									registry.loadEngine(registry.match[registry.engineIndex].name);
 								}
 								catch(ArrayIndexOutOfBoundsException e)
 								{
 									// An index out of range logs the engine list and ends the
 									// check, so the checking progress never stays open.
-									AppUtils.log("i:" + i + ", mAvailableTtsEnginesCount:" + registry.availableTtsEnginesCount
-												 + ", mCurrentlyCheckedEngine:" + registry.currentlyCheckedEngine
-												 + ", mAvailableTtsEngines.length:" + registry.availableTtsEngines.length);
+									AppUtils.recordEvent("i:" + i + ", mAvailableTtsEnginesCount:" + registry.engineCount
+												 + ", mCurrentlyCheckedEngine:" + registry.engineIndex
+												 + ", mAvailableTtsEngines.length:" + registry.match.length);
 									String engines = "";
-									for(int j = 0; j < registry.availableTtsEngines.length; j++)
+									for(int j = 0; j < registry.match.length; j++)
 									{
-										engines = engines + registry.availableTtsEngines[j].packageName + ", ";
+										engines = engines + registry.match[j].name + ", ";
 									}
-									AppUtils.log("engines:" + engines);
-									AppUtils.logException(e);
-									registry.finishChecking();
+									AppUtils.recordEvent("engines:" + engines);
+									AppUtils.reportError(e);
+									registry.chooseBestEngine();
 								}
 							}
 						}
 						else
 						{
-							registry.finishChecking();
+							registry.chooseBestEngine();
 						}
 					}
 				}

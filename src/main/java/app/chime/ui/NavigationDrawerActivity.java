@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -33,29 +35,16 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
    // Locks the drawer and shows a white back arrow instead of the drawer indicator
    @Override
    public final void onConfirm() {
-      // Reversed by onDismiss, which unlocks with mode 0 and calls f(true).
+      // Reversed by onDismiss, which unlocks with mode 0 and turns the drawer indicator back on.
       this.drawerLayout.setDrawerLockMode(1);
-      this.drawerToggle.f(false);
-      Object lock = b0.a_2.a;
+      this.drawerToggle.setDrawerIndicatorEnabled(false);
       // Mutated so that the white tint does not carry over to other uses of the same drawable
       // resource.
-      Drawable abc_ic_ab_back_material = b0.a_2.c_2.b(this, DrawableRes.abc_ic_ab_back_material).mutate();
-      f0.a_2.b_2.g(abc_ic_ab_back_material, b0.a_2.d_2.a(this, android.R.color.white));
-      androidx.appcompat.app.b_2 toggle = this.drawerToggle;
-      // A null icon falls back to toggle.a.c() with g false, which lets onConfigurationChanged
-      // reload it. With g true, the white arrow survives configuration changes.
-      if (abc_ic_ab_back_material == null) {
-         toggle.e = toggle.a.c();
-         toggle.g = false;
-      } else {
-         toggle.e = abc_ic_ab_back_material;
-         toggle.g = true;
-      }
-
-      // The icon is applied here only while f is false.
-      if (!toggle.f) {
-         toggle.e(toggle.e, 0);
-      }
+      Drawable abc_ic_ab_back_material = ContextCompat.getDrawable(this, DrawableRes.abc_ic_ab_back_material).mutate();
+      DrawableCompat.setTint(abc_ic_ab_back_material, ContextCompat.getColor(this, android.R.color.white));
+      // A custom icon survives configuration changes; the toggle shows it at once because the
+      // drawer indicator is off.
+      this.drawerToggle.setHomeAsUpIndicator(abc_ic_ab_back_material);
 
    }
 
@@ -63,12 +52,11 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.toolbar = (Toolbar)this.findViewById(IdRes.dhgm_qnemscd);
-      this.K().x(this.toolbar);
-      this.L().m(true);
-      this.L().p(true);
+      this.getDelegate().setSupportActionBar(this.toolbar);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setHomeButtonEnabled(true);
       this.drawerLayout = (DrawerLayout)this.findViewById(IdRes.uyyvfo_bbpqgh);
-      Object lock = b0.a_2.a;
-      this.drawerLayout.setStatusBarBackgroundColor(b0.a_2.d_2.a(this, ColorRes.toglf_rjbkwepnz));
+      this.drawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, ColorRes.toglf_rjbkwepnz));
       this.navigationView = (NavigationView)this.findViewById(IdRes.clds_aqqxvt);
       this.navigationView.getMenu().findItem(IdRes.MlltMxhd_tjuara).setTitle(ResourceStrings.getString(this, StringIds.toglf_luolNmjvoekpmmTxai_Cjuara));
       this.navigationView.getMenu().findItem(IdRes.toglf_lqjeMqbh_hfuysf).setTitle(ResourceStrings.getString(this, StringIds.te_hbm_tpecfs));
@@ -81,11 +69,11 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
       // The toggle is built after the menu titles are set. Actions are keyed by menu item id, and
       // the MenuTarget numbers are passed as they stand.
       this.drawerToggle = new NavigationDrawerToggle(this, this.helper, this.drawerLayout, this.navigationView);
-      this.drawerToggle.menuActions.put(IdRes.MlltMxhd_tjuara, this.drawerToggle.new MenuTarget(6));
-      this.drawerToggle.menuActions.put(IdRes.MlltMxhd_MqdsCicehv, this.drawerToggle.new MenuTarget(14));
-      this.drawerToggle.menuActions.put(IdRes.MlltMxhd_jwbdbzx, new OpenLinkListener(this));
-      this.drawerToggle.menuActions.put(IdRes.MlltMxhd_ktmbfteklAoq, this.drawerToggle.new MenuTarget(7));
-      this.drawerToggle.menuActions.put(IdRes.toglf_lqjeMqbh_hfuysf, this.drawerToggle.new MenuTarget(15));
+      this.drawerToggle.fragmentCallbacks.put(IdRes.MlltMxhd_tjuara, this.drawerToggle.new MenuTarget(6));
+      this.drawerToggle.fragmentCallbacks.put(IdRes.MlltMxhd_MqdsCicehv, this.drawerToggle.new MenuTarget(14));
+      this.drawerToggle.fragmentCallbacks.put(IdRes.MlltMxhd_jwbdbzx, new OpenLinkListener(this));
+      this.drawerToggle.fragmentCallbacks.put(IdRes.MlltMxhd_ktmbfteklAoq, this.drawerToggle.new MenuTarget(7));
+      this.drawerToggle.fragmentCallbacks.put(IdRes.toglf_lqjeMqbh_hfuysf, this.drawerToggle.new MenuTarget(15));
       // Hide two of the drawer entries
       for (MenuItem item : (ArrayList<MenuItem>)this.drawerToggle.menuItems) {
          if (item.getItemId() == IdRes.toglf_lqjeMqbh_hfuysf) {
@@ -103,7 +91,7 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
       // The start screen is shown only on a fresh create. On recreation the fragment manager
       // restores the previous fragment.
       if (bundle == null) {
-         ((ChangerHost)this.helper).fragmentChanger.showFragment(ResourceStrings.startScreen);
+         ((ChangerHost)this.helper).fragmentChanger.navigateTo(ResourceStrings.startScreen);
       }
 
    }
@@ -111,7 +99,7 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
    @Override
    public final void onPostCreate(Bundle bundle) {
       super.onPostCreate(bundle);
-      this.drawerToggle.h();
+      this.drawerToggle.syncState();
    }
 
    @Override
@@ -120,11 +108,11 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
       // 16908332 is android.R.id.home. While the drawer lock mode is 0, home toggles the drawer.
       // When onConfirm has locked it, home behaves like back.
       if (item.getItemId() == 16908332) {
-         if (this.drawerLayout.h(this.navigationView) == 0) {
-            if (DrawerLayout.m(this.navigationView)) {
-               this.drawerLayout.b(this.navigationView, true);
+         if (this.drawerLayout.getDrawerLockMode(this.navigationView) == 0) {
+            if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+               this.drawerLayout.closeDrawer(this.navigationView, true);
             } else {
-               this.drawerLayout.q(this.navigationView);
+               this.drawerLayout.openDrawer(this.navigationView);
             }
          } else {
             this.onBackPressed();
@@ -142,8 +130,8 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
    public final void onBackPressed() {
       // An open drawer is closed first, and only a closed drawer lets back reach the default
       // handling.
-      if (DrawerLayout.m(this.navigationView)) {
-         this.drawerLayout.b(this.navigationView, true);
+      if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+         this.drawerLayout.closeDrawer(this.navigationView, true);
       } else {
          super.onBackPressed();
       }
@@ -153,28 +141,23 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
    @Override
    public final void onConfigurationChanged(Configuration configuration) {
       super.onConfigurationChanged(configuration);
-      androidx.appcompat.app.b_2 toggle = this.drawerToggle;
-      // The default indicator is reloaded for the new configuration unless a custom icon (g true)
-      // was set in onConfirm.
-      if (!toggle.g) {
-         toggle.e = toggle.a.c();
-      }
-
-      toggle.h();
+      // The default indicator is reloaded for the new configuration unless a custom icon was set
+      // in onConfirm.
+      this.drawerToggle.onConfigurationChanged(configuration);
    }
 
    @Override
    public final void onDismiss() {
       this.drawerLayout.setDrawerLockMode(0);
-      this.drawerToggle.f(true);
+      this.drawerToggle.setDrawerIndicatorEnabled(true);
    }
 
    @Override
    public final void setTitle(CharSequence sequence) {
       this.title = sequence;
       // With no action bar the title is still stored and simply not shown.
-      if (this.L() != null) {
-         this.L().s(this.title);
+      if (this.getSupportActionBar() != null) {
+         this.getSupportActionBar().setTitle(this.title);
       }
 
    }

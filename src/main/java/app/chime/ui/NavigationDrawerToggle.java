@@ -13,7 +13,7 @@ import app.res.IdRes;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * Drawer navigator that notifies the fragment shown in the container when c runs.
+ * Drawer navigator that notifies the fragment shown in the container when the drawer opens.
  */
 public final class NavigationDrawerToggle extends DrawerNavigator {
    public final NavigationDrawerActivity drawerCallbacks;
@@ -25,10 +25,10 @@ public final class NavigationDrawerToggle extends DrawerNavigator {
    }
 
    @Override
-   public final void c(View view) {
+   public final void onDrawerOpened(View view) {
       // Finds the fragment by container id. Fragments that do not implement DrawerCloseListener,
       // and a null result, are ignored.
-      Fragment fragment = ((ChangerHost)this.drawerCallbacks.helper).fragmentChanger.fragmentManager.x(IdRes.dhgm_izoDvvmwya);
+      Fragment fragment = ((ChangerHost)this.drawerCallbacks.helper).fragmentChanger.fragmentManager.findFragmentById(IdRes.dhgm_izoDvvmwya);
       if (fragment instanceof DrawerCloseListener) {
          ((DrawerCloseListener)fragment).onDrawerClosed();
       }

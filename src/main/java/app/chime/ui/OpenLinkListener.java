@@ -22,7 +22,7 @@ public final class OpenLinkListener implements NavDrawerToggle.DrawerItemCallbac
       ChangerHost helper = activity.helper;
       // The string resource is used as a format pattern and the result is parsed as the URI to
       // view. If no activity handles the intent, startActivity throws.
-      String url = String.format(helper.appContext.stringProvider.getString(helper.host, StringIds.toglf_eesloLwas), this);
+      String url = String.format(helper.config.resources.getString(helper.host, StringIds.toglf_eesloLwas), this);
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
       activity.startActivity(intent);
    }

@@ -6,6 +6,9 @@ import res.LayoutRes;
 
 import app.util.AppUtils;
 
+import widget.ChimeWidgetProvider;
+
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,14 +75,16 @@ public class WidgetConfigActivity extends AppCompatActivity {
 					} else {
 						string = Integer.toString(widgetId);
 					}
-					// Only a newly added id gets a size entry, such as key "12ws" = "1x1". Known
+					// Only a newly added id gets a size entry, such as key "ws12" = "1x1". Known
 					// ids keep their size.
-					defaultSharedPreferences.edit().putString(widgetId + "ws", "1x1").commit();
+					defaultSharedPreferences.edit().putString("ws" + widgetId, "1x1").commit();
 				}
 				defaultSharedPreferences.edit().putString("wid", string).commit();
 			} else {
 				defaultSharedPreferences.edit().putString("wid", Integer.toString(widgetId)).commit();
 			}
+			// The host shows what the provider draws only after the first update.
+			AppWidgetManager.getInstance(this).updateAppWidget(widgetId, ChimeWidgetProvider.buildViews(this, widgetId));
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("appWidgetId", widgetId);
 			// -1 is RESULT_OK and tells the host the widget may be placed.

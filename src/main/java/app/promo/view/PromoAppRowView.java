@@ -51,7 +51,7 @@ public final class PromoAppRowView extends PromoBaseLayout {
             @Override
             public void onClick(View v) {
                 Context context = PromoAppRowView.this.getContext();
-                f0_2 builder = com.google.android.play.core.appupdate.d_2.o(context);
+                f0_2 builder = new f0_2(context);
                 builder.b = "appwall";
                 String referrer = builder.b();
                 AppUtils.openStoreListing(PromoAppRowView.this.getContext(), ai.url, referrer);

@@ -1,7 +1,5 @@
 package app.purchase.ui;
 
-import android.content.Context;
-import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,19 +9,18 @@ import resources.StringIds;
 import app.util.AppUtils;
 import com.drabedex.utils.appversion.UpdateInfo;
 import com.drabedex.utils.appversion.VersionCheckListener;
-import f9.n_2;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * What holder contains depends on the caller: a renderer map, a FragmentActivity, a String for
- * kind 6, or the object read in zza().
+ * What holder contains depends on the caller: a renderer map, a FragmentActivity, or a String for
+ * kind 6.
  */
 public final
 class AppUpdateHelper
-	implements VersionCheckListener, f9.c_2
+	implements VersionCheckListener
 {
 	public static UpdateInfo updateInfo;
 
@@ -80,14 +77,16 @@ class AppUpdateHelper
 
 	@Override public final void onNoUpdate() {}
 
+	@Override public final void onNoInternet() {}
+
 	/**
 	 * Kept static so the update info outlives this listener; holder must be the FragmentActivity.
 	 */
 	@Override public final void onChangelogReady(UpdateInfo updateInfo) {
 		AppUpdateHelper.updateInfo = updateInfo;
-		String message = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppUtils.getVersionInfo((FragmentActivity) holder).versionName +
+		String message = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppUtils.getAppVersion((FragmentActivity) holder).versionName +
 			"\n" + ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + updateInfo.versionName +
-			"\n" + updateInfo.changelog;
+			"\n" + updateInfo.changeLog;
 		TitleMessageDialog dialog = TitleMessageDialog.newInstance(((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable),
 			message);
 		dialog.cancelOnTouchOutside = true;
@@ -97,32 +96,18 @@ class AppUpdateHelper
 			// Showing a dialog can throw after the activity saved its state; the exception is only
 			// printed, so the callback never fails.
 			try {
-				dialog.negativeText = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_GoToMarket);
+				dialog.positiveText = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_GoToMarket);
 				dialog.show(((FragmentActivity) holder).getSupportFragmentManager(), "r");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				dialog.negativeText = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_Download);
+				dialog.positiveText = ((FragmentActivity) holder).getString(StringIds.cx_appVersionUtils_Download);
 				dialog.show(((FragmentActivity) holder).getSupportFragmentManager(), "s");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	@Override
-	public final Object zza() {
-		Context c = ((com.google.android.play.core.appupdate.h_2) holder).a.zza();
-
-		// A null context is turned into an exception here rather than handed to the registry.
-		if (c == null) {
-			throw new NullPointerException(
-					"Cannot return null from a non-@Nullable @Provides method");
-		}
-
-		// The registry listens for broadcasts with this install-status action.
-		return new com.google.android.play.core.appupdate.e_2(new n_2("AppUpdateListenerRegistry"), new IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS"), c);
 	}
 }

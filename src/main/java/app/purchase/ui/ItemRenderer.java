@@ -7,12 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import app.billing.BillingHostBase;
-import app.helper.ItemDetails;
+import details.ItemDetails;
 import resources.StringIds;
 import util.ResourceStrings;
-import billing.BillingController;
-import billing.LabelProvider;
+import billing.BillingManager;
 import billing.LaunchBillingFlowTask;
 
 /**
@@ -21,10 +19,10 @@ import billing.LaunchBillingFlowTask;
  */
 public abstract
 class ItemRenderer {
-	@Deprecated public LabelProvider helper;
-	public final BillingHostBase host;
+	@Deprecated public ItemDetails helper;
+	public final BillingManager host;
 
-	public ItemRenderer(BillingController billing) {
+	public ItemRenderer(BillingManager billing) {
 		this.host = billing;
 	}
 
@@ -34,7 +32,7 @@ class ItemRenderer {
 	 * Created once on first use; callers cast the result to ItemDetails, which createHelper's
 	 * return type guarantees.
 	 */
-	public final LabelProvider getHelper() {
+	public final ItemDetails getHelper() {
 		if (helper == null) {
 			helper = createHelper();
 		}
@@ -42,8 +40,6 @@ class ItemRenderer {
 	}
 
 	public abstract String getProductType();
-
-	public abstract boolean isPurchased(String productId);
 
 	public boolean isCancelMode() {
 		return false;
@@ -145,8 +141,8 @@ class ItemRenderer {
 	}
 
 	public void purchase(ProductItem item) {
-		((BillingController) host).execute(new LaunchBillingFlowTask(
-			((BillingController) host),
+		((BillingManager) host).executeTask(new LaunchBillingFlowTask(
+			((BillingManager) host),
 			item.productId, item.type));
 	}
 

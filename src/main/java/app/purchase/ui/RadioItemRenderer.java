@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.helper.ItemDetails;
+import details.ItemDetails;
 import app.res.AttrIds;
 import resources.StringIds;
 import util.ResourceStrings;
-import billing.BillingController;
+import billing.BillingManager;
 import billing.LaunchBillingFlowTask;
 
 import java.util.ArrayList;
@@ -40,9 +40,11 @@ class RadioItemRenderer
 	public ProductItem selected;
 	public List<ProductItem> items;
 
-	public RadioItemRenderer(BillingController billing) {
+	public RadioItemRenderer(BillingManager billing) {
 		super(billing);
 	}
+
+	public abstract boolean isPurchased(String productId);
 
 	@Override public void bind(final ProductItem item,
 		final SubscriptionViewHolder holder) {
@@ -258,8 +260,8 @@ class RadioItemRenderer
 	 */
 	@Override public void purchase(ProductItem item) {
 		ProductItem radioSelected = this.selected;
-		((BillingController) host).execute(new LaunchBillingFlowTask(
-			((BillingController) host),
+		((BillingManager) host).executeTask(new LaunchBillingFlowTask(
+			((BillingManager) host),
 			radioSelected.productId, radioSelected.type));
 	}
 }

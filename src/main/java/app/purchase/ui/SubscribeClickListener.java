@@ -25,10 +25,10 @@ class SubscribeClickListener implements
 	 * click does nothing.
 	 */
 	@Override public void onClick(View view) {
-		int position = holder.c();
+		int position = holder.getBindingAdapterPosition();
 		// The constructor only accepts ActionCallbackImpl, so this cast holds.
 		ActionCallbackImpl callback = (ActionCallbackImpl) handler;
-		List<ProductItem> products = ((ProductAdapter) callback.billing).products;
+		List<ProductItem> products = ((ProductAdapter) callback.billing).items;
 		ProductItem item;
 		if (products == null) {
 			item = null;

@@ -3,14 +3,11 @@ package app.speech.task;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import androidx.appcompat.widget.h_2;
-import androidx.viewpager2.widget.d_2;
-
 import java.lang.ref.WeakReference;
 
 import app.chime.res.StringRes;
 import audio.AudioFileValidator;
-import callbacks.CheckResultListener;
+import callbacks.SpeechListener;
 import chime.prefs.IntPrefStore;
 import chime.prefs.SoundPathStore;
 import validation.ValidationResult;
@@ -22,15 +19,15 @@ import validation.ValidationResult;
 public abstract class CheckTtsTask extends ProgressTask {
 
     public MediaPlayer mediaPlayer;
-    public WeakReference<CheckResultListener> listenerRef;
+    public WeakReference<SpeechListener> listenerRef;
     public boolean   failed;
     public boolean[] failedIndexes;
-    public d_2 checkData;
+    public TtsCheckData checkData;
 
     @Override
     public final int getMaxProgress() {
         // One progress step per key checked.
-        int count = ((String[]) checkData.a).length;
+        int count = checkData.keys.length;
         return count;
     }
 
@@ -50,11 +47,11 @@ public abstract class CheckTtsTask extends ProgressTask {
             Thread.sleep(500);
         } catch (Exception ignored) { }
         AudioFileValidator validator = new AudioFileValidator();
-        final d_2 data = this.checkData;
-        String[] keys = (String[]) data.a;
+        final TtsCheckData data = this.checkData;
+        String[] keys = data.keys;
         failedIndexes = new boolean[keys.length];
-        final SoundPathStore soundPathStore  = (SoundPathStore) data.b;
-        final IntPrefStore soundCheckStore = (IntPrefStore) data.c;
+        final SoundPathStore soundPathStore  = data.soundPaths;
+        final IntPrefStore soundCheckStore = data.durations;
 
         AudioFileValidator.ValidationRequest request = new AudioFileValidator.ValidationRequest();
         // Asks the validator to use its delay when the manufacturer or brand matches the listed
@@ -76,11 +73,11 @@ public abstract class CheckTtsTask extends ProgressTask {
             publishProgress(i + 1);
 
             String key  = keys[i];
-            request.path = soundPathStore.getSoundPath2(key);
+            request.path = soundPathStore.getSoundPath(key);
 
             ValidationResult result = validator.validate(request);
             // A single retry after 250 ms; the second result stands either way.
-            if (result.retry) {
+            if (result.failed) {
                 try {
                     Thread.sleep(250);
                 } catch (Exception ignored) { }
@@ -90,7 +87,7 @@ public abstract class CheckTtsTask extends ProgressTask {
                 failedIndexes[i] = true;
                 // An invalid file records a duration of 0 for its key.
                 soundCheckStore.putClampedInt(0, key);
-                failed = false;
+                failed = true;
             } else {
                 int duration = result.duration;
                 failedIndexes[i] = false;
@@ -106,24 +103,24 @@ public abstract class CheckTtsTask extends ProgressTask {
         super.dismissProgressDialog(result);
         //noinspection SimplifiableIfStatement
         if (isCancelled() || cancelled) return;
-        if (!this.failed) {
+        if (this.failed) {
             if (listenerRef == null) return;
             if (listenerRef.get() == null) return;
-            CheckResultListener listener = listenerRef.get();
-            String[] keys = (String[]) this.checkData.a;
+            SpeechListener listener = listenerRef.get();
+            String[] keys = this.checkData.keys;
             boolean[] failedIndexes = this.failedIndexes;
-            h_2 checkResult = new h_2();
-            checkResult.a = keys;
-            checkResult.b = failedIndexes;
+            TtsCheckResult checkResult = new TtsCheckResult();
+            checkResult.keys = keys;
+            checkResult.failed = failedIndexes;
             // failedIndexes is allocated with keys.length in doInBackground, so the lengths match
             // unless checkData changed in between.
             if (keys.length != failedIndexes.length)
                 throw new IllegalStateException("Keys and failed indexes tablet lenght must be equal: " + keys.length + "!=" + failedIndexes.length);
-            listener.onCheckResult(checkResult);
+            listener.onSpeak(checkResult);
         } else {
             if (listenerRef == null) return;
             if (listenerRef.get() == null) return;
-            listenerRef.get().onCheckFailed();
+            listenerRef.get().reset();
         }
     }
 

@@ -6,7 +6,7 @@ import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.c_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +18,14 @@ import app.chime.res.StringRes;
 import app.purchase.ui.AppUpdateHelper;
 import callbacks.TtsSettingsListener;
 import chime.prefs.SoundPathStore;
-import engine.LanguageCode;
-import engine.TtsService;
 import network.NetworkUtils;
+import speech.TtsService;
 
 /**
  * Synthesizes each text into the sound file of its key. Utterance ids are the decimal item index,
  * so completion is tracked per index.
  */
-public abstract class GenerateTtsTask extends BaseTtsTask {
+public abstract class GenerateTtsTask extends ProgressTask {
 
     public ChimeRepository taskData;
     public WeakReference<TtsSettingsListener> listenerRef;
@@ -39,7 +38,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
     public boolean[] completed;
     public int totalCount;
 
-    public LanguageCode engine;
+    public TtsService engine;
     public String errorMessage;
     public boolean failed;
     public boolean huaweiUnsupported;
@@ -85,11 +84,11 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
             }
             prepareOutputDir();
 
-            LanguageCode engine = this.engine;
+            TtsService engine = this.engine;
 
             GenerateUtteranceListener listener = new GenerateUtteranceListener(this);
 
-            ((TtsService) engine).tts.setOnUtteranceProgressListener(listener);
+            engine.textToSpeech.setOnUtteranceProgressListener(listener);
 
             ChimeRepository outLabels = this.taskData;
             String[] keys     = (String[]) outLabels.query;
@@ -103,7 +102,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
                     stopEngine();
                     return null;
                 }
-                synthesizeWithRetry(this.engine, pathStore.getSoundPath2(keys[i]), texts[i], i);
+                synthesizeWithRetry(this.engine, pathStore.getSoundPath(keys[i]), texts[i], i);
             }
         } catch (TtsServiceException e) {
             failed = true;
@@ -138,7 +137,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
         Context context = activityRef.get();
         String dirPath;
         try {
-            File rootDir = b0.a_2.b_2.b(context, null)[0];
+            File rootDir = ContextCompat.getExternalFilesDirs(context, null)[0];
             rootDir.mkdirs();
             dirPath = rootDir.getAbsolutePath();
         } catch (Exception e) {
@@ -152,14 +151,14 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
         Context nomediaContext = activityRef.get();
         String nomediaDirPath;
         try {
-            File rootDir = b0.a_2.b_2.b(nomediaContext, null)[0];
+            File rootDir = ContextCompat.getExternalFilesDirs(nomediaContext, null)[0];
             rootDir.mkdirs();
             nomediaDirPath = rootDir.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             nomediaDirPath = nomediaContext.getDir("soundfiles", Context.MODE_PRIVATE).getAbsolutePath();
         }
-        File nomedia = new File(c_2.o(builder, nomediaDirPath, "/.nomedia"));
+        File nomedia = new File(builder.append(nomediaDirPath).append("/.nomedia").toString());
         try {
             // createNewFile returns false when the file exists, so repeat runs leave it unchanged.
             nomedia.createNewFile();
@@ -194,7 +193,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
     }
 
     @SuppressWarnings("ConstantConditions")
-    public final void synthesizeWithRetry(final LanguageCode engine, final String audioPath, CharSequence text, final int i) throws TtsServiceException {
+    public final void synthesizeWithRetry(final TtsService engine, final String audioPath, CharSequence text, final int i) throws TtsServiceException {
         // A null engine surfaces as TtsServiceException carrying errorMessage.
         if (engine == null) throw new TtsServiceException(errorMessage);
         if (cancelled) {
@@ -207,7 +206,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
             String utteranceKey = Integer.toString(i);
             // synthesizeToFile only queues the work; SUCCESS means queued, and completion arrives
             // through the listener.
-            int synthesizeResult = ((TtsService) engine).tts.synthesizeToFile(text, params, file, utteranceKey);
+            int synthesizeResult = engine.textToSpeech.synthesizeToFile(text, params, file, utteranceKey);
 
             @SuppressWarnings("UnnecessaryLocalVariable")
             boolean synthesizeOk = synthesizeResult == TextToSpeech.SUCCESS;
@@ -253,7 +252,7 @@ public abstract class GenerateTtsTask extends BaseTtsTask {
     public final void stopEngine() {
         try {
             if (this.engine != null)
-                ((TtsService) this.engine).tts.stop();
+                this.engine.textToSpeech.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }

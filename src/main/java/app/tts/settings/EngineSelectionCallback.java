@@ -20,7 +20,7 @@ public final class EngineSelectionCallback implements TtsEngineLoader.EngineList
     public final void onEngineSelected(EngineInfo engineInfo)
     {
         fragment.engineInfo = engineInfo;
-        TtsEngineRegistry store = fragment.engineRegistry;
+        TtsEngineRegistry store = fragment.ttsPreferences;
         String newEngine = engineInfo.name;
         FragmentActivity activity = fragment.activity;
 
@@ -30,6 +30,6 @@ public final class EngineSelectionCallback implements TtsEngineLoader.EngineList
             .commit();
 
         fragment.refresh();
-        fragment.getListener().onEngineInfo(engineInfo);
+        fragment.getCallback().onEngineInfo(engineInfo);
     }
 }

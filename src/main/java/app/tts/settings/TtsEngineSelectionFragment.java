@@ -25,7 +25,7 @@ import app.res2.ViewIds;
 import app.chime2.LocaleResolver;
 import app.settings2.BaseVoiceFragment;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drabedex.preference.ListPreference;
 import com.drabedex.preference.Preference;
@@ -35,7 +35,6 @@ import com.drabedex.preference.TwoLinesListPreference;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
-import speech.AndroidTtsService;
 import speech.TtsService;
 
 import tts.EngineInfo;
@@ -43,7 +42,7 @@ import tts.EngineMatch;
 import tts.TtsDataOpener;
 import tts.TtsEngineRegistry;
 import tts.TtsLanguage;
-import tts.TtsLanguageApplier;
+import tts.TtsConfigurer;
 import tts.VoiceEntry;
 
 import java.util.List;
@@ -122,7 +121,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
         // With this resource flag on, the device TTS settings and language-data entries and their
         // dividers are hidden.
-        if (H().getResources().getBoolean(BoolRes.cx_UseHuaweiMlTtsKit))
+        if (getActivity().getResources().getBoolean(BoolRes.cx_UseHuaweiMlTtsKit))
         {
             openSettingsPref.setVisibility(View.GONE);
             languageDataPref.setVisibility(View.GONE);
@@ -133,24 +132,24 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
     }
 
     @Override
-    public final void Y()
+    public final void onDestroy()
     {
-        D = true;
+        super.onDestroy();
 
         // snackbar stays null until showSnackbar finds the coordinator layout, because the Toast
         // fallback never sets it.
         if (snackbar != null)
         {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 
     @Override
-    public final void d0()
+    public final void onPause()
     {
-        // Removes every listener g0 attaches, so preference changes are ignored until g0 runs
-        // again.
-        D = true;
+        // Removes every listener onResume attaches, so preference changes are ignored until
+        // onResume runs again.
+        super.onPause();
         engineListPref.setOnPreferenceChangedListener(null);
         voiceListPref.setOnPreferenceChangedListener(null);
         realVoicePref.setOnPreferenceChangedListener(null);
@@ -159,9 +158,9 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
     }
 
     @Override
-    public final void g0()
+    public final void onResume()
     {
-        D = true;
+        super.onResume();
         engineListPref.setOnPreferenceChangedListener(this);
         voiceListPref.setOnPreferenceChangedListener(this);
         realVoicePref.setOnPreferenceChangedListener(this);
@@ -176,7 +175,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
      */
     public final void loadEngines()
     {
-        List<TextToSpeech.EngineInfo> engines = ((AndroidTtsService) ttsEngine).textToSpeech.getEngines();
+        List<TextToSpeech.EngineInfo> engines = ttsEngine.textToSpeech.getEngines();
         String[] engineNames = new String[engines.size()];
         String[] engineKeys = new String[engines.size()];
 
@@ -287,9 +286,9 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                 langNames = new EngineInfo.NamePair(new String[0], new String[0]);
             }
 
-            voiceListPref.setEntries(langNames.names);
-            voiceListPref.setEntryValues(langNames.values);
-            String selectedToggleLanguage = settingsStore.getLanguage(H());
+            voiceListPref.setEntries(langNames.first);
+            voiceListPref.setEntryValues(langNames.second);
+            String selectedToggleLanguage = settingsStore.getLanguage(getActivity());
             // Wraps the entry values just set, so it must be built after setEntryValues.
             TtsLocaleResolver localeChooser = new TtsLocaleResolver(voiceListPref.getEntryValues());
 
@@ -326,7 +325,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                     {
                         String language = voiceListPref.getValue();
                         BaseVoiceFragment settingsFragment = (BaseVoiceFragment) changeListener;
-                        settingsFragment.engineRegistry.setLanguage(settingsFragment.H(), language);
+                        settingsFragment.languageResolver.setLanguage(settingsFragment.getActivity(), language);
                     }
                 }
             }
@@ -341,7 +340,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                 {
                     String language = voiceListPref.getValue();
                     BaseVoiceFragment settingsFragment = (BaseVoiceFragment) changeListener;
-                    settingsFragment.engineRegistry.setLanguage(settingsFragment.H(), language);
+                    settingsFragment.languageResolver.setLanguage(settingsFragment.getActivity(), language);
                 }
             }
 
@@ -394,7 +393,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
     {
         ChimeDatabase tempLanguage = new ChimeDatabase(locale);
         Locale ttsLanguage = new LocaleResolver().toLocale(tempLanguage);
-        new TtsLanguageApplier(ttsEngine).apply(ttsLanguage);
+        new TtsConfigurer(ttsEngine).setTtsLanguage(ttsLanguage);
     }
 
     /**
@@ -404,7 +403,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
     {
         Intent downloadIntent = new Intent("ACTION_DOWNLOAD_TTS_DATA");
         downloadIntent.putExtra("ACTION_EXTRA_LANGUAGE", voice);
-        LocalBroadcaster.getInstance(H()).sendBroadcast(downloadIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(downloadIntent);
     }
 
     /**
@@ -413,7 +412,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
      */
     public final void updateVoiceList()
     {
-        EngineMatch engineMatch = engineInfo.findLanguage(settingsStore.getLanguage(H()), true, false, ttsEngine);
+        EngineMatch engineMatch = engineInfo.findLanguage(settingsStore.getLanguage(getActivity()), true, false, ttsEngine);
 
         if (engineMatch == null)
         {
@@ -437,7 +436,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
                 // Sub item lists the voice's requirements and features, comma separated
                 VoiceEntry voiceEntry = (VoiceEntry) selectedLanguage.voices.get(i);
-                Context context = H();
+                Context context = getActivity();
                 Voice voice = voiceEntry.voice;
                 // Flags are joined with ", ", so a network, not-installed, female voice gets three
                 // texts. Male takes precedence over female, and a voice reports one quality, so at
@@ -513,9 +512,9 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
             // A saved voice outside this language is replaced by the best local voice, then the
             // best of any kind. With no voices the stored voice becomes empty.
-            if (selectedLanguage.findVoiceByName(settingsStore.getVoice(ttsEngine, H())) == null)
+            if (selectedLanguage.findVoiceByName(settingsStore.getVoice(ttsEngine, getActivity())) == null)
             {
-                settingsStore.getVoice(ttsEngine, H());
+                settingsStore.getVoice(ttsEngine, getActivity());
                 VoiceEntry bestLocalVoice = selectedLanguage.findBestVoice(true);
 
                 if (bestLocalVoice == null)
@@ -527,17 +526,17 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                 {
                     Voice bestTempVoice = bestLocalVoice.voice;
                     bestTempVoice.getName();
-                    settingsStore.setVoice(H(), bestTempVoice.getName());
-                    realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, H()));
+                    settingsStore.setVoice(getActivity(), bestTempVoice.getName());
+                    realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, getActivity()));
                 }
                 else
                 {
-                    settingsStore.setVoice(H(), "");
+                    settingsStore.setVoice(getActivity(), "");
                 }
             }
             else
             {
-                realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, H()));
+                realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, getActivity()));
             }
 
         }
@@ -556,24 +555,24 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
             {
                 String engine = engineListPref.getValue();
                 BaseVoiceFragment settingsFragment = (BaseVoiceFragment) changeListener;
-                TtsEngineRegistry registry = settingsFragment.engineRegistry;
-                FragmentActivity activity = settingsFragment.H();
+                TtsEngineRegistry registry = settingsFragment.languageResolver;
+                FragmentActivity activity = settingsFragment.getActivity();
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(registry.engineKey, engine).commit();
 
                 // Restart the speech service with the newly chosen engine
-                TtsSettingsController controller = settingsFragment.controller;
-                AndroidTtsService service = controller.ttsService;
+                TtsSettingsController controller = settingsFragment.voiceManager;
+                TtsService service = controller.engine;
 
                 // Stop speaking and shut the old engine down before dropping it, so its connection
                 // is released before initialize starts a new one.
                 if (service != null)
                 {
                     service.textToSpeech.stop();
-                    controller.ttsService.textToSpeech.shutdown();
+                    controller.engine.textToSpeech.shutdown();
                 }
 
-                controller.ttsService = null;
-                settingsFragment.controller.initialize();
+                controller.engine = null;
+                settingsFragment.voiceManager.initialize();
             }
 
             updateLanguageDataSummary();
@@ -591,12 +590,12 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
             // Missing data or an unsupported language reverts the list to the previous language;
             // unsupported also asks for a download.
-            if (((AndroidTtsService) ttsEngine).textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_MISSING_DATA)
+            if (ttsEngine.textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_MISSING_DATA)
             {
                 showSnackbar(StringRes.cx_ttsSelection_ttsVoice_MissingData);
                 voiceListPref.selectValue(selectedVoice);
             }
-            else if (((AndroidTtsService) ttsEngine).textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_NOT_SUPPORTED)
+            else if (ttsEngine.textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_NOT_SUPPORTED)
             {
                 sendDownloadRequest(voiceListPref.getValue());
                 voiceListPref.selectValue(selectedVoice);
@@ -605,7 +604,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
             {
                 // LANG_AVAILABLE means the language but not its country variant is supported. The
                 // message is shown and selection continues.
-                if (((AndroidTtsService) ttsEngine).textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_AVAILABLE)
+                if (ttsEngine.textToSpeech.isLanguageAvailable(ttsLanguage) == TextToSpeech.LANG_AVAILABLE)
                 {
                     showSnackbar(StringRes.cx_ttsSelection_ttsVoice_MissingData);
                 }
@@ -622,7 +621,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                 else
                 {
                     selectedVoice = voiceListPref.getValue();
-                    settingsStore.setLanguage(H(), selectedVoice);
+                    settingsStore.setLanguage(getActivity(), selectedVoice);
                     applyLocale(selectedVoice);
                     updateVoiceList();
 
@@ -630,7 +629,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
                     {
                         String language = voiceListPref.getValue();
                         BaseVoiceFragment settingsFragment = (BaseVoiceFragment) changeListener;
-                        settingsFragment.engineRegistry.setLanguage(settingsFragment.H(), language);
+                        settingsFragment.languageResolver.setLanguage(settingsFragment.getActivity(), language);
                     }
                 }
             }
@@ -643,7 +642,7 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
             if (engineMatch == null || !engineMatch.exactMatch)
             {
-                realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, H()));
+                realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, getActivity()));
             }
             else
             {
@@ -651,13 +650,13 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
 
                 if (voiceEntry == null || !voiceEntry.installed)
                 {
-                    realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, H()));
+                    realVoicePref.selectValue(settingsStore.getVoice(ttsEngine, getActivity()));
                     // The download request names the language, not the chosen voice.
                     sendDownloadRequest(voiceListPref.getValue());
                 }
                 else
                 {
-                    settingsStore.setVoice(H(), realVoicePref.getValue());
+                    settingsStore.setVoice(getActivity(), realVoicePref.getValue());
 
                     if (changeListener != null)
                     {
@@ -675,16 +674,16 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
     public final void showSnackbar(int textResId)
     {
         String text = getString(textResId);
-        View rootView = H().findViewById(ViewIds.cxMainCoordinatorLayout);
+        View rootView = getActivity().findViewById(ViewIds.cxMainCoordinatorLayout);
 
         if (rootView != null)
         {
             snackbar = Snackbar.make(rootView, text, BaseTransientBottomBar.LENGTH_LONG);
-            snackbar.j();
+            snackbar.show();
         }
         else
         {
-            Toast toast = Toast.makeText(J(), text, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getContext(), text, Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -700,8 +699,8 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
         public final boolean onPreferenceClick()
         {
             // Both click handlers announce the same action before leaving the screen.
-            LocalBroadcaster.getInstance(H()).sendBroadcast(new Intent("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED"));
-            TtsDataOpener.open(selectedEngine, H());
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED"));
+            TtsDataOpener.open(selectedEngine, getActivity());
             return true;
         }
     };
@@ -711,8 +710,8 @@ public class TtsEngineSelectionFragment extends Fragment implements SharedPrefer
         @Override
         public final boolean onPreferenceClick()
         {
-            LocalBroadcaster.getInstance(H()).sendBroadcast(new Intent("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED"));
-            Context context = H();
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("ACTION_DOWNLOAD_TTS_DATA_VIEW_OPENED"));
+            Context context = getActivity();
 
             try
             {

@@ -1,36 +1,21 @@
 package app.tts.settings;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
-
-import analytics.AnalyticsLogger;
 
 import app.chime.db.ChimeDatabase;
 
-import com.google.android.play.core.appupdate.h_2;
-import com.google.android.play.core.appupdate.o_2;
-
-import measurement.EventLogger;
-import measurement.MeasurementService;
-
-import provider.ProvidesSource;
-
-import receiver.EventReceiver;
-
-import tasks.CompletionListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * data's type depends on the constructor: a latch, MeasurementService, AnalyticsLogger, h_2, or
- * the CharSequence[] of locale entries. Each method casts to its own type, so a mismatched call
- * throws ClassCastException.
+ * data's type depends on the constructor: a latch or the CharSequence[] of locale entries. Each
+ * method casts to its own type, so a mismatched call throws ClassCastException.
  */
-public final class TtsLocaleResolver implements EventLogger, SuccessListener, FailureListener, CompletionListener, ProvidesSource, EventReceiver {
+public final class TtsLocaleResolver implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
     public final Object data;
 
     /**
@@ -42,25 +27,8 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
     }
 
     @Override
-    public final void logEvent(String origin, String eventName, Bundle bundle) {
-        Object obj = this.data;
-        // Only an empty or null origin is recorded, as origin "auto" stamped with wall-clock time.
-        if (!TextUtils.isEmpty(origin)) {
-            throw new IllegalStateException("Unexpected call on client side");
-        } else {
-            MeasurementService service = (MeasurementService) obj;
-            service.recordEvent("auto", eventName, bundle, true, true, System.currentTimeMillis());
-        }
-    }
-
-    @Override
-    public final void onComplete() {
+    public final void onCanceled() {
         ((CountDownLatch)this.data).countDown();
-    }
-
-    @Override
-    public final void onEvent(Bundle bundle) {
-        ((AnalyticsLogger) this.data).log("clx", "_ae", bundle);
     }
 
     @Override
@@ -75,22 +43,22 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
         ChimeDatabase chimeLanguage = new ChimeDatabase(phoneLanguage);
 
         // Exact tag first. A locale without a country searches the bare language code. The result
-        // is getTag(), not the searched string.
-        if (indexOfLanguage(TextUtils.isEmpty(chimeLanguage.country) ? chimeLanguage.getLanguageCode() : chimeLanguage.getLanguageCode() + "-" + chimeLanguage.getCountryCode(), false) > -1)
+        // is toLocaleTag(), not the searched string.
+        if (indexOfLanguage(TextUtils.isEmpty(chimeLanguage.getCountry()) ? chimeLanguage.getLanguage() : chimeLanguage.getLanguage() + "-" + chimeLanguage.getCountry(), false) > -1)
         {
-            language = chimeLanguage.getTag();
+            language = chimeLanguage.toLocaleTag();
         }
-        else if (indexOfLanguage(chimeLanguage.getLanguageCode(), true) > -1)
+        else if (indexOfLanguage(chimeLanguage.getLanguage(), true) > -1)
         {
             // Some entry starts with the language code. These five languages walk a fixed variant
             // order ending in the bare code, and others take the first prefixed entry. Example:
             // entries {"eng-GBR", "fra-CAN"} on a French device with no exact match give
             // "fra-CAN".
-            if ("eng".equals(chimeLanguage.getLanguageCode()))
+            if ("eng".equals(chimeLanguage.getLanguage()))
             {
                 language = defaultLanguageTag();
             }
-            else if ("fra".equals(chimeLanguage.getLanguageCode()))
+            else if ("fra".equals(chimeLanguage.getLanguage()))
             {
                 language = "fra-FRA";
 
@@ -114,9 +82,9 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
                     }
                 }
             }
-            else if ("por".equals(chimeLanguage.getLanguageCode()))
+            else if ("por".equals(chimeLanguage.getLanguage()))
             {
-                language = "por-POR";
+                language = "por-PRT";
 
                 if (indexOfLanguage(language, false) <= -1)
                 {
@@ -133,7 +101,7 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
                     }
                 }
             }
-            else if ("spa".equals(chimeLanguage.getLanguageCode()))
+            else if ("spa".equals(chimeLanguage.getLanguage()))
             {
                 language = "spa-ESP";
 
@@ -157,10 +125,10 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
                     }
                 }
             }
-            else if (!"zho".equals(chimeLanguage.getLanguageCode()))
+            else if (!"zho".equals(chimeLanguage.getLanguage()))
             {
                 // Never -1: the same partial search succeeded above.
-                int n = indexOfLanguage(chimeLanguage.getLanguageCode(), true);
+                int n = indexOfLanguage(chimeLanguage.getLanguage(), true);
                 language = ((CharSequence[]) this.data)[n].toString();
             }
             else
@@ -263,18 +231,5 @@ public final class TtsLocaleResolver implements EventLogger, SuccessListener, Fa
 
     public TtsLocaleResolver(Object data) {
         this.data = data;
-    }
-
-    /**
-     * data must be an h_2. A null context throws rather than yielding an o_2.
-     */
-    @Override
-    public final Object createAppUpdateManager() {
-        Context context = ((h_2)((ProvidesSource)this.data)).a.zza();
-        if (context == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        } else {
-            return new o_2(context);
-        }
     }
 }

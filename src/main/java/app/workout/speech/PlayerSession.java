@@ -11,17 +11,17 @@ import callbacks.SpeechListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Clears the static ProgressTask.dismissProgressDialog flag, which affects every ProgressTask, not
+ * Clears the static ProgressTask.globalDisable flag, which affects every ProgressTask, not
  * only this session.
  */
 public final class PlayerSession extends CheckTtsTask {
 
 	public PlayerSession(MediaPlayer player, SpeechListener listener, FragmentActivity fragment) {
-		failed = true;
+		failed = false;
 		activityRef = new WeakReference<>(fragment);
 		listenerRef = new WeakReference<>(listener);
 		mediaPlayer = player;
-		ProgressTask.dismissProgressDialog = false;
+		ProgressTask.globalDisable = false;
 		showDialog = false;
 	}
 }

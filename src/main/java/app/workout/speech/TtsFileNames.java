@@ -16,7 +16,7 @@ public final class TtsFileNames extends SoundFileManager {
     public static String[] toWavFileNames(String[] keys) {
         String[] wavNames = new String[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            wavNames[i] = androidx.activity.result.c_2.o(new StringBuilder(), keys[i], ".wav");
+            wavNames[i] = new StringBuilder().append(keys[i]).append(".wav").toString();
         }
         return wavNames;
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i0_2;
-
 import app.media2.SoundFileManager;
 import app.tts.settings.TtsSettingsBase;
 
@@ -23,11 +21,10 @@ public final class TtsFileRegistry extends TtsSettingsBase {
         if (keys.length != files.length) {
             throw new IllegalStateException("Workout stages keys length must be equal to tts files names length.");
         }
-        String dir = androidx.activity.result.c_2.m(SoundFileManager.getSoundDirectory(context), "/");
+        String dir = SoundFileManager.getSoundDirectory(context) + "/";
         String[] paths = new String[files.length];
         for (int i = 0; i < files.length; i++) {
-            paths[i] = i0_2
-                .j(dir)
+            paths[i] = new StringBuilder(dir)
                 .append(files[i])
                 .toString();
         }

@@ -2,12 +2,12 @@ package app.workout.speech;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.h_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chime.data.ChimeRepository;
 import app.chime2.ChimeAlarm;
 import app.speech.SpeechSettingsMap;
+import app.speech.task.TtsCheckResult;
 
 import callbacks.SpeechListener;
 import callbacks.TtsEngineCallback;
@@ -43,7 +43,7 @@ public final class TtsSpeechController implements SpeechListener {
     }
 
     @Override
-    public void onSpeak(h_2 info) {
+    public void onSpeak(TtsCheckResult info) {
         String[] dummy;
         String[] voiceData;
         ChimeRepository data;
@@ -51,7 +51,7 @@ public final class TtsSpeechController implements SpeechListener {
         // Stage advances before the switch: calls 1–2 use the default locale and voice, calls 3–4
         // use English, and the fifth speaks nothing and restarts the cycle.
         stage++;
-        dummy = info.a();
+        dummy = info.getFailedKeys();
         voiceData = new SpeechSettingsMap(callback, fragment).buildTexts(fragment, dummy);
         // Registering files writes the preferences on every call, including the fifth, which
         // speaks nothing.
@@ -64,7 +64,7 @@ public final class TtsSpeechController implements SpeechListener {
                 break;
             }
             case 3: {
-                String[] dummy1 = info.a();
+                String[] dummy1 = info.getFailedKeys();
                 String[] voiceData1 = new SpeechSettingsMap(callback, fragment).buildTexts(fragment, dummy1);
                 ChimeRepository data1 = new ChimeRepository(dummy1, voiceData1, TtsFileRegistry.registerFiles(fragment, dummy1), TtsTextCache.getInstance(fragment));
                 speaking = true;

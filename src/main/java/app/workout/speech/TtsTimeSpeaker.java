@@ -20,10 +20,10 @@ import callbacks.TtsSettingsListener;
 
 import chime.prefs.SoundPathStore;
 
-import engine.LanguageCode;
+import speech.TtsService;
 
-import tts.TtsDefaultsProvider;
-import tts.TtsEngineSetup;
+import tts.TtsConfigurer;
+import tts.TtsEngineRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -51,34 +51,34 @@ public final class TtsTimeSpeaker implements TtsEngineCallback {
 	 * Without an engine language, the service handles it and nothing is generated.
 	 */
 	public void speakSegments(ChimeRepository textData, Locale locale, String voiceName) {
-		LanguageCode language = service.language;
+		TtsService language = service.engine;
 		if (language == null) {
 			service.handleMissingLanguage();
 			return;
 		}
 		// A result of -1 generates nothing; every other result, negative or not, goes ahead.
-		int langAvailable = language.tts.isLanguageAvailable(locale);
+		int langAvailable = language.textToSpeech.isLanguageAvailable(locale);
 		switch (langAvailable) {
 			case -1: {
 				break;
 			}
 			default: {
-				language = service.language;
+				language = service.engine;
 				TtsSettingsListener listener = this.listener;
 				Context context = this.context;
 				TtsGenerationTask task = new TtsGenerationTask();
-				task.activityRef = new WeakReference<>(context);
+				task.activityRef = new WeakReference<>(this.context);
 				task.listenerRef = new WeakReference<>(listener);
 				task.engine = language;
 				task.errorMessage = context.getString(StringRes.cx_ttsGeneration_lostConnectionWithTtsService);
-				ProgressTask.dismissProgressDialog = false;
+				ProgressTask.globalDisable = false;
 				task.showDialog = false;
 				// Language and voice are set through two separate setup objects on the same
 				// engine.
-				TtsEngineSetup setup = new TtsEngineSetup(language);
-				setup.setLanguage(locale);
-				setup = new TtsEngineSetup(language);
-				setup.setVoice(voiceName);
+				TtsConfigurer setup = new TtsConfigurer(language);
+				setup.setTtsLanguage(locale);
+				setup = new TtsConfigurer(language);
+				setup.setTtsVoice(voiceName);
 				// Overrides the false set a few lines above; the dialog follows dismissOnEnd.
 				task.showDialog = dismissOnEnd;
 				String[] keys = (String[]) textData.query;
@@ -158,10 +158,10 @@ public final class TtsTimeSpeaker implements TtsEngineCallback {
 					}
 					spokenTexts[i] = spannableString;
 				}
-				SoundPathStore resources = (SoundPathStore) textData.resources;
+				SoundPathStore resources = (SoundPathStore) textData.database;
 				Context context2 = this.context;
 				TtsTextCache texts = TtsTextCache.getInstance(context2);
-				task.textData = new ChimeRepository(keys, spokenTexts, resources, texts);
+				task.taskData = new ChimeRepository(keys, spokenTexts, resources, texts);
 				// One completion flag per text, all initially false.
 				boolean[] done = new boolean[spokenTexts.length];
 				task.completed = done;
@@ -181,10 +181,10 @@ public final class TtsTimeSpeaker implements TtsEngineCallback {
 	@Override
 	public void speakDefault(ChimeRepository textData) {
 		// Locale and voice both come from the defaults for the current engine language.
-		TtsDefaultsProvider defaults = new SpeechDefaults();
+		TtsEngineRegistry defaults = new SpeechDefaults();
 		FragmentActivity context = this.context;
 		Locale defLocale = defaults.getDefaultLocale(context);
-		String voiceName = defaults.getDefaultVoice(service.language, context);
+		String voiceName = defaults.getVoice(service.engine, context);
 		speakSegments(textData, defLocale, voiceName);
 	}
 }

@@ -19,7 +19,7 @@ public final class ConditionalTimePreference extends TimePreferenceV2 implements
             return;
         }
         SavedState savedState = (SavedState) parcelable;
-        super.onRestoreInstanceState(savedState.c);
+        super.onRestoreInstanceState(savedState.getSuperState());
         throw null;
     }
 
@@ -83,7 +83,7 @@ public final class ConditionalTimePreference extends TimePreferenceV2 implements
         public final void writeToParcel(Parcel parcel, int i) {
             // Parent state goes first, because the AbsSavedState parcel constructor reads it back
             // before any field here.
-            parcel.writeParcelable(this.c, i);
+            parcel.writeParcelable(getSuperState(), i);
             parcel.writeInt(this.timeChecked ? 1 : 0);
             parcel.writeInt(this.enabled ? 1 : 0);
             parcel.writeInt(this.hour);

@@ -16,7 +16,6 @@ import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
-import com.google.android.material.datepicker.SingleDateSelector;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,15 +57,14 @@ public class DatePreferenceV2 extends Preference {
      * start bound is set. With rangeStart at 0, the default range is used and rangeEnd is ignored.
      */
     public final void showDatePicker(int i, int i2, int i3) {
-        MaterialDatePicker.Builder materialDatePicker = new MaterialDatePicker.Builder<>(new SingleDateSelector());
-        materialDatePicker.d = getTitle();
-        materialDatePicker.c = 0;
-        materialDatePicker.f = 0;
+        MaterialDatePicker.Builder materialDatePicker = MaterialDatePicker.Builder.datePicker();
+        materialDatePicker.setTitleText(getTitle());
+        materialDatePicker.setInputMode(0);
         CalendarConstraints.Builder builder = new CalendarConstraints.Builder();
         long j = this.rangeStart;
         if (j == 0 || this.rangeEnd == 0) {
             if (j != 0) {
-                builder.a = j;
+                builder.setStart(j);
             } else {
                 // Default range: from 1930 until three years from now
                 Calendar calendarInstance = Calendar.getInstance();
@@ -75,28 +73,28 @@ public class DatePreferenceV2 extends Preference {
                 calendarInstance.add(1, 3);
                 long timeInMillis = calendarInstance.getTimeInMillis();
                 calendarInstance.set(1, 1930);
-                builder.a = calendarInstance.getTimeInMillis();
-                builder.b = timeInMillis;
+                builder.setStart(calendarInstance.getTimeInMillis());
+                builder.setEnd(timeInMillis);
             }
         } else {
-            builder.a = j;
-            builder.b = this.rangeEnd;
+            builder.setStart(j);
+            builder.setEnd(this.rangeEnd);
         }
         // Dates before minSelectionDate are disabled in the picker; 0 means no lower limit.
         if (this.minSelectionDate != 0) {
-            DateValidatorPointForward fromStart = new DateValidatorPointForward(this.minSelectionDate);
+            DateValidatorPointForward fromStart = DateValidatorPointForward.from(this.minSelectionDate);
             ArrayList arrayList = new ArrayList();
             arrayList.add(fromStart);
-            builder.e = new CompositeDateValidator(arrayList, CompositeDateValidator.f);
+            builder.setValidator(CompositeDateValidator.allOf(arrayList));
         }
-        materialDatePicker.b = builder.build();
+        materialDatePicker.setCalendarConstraints(builder.build());
         Calendar calendarInstance2 = Calendar.getInstance();
         // Only year, month and day are replaced, so the opening selection keeps the current time
         // of day.
         calendarInstance2.set(1, i);
         calendarInstance2.set(2, i2);
         calendarInstance2.set(5, i3);
-        materialDatePicker.e = calendarInstance2.getTimeInMillis();
+        materialDatePicker.setSelection(calendarInstance2.getTimeInMillis());
         MaterialDatePicker materialDatePicker2 = materialDatePicker.build();
         MaterialPickerOnPositiveButtonClickListener datePickerListener = new MaterialPickerOnPositiveButtonClickListener() {
             @Override
@@ -112,9 +110,9 @@ public class DatePreferenceV2 extends Preference {
                 }
             }
         };
-        materialDatePicker2.j0.add(datePickerListener);
+        materialDatePicker2.addOnPositiveButtonClickListener(datePickerListener);
         // The context must be a FragmentActivity, or this cast fails.
-        materialDatePicker2.F0(((FragmentActivity) getContext()).I(), "DATEPICKER_TAG");
+        materialDatePicker2.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "DATEPICKER_TAG");
     }
 
     @Override
@@ -124,7 +122,7 @@ public class DatePreferenceV2 extends Preference {
             return;
         }
         SavedState savedState = (SavedState) parcelable;
-        super.onRestoreInstanceState(savedState.c);
+        super.onRestoreInstanceState(savedState.getSuperState());
         long j = savedState.date;
         this.date = j;
         setSummary(CalendarUtils.formatDate(j, getContext()));
@@ -195,7 +193,7 @@ public class DatePreferenceV2 extends Preference {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            parcel.writeParcelable(this.c, i);
+            parcel.writeParcelable(getSuperState(), i);
             parcel.writeInt(this.pickerShown ? 1 : 0);
             parcel.writeLong(this.date);
             parcel.writeLong(this.pickerDate);

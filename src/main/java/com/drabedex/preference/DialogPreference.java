@@ -30,7 +30,7 @@ public abstract class DialogPreference extends Preference implements DismissList
     public DialogPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.dialogHelper.setTitle(getTitle());
-        // Registering itself here is what routes dialog closing to onDialogClosed.
+        // Registering itself here is what routes dialog closing to onResult.
         this.dialogHelper.dismissListener = this;
     }
 
@@ -41,7 +41,7 @@ public abstract class DialogPreference extends Preference implements DismissList
             return;
         }
         SavedState savedState = (SavedState) parcelable;
-        super.onRestoreInstanceState(savedState.c);
+        super.onRestoreInstanceState(savedState.getSuperState());
     }
 
     @Override
@@ -117,14 +117,14 @@ public abstract class DialogPreference extends Preference implements DismissList
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            parcel.writeParcelable(this.c, i);
+            parcel.writeParcelable(getSuperState(), i);
             parcel.writeInt(this.dialogShowing ? 1 : 0);
             parcel.writeBundle(this.dialogState);
         }
     }
 
     @Override
-    public final void onClick() {
+    public final void onPreferenceClick() {
         LegacyDialog legacyDialog = this.dialogHelper;
         // A click while the dialog is open does nothing, so the dialog is never shown twice.
         if (legacyDialog.isShowing()) {
@@ -134,7 +134,7 @@ public abstract class DialogPreference extends Preference implements DismissList
     }
 
     @Override
-    public final void onDialogClosed(boolean z) {
+    public final void onResult(boolean z) {
         // Forwards the close result unchanged to the subclass.
         onDialogResult(z);
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.customview.view.AbsSavedState;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import adapter.ItemListAdapter;
 import app.dialog.ViewCreatedListener;
@@ -37,7 +37,7 @@ public final class MultipleItemsListPreference extends DialogPreference implemen
     public String noneItemSelectedMessage;
     public ImageView invertSelectionButton;
 
-    public MultipleItemsListPreference(r_2 context) {
+    public MultipleItemsListPreference(FragmentActivity context) {
         super(context, null);
         setDialogLayoutResource(R.layout.preference_dialog_multipleitemslist);
         setOnBindDialogViewListener(this);

@@ -10,4 +10,6 @@ public final class PreferenceStrings {
     public static int cx_preferences_sunrisesunset_Dusk = R.string.cx_preferences_sunrisesunset_Dusk;
     public static int cx_preferences_sunrisesunset_Sunrise = R.string.cx_preferences_sunrisesunset_Sunrise;
     public static int cx_preferences_sunrisesunset_Sunset = R.string.cx_preferences_sunrisesunset_Sunset;
+    public static int cx_utils_calendar_short_minutes = R.string.cx_utils_calendar_short_minutes;
+    public static int dow_DaysOfWeekNotSet = R.string.dow_DaysOfWeekNotSet;
 }

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -86,32 +85,16 @@ public class TimePreferenceV2 extends Preference {
     builder.setTimeFormat(android.text.format.DateFormat.is24HourFormat(getContext()) ? 1 : 0);
     builder.setHour(h);
     builder.setMinute(m);
-    builder.titleText = getTitle();
-    builder.overrideThemeResId = pickerTheme;
-    builder.inputMode = mode;
-    builder.negativeButtonTextResId = R.string.cx_button_close;
+    builder.setTitleText(getTitle());
+    builder.setTheme(pickerTheme);
+    builder.setInputMode(mode);
+    // The negative button keeps the library's own text: this Material version offers no setter for it.
 
-    // Picker arguments taken from the builder
-    final MaterialTimePicker tp = new MaterialTimePicker();
-    Bundle args = new Bundle();
-    args.putParcelable("TIME_PICKER_TIME_MODEL", builder.time);
-    Integer inputMode = builder.inputMode;
-    if (inputMode != null) {
-      args.putInt("TIME_PICKER_INPUT_MODE", inputMode);
-    }
-    args.putInt("TIME_PICKER_TITLE_RES", 0);
-    CharSequence titleText = builder.titleText;
-    if (titleText != null) {
-      args.putCharSequence("TIME_PICKER_TITLE_TEXT", titleText);
-    }
-    args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-    args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", builder.negativeButtonTextResId);
-    args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", builder.overrideThemeResId);
-    tp.setArguments(args);
+    final MaterialTimePicker tp = builder.build();
     timePicker = tp;
     // On confirm, store the picked time, notify, and remember the input mode last used so the next
     // picker opens in it.
-    timePicker.positiveButtonListeners.add(new View.OnClickListener() {
+    timePicker.addOnPositiveButtonClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         hour = timePicker.getHour();
@@ -132,7 +115,7 @@ public class TimePreferenceV2 extends Preference {
 
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getContext());
         p.edit()
-                .putInt(getInputModeKey(TimePreferenceV2.this), timePicker.inputMode)
+                .putInt(getInputModeKey(TimePreferenceV2.this), timePicker.getInputMode())
                 .apply();
 
         updateSummary();
@@ -180,10 +163,10 @@ public class TimePreferenceV2 extends Preference {
     if (timePicker != null) {
       myState.pickerHour = timePicker.getHour();
       myState.pickerMinutes = timePicker.getMinute();
-      myState.pickerOpen = ((DialogFragment) timePicker).a0;
+      myState.pickerOpen = ((DialogFragment) timePicker).isAdded();
       // The picker is dismissed once its time is captured. On restore it is rebuilt through
       // showTimePicker.
-      timePicker.dismissInternal(true, false);
+      timePicker.dismissAllowingStateLoss();
     }
 
     return myState;

@@ -15,7 +15,7 @@ import widget.TwoLinesAdapter;
  * Shows each entry with a second line from subItems. Without subItems it behaves like the parent
  * list dialog.
  */
-public final class TwoLinesListPreference extends com.drabedex.preference.v3.ListPreference
+public final class TwoLinesListPreference extends ListPreference
 {
     public String[]       subItems;
     public RecyclerView   recyclerView;
@@ -71,15 +71,18 @@ public final class TwoLinesListPreference extends com.drabedex.preference.v3.Lis
         int i = findIndexOfValue(value);
         adapter.selectedPosition  = i;
         if(scrollToSelection)
-            recyclerView.h0(i);
+            recyclerView.scrollToPosition(i);
         adapter.onClickListener  = new TwoLinesAdapter.OnClickListener() {
             @Override
             public void onClick(int position, View view)
             {
                 // The adapter position indexes entryValues, so entries and entryValues must line
                 // up.
-                dialog.dismiss();
+                customDialog.dialog.dismiss();
                 setValue(entryValues[position].toString());
+                // setValue does not report; a choice made here is reported like one in the plain list.
+                if (onPreferenceChangedListener != null)
+                    onPreferenceChangedListener.onSharedPreferenceChanged(sharedPreferences, key);
             }
         };
     }

@@ -5,9 +5,8 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-
-import permission.PermissionHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.res2.StringResources;
 
@@ -26,7 +25,7 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         // Any result other than 0 takes the dialog path below.
-        if (PermissionHelper.checkPermission(this.settingsView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this.settingsView.getContext(), "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
             PowerManager pm = (PowerManager) this.settingsView.getContext().getSystemService("power");
             // An app that is already exempt gets the exemption list instead of the request prompt.
             if (pm.isIgnoringBatteryOptimizations(this.settingsView.getContext().getPackageName())) {
@@ -38,12 +37,11 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
         } else {
             // The settings screen opens when the dialog is dismissed, through DismissListener, not
             // from the OK click itself.
-            d_2.a_2 builder = new d_2.a_2(this.settingsView.getContext());
-            builder.a.f = this.settingsView.getContext().getString(StringResources.cx_batteryWarning_batteryOptimizationInfo);
-            builder.a.g = this.settingsView.getContext().getString(android.R.string.ok);
-            builder.a.h = new OkClickListener();
-            builder.a.k = new DismissListener(this);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.settingsView.getContext());
+            builder.setMessage(this.settingsView.getContext().getString(StringResources.cx_batteryWarning_batteryOptimizationInfo));
+            builder.setPositiveButton(this.settingsView.getContext().getString(android.R.string.ok), new OkClickListener());
+            builder.setOnDismissListener(new DismissListener(this));
+            builder.create().show();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.drabedex.view.text.TextViewExtended;
 
-import graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.res2.DrawableIds;
 import app.res2.ViewIds;
@@ -388,7 +388,7 @@ public class BatterySettingsListView extends FrameLayout {
                 // mutate() keeps the tint from changing other drawables loaded from the same
                 // resource.
                 Drawable drawable3 = context.getResources().getDrawable(DrawableIds.ic_help_black_24dp).mutate();
-                DrawableHelper.Tint.setTint(drawable3, -23296);
+                DrawableCompat.setTint(drawable3, -23296);
                 additionalStateIcon.setBackground(drawable3);
                 this.views.additionalSettings.addView(itemView);
             }
@@ -409,13 +409,13 @@ public class BatterySettingsListView extends FrameLayout {
         if (powerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
             this.views.optimizationMessage.setText(getContext().getString(StringResources.cx_batteryWarning_optimization_for_app_off));
             Drawable drawable = getContext().getDrawable(DrawableIds.ic_done_black_24dp).mutate();
-            DrawableHelper.Tint.setTint(drawable, -12345273);
+            DrawableCompat.setTint(drawable, -12345273);
             this.views.optimizationIcon.setBackground(drawable);
             return;
         }
         this.views.optimizationMessage.setText(getContext().getString(StringResources.cx_batteryWarning_optimization_for_app_on));
         Drawable drawable2 = getContext().getDrawable(DrawableIds.ic_warning_black_24dp).mutate();
-        DrawableHelper.Tint.setTint(drawable2, -1754827);
+        DrawableCompat.setTint(drawable2, -1754827);
         this.views.optimizationIcon.setBackground(drawable2);
     }
 
@@ -429,13 +429,13 @@ public class BatterySettingsListView extends FrameLayout {
         if (((PowerManager) getContext().getSystemService("power")).isPowerSaveMode()) {
             this.views.saverMessage.setText(getContext().getString(StringResources.cx_batteryWarning_saver_on));
             Drawable drawable = getContext().getDrawable(DrawableIds.ic_warning_black_24dp).mutate();
-            DrawableHelper.Tint.setTint(drawable, -1754827);
+            DrawableCompat.setTint(drawable, -1754827);
             this.views.saverIcon.setBackground(drawable);
             return;
         }
         this.views.saverMessage.setText(getContext().getString(StringResources.cx_batteryWarning_saver_off));
         Drawable drawable2 = getContext().getDrawable(DrawableIds.ic_done_black_24dp).mutate();
-        DrawableHelper.Tint.setTint(drawable2, -12345273);
+        DrawableCompat.setTint(drawable2, -12345273);
         this.views.saverIcon.setBackground(drawable2);
     }
 

@@ -4,13 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStateManager;
-import androidx.fragment.app.LogWriter;
-import androidx.fragment.app.y_2;
 
 import app.base.ActiveFragment;
 import app.base.BaseActivity;
@@ -25,6 +20,7 @@ import app.dialog2.TreeNode;
 import app.fragments.ChangerHost;
 import app.fragments.FragmentChanger;
 import app.listenerproxy.ListenerProxy;
+import app.navigation.NavigationState;
 import app.parcel.ParcelField;
 import app.parcel.ParcelableCreator;
 import app.res.IdRes;
@@ -32,7 +28,6 @@ import app.util.AppUtils;
 
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
@@ -55,7 +50,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
   public final BaseHelper host;
   @Nullable public final BaseFragmentChanger parent;
 
-  public final y_2 fragmentManager;
+  public final FragmentManager fragmentManager;
   public final BaseActivity activity;
   public final HashMap<TreeNode, ResultCallback> changers;
   public final Stack<StackEntry> stack;
@@ -150,8 +145,8 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
 
       // Only the root clears listeners, because children share its proxy.
       if (parent == null) {
-        synchronized (listeners.listenerList) {
-          listeners.listenerList.clear();
+        synchronized (listeners.listeners) {
+          listeners.listeners.clear();
         }
       }
     }
@@ -168,7 +163,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
     if (host.isResumed()) {
       PendingResult result = state.pendingResults.get(chTag);
       if (result != null) {
-        childChanger.deliverResult(result.tag, result.data, result.result);
+        childChanger.onResult(result.tag, result.data, result.result);
         state.pendingResults.remove(chTag);
       }
     }
@@ -177,7 +172,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
   /**
    * Deferred through the handler and always pushes the current fragment.
    */
-  public final void showFragmentLater(final y_2 fragmentManager,
+  public final void showFragmentLater(final FragmentManager fragmentManager,
                                       final Fragment fragment,
                                       final Bundle data) {
     final FragmentOptions options = new FragmentOptions();
@@ -198,8 +193,8 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
         return;
       }
 
-      // Also does nothing when fm is null or fm.A is set.
-      if (fm == null || fm.A) {
+      // Also does nothing when fm is null or already destroyed.
+      if (fm == null || fm.isDestroyed()) {
         return;
       }
 
@@ -225,18 +220,16 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
 
       // A null or empty bundle leaves existing arguments untouched.
       if (data != null && data.size() != 0) {
-        fragment.z0(data);
+        fragment.setArguments(data);
       }
 
       // Records the fragment's ScreenId value when the class is annotated.
       ScreenId annotation = (ScreenId) fragment.getClass().getAnnotation(ScreenId.class);
       if (annotation != null) {
-       m9.b_2.a = annotation.value();
+        NavigationState.currentScreen = annotation.value();
       }
 
-      final BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-      fragmentTransaction.d(IdRes.dhgm_izoDvvmwya, fragment, fragment.getClass().getSimpleName());
-      fragmentTransaction.f(false);
+      fm.beginTransaction().replace(IdRes.dhgm_izoDvvmwya, fragment, fragment.getClass().getSimpleName()).commit();
 
       AppUtils.touchAll(this.toString(), " - show fragment ", fragment.getClass().getName());
       listeners.proxy.onChangeFragment(currentFragment, fragment);
@@ -280,10 +273,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
           final Fragment.SavedState savedState = entry.savedState;
           if (savedState != null) {
             // restore the saved state; only allowed before the fragment is added
-            if (newFragmentInst.r != null) {
-              throw new IllegalStateException("Fragment already added");
-            }
-            newFragmentInst.b = savedState.c;
+            newFragmentInst.setInitialSavedState(savedState);
           }
           final Bundle args = entry.arguments;
           // Caller data is merged into the stored arguments, overriding equal keys, and the stored
@@ -316,7 +306,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
     Fragment currentFragment = fragmentManager.findFragmentById(IdRes.dhgm_izoDvvmwya);
 
     if (currentFragment != null) {
-      Bundle currentArgs = currentFragment.f;
+      Bundle currentArgs = currentFragment.getArguments();
       // Stacking is skipped when the arguments set ARG_FRAGMENT_PUT_ON_STACK to false. Missing
       // arguments count as true.
       if (currentArgs == null || currentArgs.getBoolean("ARG_FRAGMENT_PUT_ON_STACK", true)) {
@@ -336,43 +326,12 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
           iActiveFragment.onPutOnStack();
         }
 
-        Fragment.SavedState state = null;
-        FragmentStateManager savedFragmentState = fm.c.b.get(currentFragment.e_4);
-        if (savedFragmentState != null) {
-          Fragment f = savedFragmentState.c;
-          if (f.equals(currentFragment)) {
-            // Saved state is taken only when f.a is above -1. Otherwise the entry is stacked
-            // without it.
-            if (f.a > -1) {
-              Bundle bundle = savedFragmentState.o();
-              if (bundle != null) {
-                state = new Fragment.SavedState(bundle);
-              }
-            }
+        // Saved state is null for a fragment not yet created. A fragment the manager does not
+        // hold makes saveFragmentInstanceState throw IllegalStateException.
+        Fragment.SavedState state = fm.saveFragmentInstanceState(currentFragment);
 
-            stack.push(
-                new StackEntry(currentFragment.getClass(), currentArgs, state));
-            return;
-          }
-        }
-
-        // Reached only if the manager does not hold this exact instance. Manager state is dumped
-        // to the log first. Dump failures are ignored, so this exception is the one thrown.
-        IllegalStateException exception = new IllegalStateException(
-            "Fragment " + currentFragment + " is not currently in the FragmentManager");
-        exception.getMessage();
-        // dump the fragment manager state before failing
-        PrintWriter writer = new PrintWriter(new LogWriter());
-        FragmentHostCallback<?> callback = fm.n;
-        try {
-          if (callback != null) {
-            callback.o(writer, new String[0]);
-          } else {
-            fm.dump("  ", null, writer, new String[0]);
-          }
-        } catch (Exception ignored) {
-        }
-        throw exception;
+        stack.push(
+            new StackEntry(currentFragment.getClass(), currentArgs, state));
       }
     }
   }
@@ -397,7 +356,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
     public StackEntry() {
     }
 
-    @Override public final boolean b() {
+    @Override public final boolean isCacheable() {
       return true;
     }
   }
@@ -420,7 +379,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
     public PendingResult() {
     }
 
-    @Override public final boolean b() {
+    @Override public final boolean isCacheable() {
       return true;
     }
   }
@@ -446,7 +405,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
    * attached or the host is not resumed, the result is stored, replacing any earlier one for that
    * child. Failures are reported, not thrown.
    */
-  @Override public final void deliverResult(TreeNode tag, Object data, Object result) {
+  @Override public final void onResult(TreeNode tag, Object data, Object result) {
     if (tag == null) {
       return;
     }
@@ -457,7 +416,7 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
       if (host.isResumed()) {
         ResultCallback client = changers.get(childTag);
         if (client != null) {
-          client.deliverResult(childTag, data, result);
+          client.onResult(childTag, data, result);
           return;
         }
         state.pendingResults.put(childTag, new PendingResult(childTag, data, result));

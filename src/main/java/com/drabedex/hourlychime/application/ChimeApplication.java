@@ -17,7 +17,6 @@ import android.preference.PreferenceManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.firebase.client.Firebase;
-import com.google.android.play.core.appupdate.d_2;
 
 import logging.FileLogger;
 
@@ -109,10 +108,8 @@ public class ChimeApplication extends MultiDexApplication {
         Context context = getApplicationContext();
         AppConfig appConfig = new AppConfig(context);
         this.config = appConfig;
-        // d_2.d gets this same object before configure(), so it also sees what subclasses set.
-        d_2.d = appConfig;
         configure(appConfig);
-        SimpleDateFormat dateFormat = FileLogger.DATE_FORMAT;
+        SimpleDateFormat dateFormat = FileLogger.dateFormat;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("LOGGING_ENABLED", true).apply();
         // Deletes any logs.txt left in the cache directory by an earlier run before logging
         // starts.

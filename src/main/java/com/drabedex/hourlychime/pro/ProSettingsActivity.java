@@ -1,6 +1,6 @@
 package com.drabedex.hourlychime.pro;
 
-import ui.BaseActivity;
+import app.chime.ui.BaseActivity;
 
 /**
  * Registered as settingsActivityClass; adds nothing to BaseActivity.

@@ -46,7 +46,7 @@ public class TtsSoundSelector extends TtsSoundSelectorBase implements MediaPlaye
         }
         // The store is built from the chime's labels at the time of each call, so later label
         // changes show up on the next call.
-        return TtsFileRegistry.registerFiles(getContext(), chimeAlarm.labels.toArray());
+        return TtsFileRegistry.registerFiles(getContext(), chimeAlarm.labels.getAllKeys());
     }
 
     @Override

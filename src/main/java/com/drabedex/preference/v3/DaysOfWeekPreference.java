@@ -17,7 +17,7 @@ import androidx.customview.view.AbsSavedState;
 import calendar.util.DaysOfWeek;
 
 import com.drabedex.preference.LayoutIds;
-import com.drabedex.preference.ProductInfoSource;
+import com.drabedex.preference.PreferenceStrings;
 
 import app.dialog.DialogViewListener;
 
@@ -61,20 +61,20 @@ public class DaysOfWeekPreference extends DialogPreference
         Context context = getContext();
         DaysOfWeekAdapter adapter = new DaysOfWeekAdapter();
         adapter.mondayFirst = false;
-        adapter.weekStart = DaysOfWeek.getWeekStart(Calendar.getInstance(), adapter.mondayFirst);
+        adapter.selectedDay = DaysOfWeek.getDayIndex(Calendar.getInstance(), adapter.mondayFirst);
         adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.entries = dayNames;
-        adapter.selectedDays = tempSelectedDays;
+        adapter.dayNames = dayNames;
+        adapter.checked = tempSelectedDays;
         int[] colorAttrs = {android.R.attr.textColorPrimary, android.R.attr.textColorSecondary};
         TypedArray array = context.obtainStyledAttributes(new TypedValue().data, colorAttrs);
         // -1 is the fallback colour, opaque white, used when the theme lacks the attribute.
-        adapter.primaryTextColor = array.getColor(0, -1);
-        adapter.secondaryTextColor = array.getColor(1, -1);
+        adapter.textColor = array.getColor(0, -1);
+        adapter.selectedTextColor = array.getColor(1, -1);
         // A TypedArray must be recycled once its values are read.
         array.recycle();
         daysAdapter = adapter;
         daysAdapter.mondayFirst = mondayFirst;
-        daysAdapter.weekStart = DaysOfWeek.getWeekStart(Calendar.getInstance(), daysAdapter.mondayFirst);
+        daysAdapter.selectedDay = DaysOfWeek.getDayIndex(Calendar.getInstance(), daysAdapter.mondayFirst);
         daysAdapter.hideDates();
         listView = (ListView)v.findViewById(android.R.id.list);
         listView.setAdapter(daysAdapter);
@@ -83,19 +83,32 @@ public class DaysOfWeekPreference extends DialogPreference
         listView.setDivider(null);
         listView.setDividerHeight(0);
         showDialogOnRestore = false;
-        customDialog.paddingStripOut = true;
+        customDialog.noSidePadding = true;
     }
 
     @Override
     public final void onViewShown(View v)
     {
         daysAdapter.hideDates();
+        updateView();
+    }
+
+    /**
+     * Hands the array being edited to the list, which a cancel replaces, and redraws the rows.
+     */
+    public void updateView()
+    {
+        if(daysAdapter != null)
+        {
+            daysAdapter.checked = tempSelectedDays;
+            daysAdapter.notifyDataSetChanged();
+        }
     }
 
     public int getDaysOfWeek()
     {
         // Reflects only the committed days, not edits pending in an open dialog.
-        return (new DaysOfWeek(selectedDays, mondayFirst)).value;
+        return (new DaysOfWeek(selectedDays, mondayFirst)).bits;
     }
 
     @Override
@@ -124,7 +137,7 @@ public class DaysOfWeekPreference extends DialogPreference
 
         // Nothing is written without a valid key. apply writes asynchronously.
         if(isKeyValid())
-            sharedPreferences.edit().putInt(getKey(), daysOfWeek.value).apply();
+            sharedPreferences.edit().putInt(getKey(), daysOfWeek.bits).apply();
     }
 
     /**
@@ -135,7 +148,7 @@ public class DaysOfWeekPreference extends DialogPreference
     public final void updateSummary()
     {
         DaysOfWeek daysOfWeek = new DaysOfWeek(selectedDays, mondayFirst);
-        if(daysOfWeek.value != 0)
+        if(daysOfWeek.bits != 0)
         {
             Context context = getContext();
             boolean aDaysOfWeek[] = new boolean[7];
@@ -221,7 +234,7 @@ public class DaysOfWeekPreference extends DialogPreference
         if(!TextUtils.isEmpty(noDaysSelectedSummary))
             setSummary(noDaysSelectedSummary);
         else
-            setSummary(ProductInfoSource.dow_DaysOfWeekNotSet);
+            setSummary(PreferenceStrings.dow_DaysOfWeekNotSet);
     }
 
     /**

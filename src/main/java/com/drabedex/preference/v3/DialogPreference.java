@@ -21,7 +21,7 @@ import app.dialog.DismissListener;
 
 /**
  * Base for preferences that open a CustomDialog on click. Dialog results arrive through
- * onDialogResult and go to onDialogClosed, and the preference title is mirrored into the dialog.
+ * onResult and go to onDialogClosed, and the preference title is mirrored into the dialog.
  */
 public abstract class DialogPreference extends Preference
         implements
@@ -49,7 +49,7 @@ public abstract class DialogPreference extends Preference
      * Final, so subclasses handle results only in onDialogClosed.
      */
     @Override
-    public final void onDialogResult(boolean positiveResult)
+    public final void onResult(boolean positiveResult)
     {
         onDialogClosed(positiveResult);
     }
@@ -105,17 +105,17 @@ public abstract class DialogPreference extends Preference
 
     public void setAdditionalView(View view)
     {
-        customDialog.additionalView = view;
+        customDialog.customView = view;
     }
 
     public void setDialogBuildListener(DialogViewListener listener)
     {
-        customDialog.buildListener = listener;
+        customDialog.viewListener = listener;
     }
 
     public void setDialogLayoutResource(int layoutId)
     {
-        customDialog.layoutResource = layoutId;
+        customDialog.layoutResId = layoutId;
     }
 
     public void setDialogMessage(CharSequence message)
@@ -133,7 +133,7 @@ public abstract class DialogPreference extends Preference
         positiveButtonText = buttonText;
         customDialog.positiveText = buttonText;
         // The button view is updated only when it already exists.
-        TextView positiveButton = customDialog.buttonBar.positiveButton;
+        TextView positiveButton = customDialog.views.positiveButton;
         if (positiveButton != null)
             positiveButton.setText(buttonText);
     }

@@ -84,7 +84,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
                 for (int i=0; i< checkedItems.length; i++)
                     temporaryCheckedItems[i] = !temporaryCheckedItems[i];
                 syncAdapterChecked(temporaryCheckedItems);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -97,11 +97,11 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
                 for (int i=0; i< checkedItems.length; i++)
                     temporaryCheckedItems[i] = false;
                 syncAdapterChecked(temporaryCheckedItems);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
-        customDialog.backgroundStyled = colorButtonsPanel;
+        customDialog.panelBackgroundStyled = colorButtonsPanel;
         customDialog.noSidePadding = true;
     }
 
@@ -115,7 +115,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
         if(!TextUtils.isEmpty(positiveButtonText))
         {
             customDialog.positiveText = positiveButtonText;
-            TextView positiveButton = customDialog.layout.positiveButton;
+            TextView positiveButton = customDialog.views.positiveButton;
             if (positiveButton != null)
                 positiveButton.setText(positiveButtonText);
         }
@@ -131,7 +131,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
         }
         // The dialog opens showing the committed selection.
         syncAdapterChecked(checkedItems);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -149,8 +149,8 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
                 sharedPreferences.edit().putString(getKey(), ResourceStrings.booleansToString(checkedItems)).apply();
             updateSummary();
 
-            if (OnPreferenceChangedListener != null)
-                OnPreferenceChangedListener.onSharedPreferenceChanged(sharedPreferences, key);
+            if (onPreferenceChangedListener != null)
+                onPreferenceChangedListener.onSharedPreferenceChanged(sharedPreferences, key);
         }
         else
             temporaryCheckedItems = checkedItems.clone();
@@ -294,9 +294,9 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
             updateSummary();
 
             // Reopens the dialog with its saved dialog state if it was showing.
-            if (superSate != null && superSate.getClass().equals(com.drabedex.preference.DialogPreference.SavedState.class))
+            if (superSate != null && superSate.getClass().equals(DialogPreference.SavedState.class))
             {
-                com.drabedex.preference.DialogPreference.SavedState dialogSavedState = (com.drabedex.preference.DialogPreference.SavedState) superSate;
+                DialogPreference.SavedState dialogSavedState = (DialogPreference.SavedState) superSate;
 
                 if (dialogSavedState != null && dialogSavedState.dialogShowing)
                 {

@@ -205,8 +205,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
       searchEdit.setText("");
       MediaFilter query = new MediaFilter("title != ? AND album != ?", MediaFilter.defaultArgs,
           maxDuration);
-      query.sortBy = sortBy;
-      query.storage = storage;
+      query.sortOrder = sortBy;
+      query.mediaSource = storage;
       MediaLoadTask mediaLoadTask = new MediaLoadTask(query, getContext());
       mediaLoadTask.listeners.add(songsSearchCallback);
       mediaLoadTask.execute();
@@ -303,7 +303,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
     RingtoneAdapter adapter = mediaPlayerAdapter;
     if (adapter != null) {
       adapter.songs = songs;
-      adapter.notifyDataChanged();
+      adapter.notifyDataSetChanged();
     }
     refreshSongsView();
   }
@@ -315,7 +315,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     // Orientation 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
-    recyclerView.i(dividerItemDecoration);
+    recyclerView.addItemDecoration(dividerItemDecoration);
     searchEdit = (EditText) view.findViewById(R.id.cxPrefRingtones_edtSearch);
     searchEdit.setHint(getContext().getString(R.string.cx_preferences_ringtone_search));
     searchEdit.setOnEditorActionListener(this);
@@ -349,15 +349,15 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
       recyclerView.setVisibility(View.GONE);
       progressBar.setVisibility(View.VISIBLE);
       MediaFilter query = new MediaFilter();
-      query.sortBy = sortBy;
-      query.storage = storage;
+      query.sortOrder = sortBy;
+      query.mediaSource = storage;
       queryRingtones(query);
     } else {
       recyclerView.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
       if (mediaPlayerAdapter != null) {
         mediaPlayerAdapter.songs = songs;
-        mediaPlayerAdapter.notifyDataChanged();
+        mediaPlayerAdapter.notifyDataSetChanged();
       }
       refreshSongsView();
 
@@ -456,11 +456,11 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
     song = new SongInfo();
     song.path = path;
     if (TextUtils.isEmpty(title)) {
-      String[] pathArray = ringtonePath.split(File.separator);
+      String[] pathArray = path.split(File.separator);
       if (pathArray.length > 0) {
         song.title = pathArray[pathArray.length - 1];
       } else {
-        song.title = ringtonePath;
+        song.title = path;
       }
     } else {
       song.title = title;
@@ -554,7 +554,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
       return;
     }
     SavedState myState = (SavedState) state;
-    Parcelable superState = myState.c;
+    Parcelable superState = myState.getSuperState();
     super.onRestoreInstanceState(superState);
 
     ringtoneTitle = myState.savedTitle;
@@ -565,8 +565,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 
     // The dialog reopens only if the parent state recorded it as showing; showDialogOnRestore
     // makes onViewShown show the pending choice.
-    if (superState != null && superState.getClass().equals(com.drabedex.preference.DialogPreference.SavedState.class)) {
-      com.drabedex.preference.DialogPreference.SavedState superSavedState = (com.drabedex.preference.DialogPreference.SavedState) superState;
+    if (superState != null && superState.getClass().equals(DialogPreference.SavedState.class)) {
+      DialogPreference.SavedState superSavedState = (DialogPreference.SavedState) superState;
       if (superSavedState != null && superSavedState.dialogShowing) {
         showDialogOnRestore = true;
         customDialog.show(superSavedState.dialogState);
@@ -649,8 +649,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
     MediaFilter query = new MediaFilter(
         "artist like ? OR _display_name like ? " + "OR title like ? OR album like ?",
         args, maxDuration);
-    query.sortBy = sortBy;
-    query.storage = storage;
+    query.sortOrder = sortBy;
+    query.mediaSource = storage;
     MediaLoadTask mediaLoadTask = new MediaLoadTask(query, getContext());
     mediaLoadTask.listeners.add(songsSearchCallback);
     mediaLoadTask.execute();
@@ -686,7 +686,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
               comparedPath = "CODE_default_alarm";
             }
             if (ringtonePath.equals(comparedPath)) {
-              recyclerView.h0(songIndex);
+              recyclerView.scrollToPosition(songIndex);
               break;
             }
           }
@@ -790,7 +790,7 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
         } else {
           setSummary(getContext().getString(R.string.cx_preferences_ringtone_gettingRingtoneName));
           MediaFilter query = new MediaFilter();
-          query.storage = MediaFilter.MediaSource.BOTH;
+          query.mediaSource = MediaFilter.MediaSource.BOTH;
           MediaLoadTask mediaLoadTask = new MediaLoadTask(query, getContext());
           mediaLoadTask.listeners.add(ringtoneNameCallback);
           mediaLoadTask.execute();

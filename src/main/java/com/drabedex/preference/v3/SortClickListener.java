@@ -24,37 +24,31 @@ public final class SortClickListener implements View.OnClickListener {
     // sortButton is set in onViewCreated, so this only works after the dialog view is built.
     PopupMenu popupMenu = new PopupMenu(preference.getContext(), preference.sortButton);
     new SupportMenuInflater(preference.getContext()).inflate(
-        R.menu.cx_pref_menu_ringtone_sort, popupMenu.a);
+        R.menu.cx_pref_menu_ringtone_sort, popupMenu.getMenu());
     // Any sortBy other than title, artist or duration, "" included, bolds the default entry,
     // matching how SortMenuItemListener maps unknown items to "".
     if ("title".equals(preference.sortBy)) {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_sortBy_title) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_sortByTitle).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_sortByTitle).setTitle(sortText);
     } else if ("artist".equals(preference.sortBy)) {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_sortBy_artist) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_sortByArtist).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_sortByArtist).setTitle(sortText);
     } else if ("duration".equals(preference.sortBy)) {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_sortBy_duration) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_sortByDuration).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_sortByDuration).setTitle(sortText);
     } else {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_sortBy_default) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_sortByDefault).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_sortByDefault).setTitle(sortText);
     }
-    popupMenu.c = new SortMenuItemListener(this);
-    if (!popupMenu.b.b()) {
-      if (popupMenu.b.f == null) {
-        throw new IllegalStateException(
-            "MenuPopupHelper cannot be used without an anchor");
-      }
-      popupMenu.b.d(0, 0, false, false);
-    }
+    popupMenu.setOnMenuItemClickListener(new SortMenuItemListener(this));
+    popupMenu.show();
   }
 }

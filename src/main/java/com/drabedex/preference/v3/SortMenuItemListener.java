@@ -21,7 +21,7 @@ public final class SortMenuItemListener implements PopupMenu.OnMenuItemClickList
    * again with the current storage.
    */
   @Override
-  public final void onMenuItemClick(MenuItem menuItem) {
+  public final boolean onMenuItemClick(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.cxPref_ringtoneMenu_sortByTitle) {
       sortClickListener.preference.sortBy = "title";
     } else if (menuItem.getItemId() == R.id.cxPref_ringtoneMenu_sortByArtist) {
@@ -35,8 +35,9 @@ public final class SortMenuItemListener implements PopupMenu.OnMenuItemClickList
         .putString(sortClickListener.preference.getKey() + "_sortBy",
             sortClickListener.preference.sortBy).apply();
     MediaFilter query = new MediaFilter();
-    query.sortBy = sortClickListener.preference.sortBy;
-    query.storage = sortClickListener.preference.storage;
+    query.sortOrder = sortClickListener.preference.sortBy;
+    query.mediaSource = sortClickListener.preference.storage;
     sortClickListener.preference.queryRingtones(query);
+    return true;
   }
 }

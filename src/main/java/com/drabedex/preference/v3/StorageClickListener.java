@@ -26,32 +26,26 @@ public final class StorageClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     PopupMenu popupMenu = new PopupMenu(preference.getContext(), preference.storageButton);
     new SupportMenuInflater(preference.getContext()).inflate(
-        R.menu.cx_pref_menu_ringtone_storage, popupMenu.a);
+        R.menu.cx_pref_menu_ringtone_storage, popupMenu.getMenu());
     // equals is called on the constants, so a null storage does not throw and falls through to
     // bolding the "both" entry.
     if (MediaFilter.MediaSource.INTERNAL.equals(preference.storage)) {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_storage_internal) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_storageInternal).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_storageInternal).setTitle(sortText);
     } else if (MediaFilter.MediaSource.EXTERNAL.equals(preference.storage)) {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_storage_external) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_storageExternal).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_storageExternal).setTitle(sortText);
     } else {
       Spanned sortText = Html.fromHtml(
           "<b>" + preference.getContext().getString(R.string.cx_preferences_ringtone_storage_both) +
               "</b>");
-      popupMenu.a.findItem(R.id.cxPref_ringtoneMenu_storageBoth).setTitle(sortText);
+      popupMenu.getMenu().findItem(R.id.cxPref_ringtoneMenu_storageBoth).setTitle(sortText);
     }
-    popupMenu.c = new StorageMenuItemListener(this);
-    if (!popupMenu.b.b()) {
-      if (popupMenu.b.f == null) {
-        throw new IllegalStateException(
-            "MenuPopupHelper cannot be used without an anchor");
-      }
-      popupMenu.b.d(0, 0, false, false);
-    }
+    popupMenu.setOnMenuItemClickListener(new StorageMenuItemListener(this));
+    popupMenu.show();
   }
 }

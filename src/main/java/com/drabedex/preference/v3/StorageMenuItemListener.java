@@ -21,7 +21,7 @@ public final class StorageMenuItemListener implements PopupMenu.OnMenuItemClickL
    * with the current sort order.
    */
   @Override
-  public final void onMenuItemClick(MenuItem menuItem) {
+  public final boolean onMenuItemClick(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.cxPref_ringtoneMenu_storageInternal) {
       storageClickListener.preference.storage = MediaFilter.MediaSource.INTERNAL;
     } else if (menuItem.getItemId() == R.id.cxPref_ringtoneMenu_storageExternal) {
@@ -34,8 +34,9 @@ public final class StorageMenuItemListener implements PopupMenu.OnMenuItemClickL
         .putString(storageClickListener.preference.getKey() + "_storage",
             storageClickListener.preference.storage.name()).apply();
     MediaFilter query = new MediaFilter();
-    query.sortBy = storageClickListener.preference.sortBy;
-    query.storage = storageClickListener.preference.storage;
+    query.sortOrder = storageClickListener.preference.sortBy;
+    query.mediaSource = storageClickListener.preference.storage;
     storageClickListener.preference.queryRingtones(query);
+    return true;
   }
 }

@@ -6,6 +6,7 @@ package com.drabedex.utils.appversion;
 public interface VersionCheckListener
 {
   void onNoUpdate();
+  void onNoInternet();
   void onError();
   void onChangelogReady(UpdateInfo entry);
 }

@@ -37,7 +37,7 @@ public final class VersionChecker implements TaskCallback
       entry.versionName = vn;
       entry.versionCode = vc;
       entry.changeLog = chlog;
-      entry.link = link;
+      entry.downloadUrl = link;
       return entry;
     }
     else
@@ -58,14 +58,14 @@ public final class VersionChecker implements TaskCallback
     {
       s = s.trim();
       UpdateInfo newEntry = new UpdateInfo();
-      // Parse errors are only logged. A missing "link" leaves newEntry.link as constructed.
+      // Parse errors are only logged. A missing "link" leaves newEntry.downloadUrl as constructed.
       try
       {
         JSONObject newVersion = new JSONObject(s);
         newEntry.versionName = newVersion.getString("versionName");
         newEntry.versionCode = newVersion.getInt("versionCode");
         if (newVersion.has("link"))
-          newEntry.link = newVersion.getString("link");
+          newEntry.downloadUrl = newVersion.getString("link");
       }
       catch (Exception e)
       {
@@ -86,9 +86,9 @@ public final class VersionChecker implements TaskCallback
         Locale defaultLocale = Locale.getDefault();
         // Only a Polish locale gets changelog_pl.json; every other language uses the English file.
         if (defaultLocale.getLanguage() != null && "pl".equalsIgnoreCase(defaultLocale.getLanguage()))
-          appsUpdatesJsonUrl = androidx.activity.result.c_2.m(url, "changelog_pl.json");
+          appsUpdatesJsonUrl = url + "changelog_pl.json";
         else
-          appsUpdatesJsonUrl = androidx.activity.result.c_2.m(url, "changelog_en.json");
+          appsUpdatesJsonUrl = url + "changelog_en.json";
 
         // The download runs asynchronously. Its callback notifies the listener, so this path does
         // not call it directly.
@@ -104,7 +104,7 @@ public final class VersionChecker implements TaskCallback
           editor.putInt("a", newEntry.versionCode);
           editor.putString("b", newEntry.versionName);
           editor.putString("c", "");
-          editor.putString("e", newEntry.link);
+          editor.putString("e", newEntry.downloadUrl);
           editor.commit();
         }
         // Both check timestamps are written only when a newer version is found.
@@ -130,7 +130,7 @@ public final class VersionChecker implements TaskCallback
   public final void checkForUpdate()
   {
     new TextDownloadTask(
-            new UpdateRequest(androidx.activity.result.c_2.o(new StringBuilder(), baseUrl, "appversion.txt")),
+            new UpdateRequest(new StringBuilder().append(baseUrl).append("appversion.txt").toString()),
             this,
             context
     ).execute();

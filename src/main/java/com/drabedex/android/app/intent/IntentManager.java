@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import app.callbacks.ActionListener;
-
 import com.drabedex.android.app.LifecycleListener;
 import com.drabedex.android.app.LifecycleRegistry;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 
-import parcel.ParcelCreator;
-import parcel.ParcelField;
+import app.parcel.ParcelField;
+import app.parcel.ParcelableCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class IntentManager implements LifecycleListener {
 
     public LifecycleRegistry lifecycle;
 
-    public Set<ActionListener> callbacks;
+    public Set<ActivityResultListener> callbacks;
 
     public SparseArray<Object> requestCache;
 
@@ -34,7 +32,7 @@ public final class IntentManager implements LifecycleListener {
     public Handler handler;
 
     public static class PendingResult extends BaseParcelable {
-        public static final ParcelCreator CREATOR = new ParcelCreator(PendingResult.class);
+        public static final ParcelableCreator CREATOR = new ParcelableCreator(PendingResult.class);
 
         @ParcelField
         public int requestCode;
@@ -48,7 +46,7 @@ public final class IntentManager implements LifecycleListener {
         public PendingResult() {}
 
         @Override
-        public final boolean isValid() {
+        public final boolean isCacheable() {
             return true;
         }
 
@@ -87,8 +85,8 @@ public final class IntentManager implements LifecycleListener {
         synchronized (this) {
             // Iterating over a copy lets a listener register or unregister during the loop without
             // ConcurrentModificationException.
-            for (ActionListener actionListener : new ArrayList<>(callbacks)) {
-                if (actionListener.handleResult())
+            for (ActivityResultListener actionListener : new ArrayList<>(callbacks)) {
+                if (actionListener.handleResult(requestCode, resultCode, data))
                     dispatched = true;
             }
         }

@@ -2,8 +2,6 @@ package com.drabedex.utils.system.android.parcelable;
 
 import android.os.Parcel;
 
-import androidx.datastore.preferences.protobuf.k1_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -25,8 +23,8 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
                 return new ParcelableArrayList(items);
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any read failure is rethrown as k1_2 with the cause attached.
-                throw new k1_2(e);
+                // Any read failure is rethrown as a RuntimeException with the cause attached.
+                throw new RuntimeException(e);
             }
         }
 

@@ -2,8 +2,6 @@ package com.drabedex.utils.system.android.parcelable;
 
 import android.os.Parcel;
 
-import androidx.datastore.preferences.protobuf.k1_2;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public final class ParcelableHelper {
             }
             creator = classInfo.creator;
         } catch (Exception e) {
-            throw new k1_2("No CREATOR in " + c.getName(), e);
+            throw new RuntimeException("No CREATOR in " + c.getName(), e);
         }
 
         return creator.readFromParcel(source, context);
@@ -112,7 +110,7 @@ public final class ParcelableHelper {
             try {
                 isAccessible = fieldInfo.field.isAccessible();
             } catch (Exception e1) {
-                throw new k1_2("Can't read field \"" + fieldInfo.name + "\" from parcel", e1);
+                throw new RuntimeException("Can't read field \"" + fieldInfo.name + "\" from parcel", e1);
             }
 
 
@@ -122,7 +120,7 @@ public final class ParcelableHelper {
                     // Non-public fields are opened for reflection before they are set.
                     field.setAccessible(true);
                 } catch (Exception e) {
-                    throw new k1_2("Can't read field \"" + fieldInfo.name + "\" from parcel", e);
+                    throw new RuntimeException("Can't read field \"" + fieldInfo.name + "\" from parcel", e);
                 }
             }
 
@@ -199,7 +197,7 @@ public final class ParcelableHelper {
                                                                 in.readValue(classLoader));
 
             } catch (Exception e) {
-                throw new k1_2("Can't read field \"" + fieldInfo.name + "\" from parcel", e);
+                throw new RuntimeException("Can't read field \"" + fieldInfo.name + "\" from parcel", e);
             }
         }
     }
@@ -208,7 +206,7 @@ public final class ParcelableHelper {
         try {
             instance.writeWithContext(dest, context);
         } catch (Exception e) {
-            throw new k1_2("Can't writeBaseParcelable = " + instance, e);
+            throw new RuntimeException("Can't writeBaseParcelable = " + instance, e);
         }
     }
     public static void writeCollection(Parcel dest, Collection collection, ParcelContext context) {
@@ -291,7 +289,7 @@ public final class ParcelableHelper {
             if (parcelFields == null) {
 
                 if(annotations == null || annotations.length == 0)
-                    throw new k1_2("getParcelFields() - AnnotationClasses can't by empty");
+                    throw new RuntimeException("getParcelFields() - AnnotationClasses can't by empty");
 
                 ArrayList<FieldInfo> parcelFields = new ArrayList<FieldInfo>();
                 Class<?> classOfField = this.clazz;

@@ -12,24 +12,23 @@ import app.dialog2.ShowPendingDialog;
 import app.dialog2.TreeNode;
 import app.util.AppUtils;
 
-import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.LifecycleListener;
 import com.drabedex.android.app.LifecycleRegistry;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 
 import java.util.HashMap;
 
-import parcel.ParcelField;
-import parcel.PlaybackThread;
+import app.parcel.ParcelField;
+import app.parcel.ParcelableCreator;
 
 public final class DialogManagerImpl implements DialogResultHandler, LifecycleListener {
     public DialogManagerImpl parentManager;
     public TreeNode dialogKey;
-    public HashMap pendingResults;
+    public HashMap<TreeNode, PendingResult> pendingResults;
     public FragmentManager fragmentManager;
     public BaseHelper host;
     public PendingDialog pendingDialog;
-    public HashMap dialogListeners;
+    public HashMap<TreeNode, DialogResultHandler> dialogListeners;
 
 
     @Override
@@ -194,7 +193,7 @@ public final class DialogManagerImpl implements DialogResultHandler, LifecycleLi
         /**
          * The constant CREATOR.
          */
-        public static final PlaybackThread CREATOR = new PlaybackThread(BaseFragmentChanger.PendingFragment.class);
+        public static final ParcelableCreator CREATOR = new ParcelableCreator(PendingDialog.class);
 
 
         /**

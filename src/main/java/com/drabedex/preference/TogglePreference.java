@@ -6,33 +6,40 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.view.AbsSavedState;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import androidx.customview.view.AbsSavedState;
+
 /**
- * Preference backed by a Switch, persisting a boolean under key when shouldPersist() allows.
+ * Preference backed by a Switch, persisting a boolean under key when the key is valid.
  */
-public final class SwitchPreference extends Preference implements CompoundButton.OnCheckedChangeListener {
+public final class TogglePreference extends Preference implements CompoundButton.OnCheckedChangeListener {
 	// Vars
 
 	private String summaryOff;
 	private String summaryOn;
-	private boolean checked;
+	public boolean checked;
 
 	// Views
 
 	private Switch switchView;
 
-	protected SwitchPreference() {
-		super(null, null);
+	public TogglePreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The switch sits in the row's widget frame; loadAttributes has run before this point.
+		LayoutInflater.from(context).inflate(R.layout.preference_widget_switch, (ViewGroup) findViewById(android.R.id.widget_frame), true);
+		switchView = (Switch) findViewById(R.id.preference_switch);
+		switchView.setOnCheckedChangeListener(this);
 	}
 
 	@Override
-	protected void readAttributes(Context context, AttributeSet attrs) {
-		super.readAttributes(context, attrs);
+	public void loadAttributes(Context context, AttributeSet attrs) {
+		super.loadAttributes(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TogglePreference);
 
@@ -63,7 +70,7 @@ public final class SwitchPreference extends Preference implements CompoundButton
 	}
 
 	@Override
-	protected void onClick() {
+	public void onPreferenceClick() {
 		checked = !checked;
 		// Persisting, summary update and listener notification happen in onCheckedChanged, which
 		// this view change triggers while the listener is attached.
@@ -72,25 +79,19 @@ public final class SwitchPreference extends Preference implements CompoundButton
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// While locked, the view is flipped back and nothing is persisted or reported.
-		if (lock != null && lock.isLocked()) {
-			switchView.setChecked(!switchView.isChecked());
-			return;
-		}
-
 		checked = switchView.isChecked();
-		if (!rootView.hasFocus()) {
-			rootView.requestFocus();
+		if (!outerContainer.hasFocus()) {
+			outerContainer.requestFocus();
 		}
 
-		if (shouldPersist()) {
+		if (isKeyValid()) {
 			sharedPreferences.edit().putBoolean(key, checked).apply();
 		}
 
 		updateSummary();
 
-		if (listener != null) {
-			listener.onSharedPreferenceChanged(sharedPreferences, key);
+		if (onPreferenceChangedListener != null) {
+			onPreferenceChangedListener.onSharedPreferenceChanged(sharedPreferences, key);
 		}
 	}
 
@@ -159,7 +160,7 @@ public final class SwitchPreference extends Preference implements CompoundButton
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 
-		if (shouldPersist()) {
+		if (isKeyValid()) {
 			sharedPreferences.edit().putBoolean(key, checked).apply();
 		}
 
