@@ -46,6 +46,8 @@ public class Start {
         for (NotificationChannel c : nm.getNotificationChannels()) {
             System.out.println("Notification channel: " + c.getId() + " \"" + c.getName() + "\"");
         }
+        System.out.println("Log file: " + logging.FileLogger.getInstance().logFile);
+        System.out.println("Translations from: " + translation.AppTranslations.instance.url);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         String name = found.get(0).activityInfo.name;
