@@ -1,0 +1,104 @@
+package com.drabedex.hourlychime.pro;
+
+import static com.drabedex.hourlychime.pro.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.settings.ChimeListFragment;
+import app.settings.TurnOffChimesFragment;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 12: "turn chimes off" (type 17), from the category list's options menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TurnOffTest {
+
+    static TurnOffChimesFragment openTurnOff(ProMainActivity a) {
+        shadowOf(a).clickMenuItem(IdRes.MlltMxhd_kwdbOvOwmCgjjdi);
+        idle();
+        return (TurnOffChimesFragment) screen(a);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app());
+    }
+
+    @Test
+    public void turnOffNowParksTheChime() throws Exception {
+        quietDevice();
+        addChime(4102444800000L);
+        ProMainActivity a = launch().get();
+        assertNotEquals(Long.MAX_VALUE, chimeAlarm().getTriggerAtMs());
+        openTurnOff(a);
+        Start.shot(a, "target/turn-off.png");
+        tap(screen(a).getView(), IdRes.toglf_skseOrtCpmdlq_cqmTvipOts);
+        assertTrue(prefs().getBoolean("b", false));
+        assertEquals(0L, prefs().getLong("bx", -1L));
+        assertEquals(Long.MAX_VALUE, chimeAlarm().getTriggerAtMs());
+        assertTrue(screen(a) instanceof ChimeListFragment);
+    }
+
+    @Test
+    public void offUntilTomorrowSevenThenOnAgain() {
+        quietDevice();
+        addChime(4102444800000L);
+        Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "24");
+        ProMainActivity a = launch().get();
+        View screen = openTurnOff(a).getView();
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        // the date, typed in the picker's text field in the device's short date format
+        tap(screen, IdRes.toglf_skseOrtCpmdlq_qoeDbkg);
+        View picker = dialogView(a, "DATEPICKER_TAG");
+        tap(picker, com.google.android.material.R.id.mtrl_picker_header_toggle);
+        SimpleDateFormat typed = new SimpleDateFormat(((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()))
+                .toLocalizedPattern().replaceAll("\\s+", ""), Locale.getDefault());
+        Start.find(picker, EditText.class).setText(typed.format(tomorrow.getTime()));
+        idle();
+        tap(picker, com.google.android.material.R.id.confirm_button);
+        // the time, typed in the picker's keyboard mode
+        tap(screen, IdRes.toglf_skseOrtCpmdlq_qoeTjdg);
+        picker = dialogView(a, "TIMEPICKER_TAG");
+        tap(picker, com.google.android.material.R.id.material_timepicker_mode_button);
+        Start.find(picker.findViewById(com.google.android.material.R.id.material_hour_text_input), EditText.class).setText("7");
+        Start.find(picker.findViewById(com.google.android.material.R.id.material_minute_text_input), EditText.class).setText("00");
+        tap(picker, com.google.android.material.R.id.material_timepicker_ok_button);
+
+        tap(screen, IdRes.toglf_skseOrtCpmdlq_cqmTvipOtsUrkpj);
+        Calendar until = (Calendar) tomorrow.clone();
+        until.set(Calendar.HOUR_OF_DAY, 7);
+        until.set(Calendar.MINUTE, 0);
+        until.set(Calendar.SECOND, 0);
+        until.set(Calendar.MILLISECOND, 0);
+        assertTrue(prefs().getBoolean("b", false));
+        assertEquals(until.getTimeInMillis(), prefs().getLong("bx", 0L));
+        assertEquals(Long.MAX_VALUE, chimeAlarm().getTriggerAtMs());
+
+        // back on: the first button now turns chimes on and reschedules the next chime
+        screen = openTurnOff(a).getView();
+        assertEquals(app().getString(resources.StringIds.toglf_skseOrtCpmdlq_urqdOe), ((TextView) screen.findViewById(IdRes.toglf_skseOrtCpmdlq_cqmTvipOts)).getText().toString());
+        tap(screen, IdRes.toglf_skseOrtCpmdlq_cqmTvipOts);
+        assertFalse(prefs().getBoolean("b", true));
+        assertEquals(0L, prefs().getLong("bx", -1L));
+        assertNotEquals(Long.MAX_VALUE, chimeAlarm().getTriggerAtMs());
+        assertNotNull(chimeAlarm().getAlarmClockInfo());
+    }
+}
