@@ -123,22 +123,33 @@ public class UpdateTest {
         assertEquals("market://details?id=" + a.getPackageName(), shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void downloadSavesThePackageAndOpensTheInstaller() throws Exception {
-        freshFileProvider();
+    static final Signature OURS = new Signature("30820122"), THEIRS = new Signature("30820133");
+
+    /** The app is signed by OURS; the package the server hands out is read as signed by the given signer. */
+    static File served(Signature signer) {
         PackageManager pm = app().getPackageManager();
-        Signature signer = new Signature("30820122");
-        shadowOf(pm).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{signer};
+        shadowOf(pm).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{OURS};
         File saved = new File(app().getFilesDir(), "update.apk");
         PackageInfo archive = new PackageInfo();
         archive.packageName = app().getPackageName();
         archive.signatures = new Signature[]{signer};
         shadowOf(pm).setPackageArchiveInfo(saved.getAbsolutePath(), archive);
+        return saved;
+    }
 
-        ProMainActivity a = launchAndWaitForTheOffer();
+    /** Taps "download" on the offer and waits until the task ends: the installer opens or the failure message shows. */
+    static void download(ProMainActivity a) throws Exception {
         shadowOf(app()).clearNextStartedActivities();
         tap(dialogView(a, "s"), ViewIds.drabedexDialog_btnPositive);
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null || dialog(a, "x") != null);
+    }
+
+    @Test
+    public void downloadSavesThePackageAndOpensTheInstaller() throws Exception {
+        freshFileProvider();
+        File saved = served(OURS);
+        ProMainActivity a = launchAndWaitForTheOffer();
+        download(a);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://" + a.getPackageName() + ".fileprovider/files/update.apk", install.getDataString());
@@ -146,12 +157,21 @@ public class UpdateTest {
     }
 
     @Test
+    public void downloadSignedByAnotherIsRefused() throws Exception {
+        served(THEIRS);
+        ProMainActivity a = launchAndWaitForTheOffer();
+        download(a);
+        assertNotNull(dialog(a, "x"));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void downloadShorterThanAnnouncedIsRefused() throws Exception {
         shortBody = true;
+        served(OURS);
         ProMainActivity a = launchAndWaitForTheOffer();
-        shadowOf(app()).clearNextStartedActivities();
-        tap(dialogView(a, "s"), ViewIds.drabedexDialog_btnPositive);
-        waitFor(() -> dialog(a, "x") != null);
+        download(a);
+        assertNotNull(dialog(a, "x"));
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }
