@@ -19,6 +19,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Holds one date as epoch milliseconds, picked through a Material date picker; 0 means no date is
@@ -88,9 +89,9 @@ public class DatePreferenceV2 extends Preference {
             builder.setValidator(CompositeDateValidator.allOf(arrayList));
         }
         materialDatePicker.setCalendarConstraints(builder.build());
-        Calendar calendarInstance2 = Calendar.getInstance();
-        // Only year, month and day are replaced, so the opening selection keeps the current time
-        // of day.
+        // The picker reads its selection as a UTC day: the local year, month and day are set on a
+        // UTC calendar.
+        Calendar calendarInstance2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendarInstance2.set(1, i);
         calendarInstance2.set(2, i2);
         calendarInstance2.set(5, i3);
@@ -99,8 +100,15 @@ public class DatePreferenceV2 extends Preference {
         MaterialPickerOnPositiveButtonClickListener datePickerListener = new MaterialPickerOnPositiveButtonClickListener() {
             @Override
             public final void onPositiveButtonClick(Object selectedDate) {
-                // The selection arrives as a Long holding epoch milliseconds.
+                // The selection arrives as a Long holding midnight UTC of the picked day; the same
+                // day is kept as local midnight.
                 long timestamp = ((Long) selectedDate).longValue();
+                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                picked.setTimeInMillis(timestamp);
+                Calendar localDay = Calendar.getInstance();
+                localDay.clear();
+                localDay.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+                timestamp = localDay.getTimeInMillis();
                 DatePreferenceV2.this.date = timestamp;
                 DatePreferenceV2.this.setSummary(CalendarUtils.formatDate(timestamp, DatePreferenceV2.this.getContext()));
                 // The listener runs only after the date and summary are updated, so it sees the

@@ -19,6 +19,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,17 @@ public class TurnOffTest {
 
     @Test
     public void offUntilTomorrowSevenThenOnAgain() {
+        // west of Greenwich the picker's day (midnight UTC) falls on the evening before
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            offUntilTomorrowSeven();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    void offUntilTomorrowSeven() {
         quietDevice();
         addChime(4102444800000L);
         Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "24");
