@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.Settings;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.chime.data.ChimeRepository;
 import app.chime.db.CategoryColumns;
@@ -102,6 +104,7 @@ public class CategoryListTest {
         assertEquals(View.GONE, list.editLayout.getVisibility());
         assertEquals(Arrays.asList("0", "0"), column("SELECT count(*) FROM chime UNION ALL SELECT count(*) FROM chimecategory"));
         assertFalse(speech.exists());
+        assertEquals(Long.MAX_VALUE, shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
@@ -109,7 +112,7 @@ public class CategoryListTest {
         long work = category("Work", 127, true);
         long spoken = chime(work, "Spoken", 2);
         long night = category("Night", 127, true);
-        chime(night, "Quiet");
+        long quiet = chime(night, "Quiet");
         File speech = new File(SoundFileManager.getSoundDirectory(app()), "key_hourlyChime_ttsText_" + work + "_" + spoken + "_12.wav");
         assertTrue(speech.createNewFile());
         FragmentActivity a = start();
@@ -125,6 +128,8 @@ public class CategoryListTest {
         assertEquals(Arrays.asList("Night"), column("SELECT name FROM chimecategory"));
         assertEquals(Arrays.asList("Quiet"), column("SELECT title FROM chime"));
         assertFalse(speech.exists());
+        long time = Long.parseLong(column("SELECT time FROM chime WHERE _id = " + quiet).get(0));
+        assertEquals(time, shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
     }
 
     /** Every value a writer stores comes back where ChimeAlarm(Cursor) and ChimeCategory(Cursor) read it. */
@@ -188,5 +193,14 @@ public class CategoryListTest {
         assertEquals("Group", category.name);
         assertEquals(77, category.daysOfWeek);
         assertEquals(1L, category.flags);
+    }
+
+    @Test
+    public void exactAlarmDialogOpensTheSystemSetting() throws Exception {
+        app();
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        FragmentActivity a = start();
+        answer(a, "aj", true);
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(a).getNextStartedActivity().getAction());
     }
 }

@@ -126,4 +126,13 @@ final class Screens {
         (positive ? d.builder.views.positiveButton : d.builder.views.negativeButton).performClick();
         idle();
     }
+
+    /** Taps a row of a list shown in a dialog. */
+    static void tapRow(android.widget.ListView list, int position) {
+        idle();
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+    }
 }
