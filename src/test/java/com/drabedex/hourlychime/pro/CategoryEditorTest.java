@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.res.IdRes;
+import resources.StringIds;
+import util.ResourceStrings;
 import app.settings.ChimeCategoryEditFragment;
 import app.settings.ChimeEditFragment;
 import app.settings.ChimeListFragment;
@@ -159,7 +161,7 @@ public class CategoryEditorTest {
         editor.chimeListFragment.fab.performClick();
         idle();
         assertSame(editor, shown(a));
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(ResourceStrings.getString(a, StringIds.toglf_rkndcdm_aikDyxtOeWfvm), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

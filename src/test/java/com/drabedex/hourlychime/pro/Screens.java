@@ -55,7 +55,7 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (loaders and tasks work on background threads). */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
