@@ -192,10 +192,12 @@ public abstract class BillingFragment extends Fragment {
                     addProductSection(products, keys2, getSkuTypes()[1], null);
 
                 } else {
+                    // The list is shown first: VisibilityRunnable hides the error view, so it must
+                    // not run after the message.
+                    getActivity().runOnUiThread(new VisibilityRunnable(BillingFragment.this, false));
                     if (isFragmentActive()) {
                         getActivity().runOnUiThread(new ErrorMessageRunnable(BillingFragment.this, "No products to show."));
                     }
-                    getActivity().runOnUiThread(new VisibilityRunnable(BillingFragment.this, false));
                 }
             }
         }
