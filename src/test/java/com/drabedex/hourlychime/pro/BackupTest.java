@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -70,10 +69,12 @@ public class BackupTest {
         category.name = name;
         category.daysOfWeek = days;
         category.setEnabled(true);
-        return new ChimeDatabaseHelper(c).getWritableDatabase().insert("chimecategory", null, ChimeDatabase.toContentValues(category, c));
+        try (ChimeDatabaseHelper db = new ChimeDatabaseHelper(c)) {
+            return db.getWritableDatabase().insert("chimecategory", null, ChimeDatabase.toContentValues(category, c));
+        }
     }
 
-    static void chime(Context c, long category, String title, int hour, int minute, int ringType) {
+    static long chime(Context c, long category, String title, int hour, int minute, int ringType, String note) {
         ChimeAlarm alarm = new ChimeAlarm(category, 1, c);
         alarm.title = title;
         alarm.days[12] = false;
@@ -81,14 +82,16 @@ public class BackupTest {
         alarm.setMinute(minute);
         alarm.ringType = ringType;
         alarm.volume = 70;
-        new ChimeDatabaseHelper(c).getWritableDatabase().insert("chime", null, ChimeRepository.toContentValues(alarm, c));
+        alarm.note = note;
+        try (ChimeDatabaseHelper db = new ChimeDatabaseHelper(c)) {
+            return db.getWritableDatabase().insert("chime", null, ChimeRepository.toContentValues(alarm, c));
+        }
     }
 
     /** Every chime with its category's name and days, one string per chime, in title order. */
     static List<String> rows(Context c) {
-        SQLiteDatabase db = new ChimeDatabaseHelper(c).getReadableDatabase();
         List<String> rows = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery("SELECT chime.*, chimecategory.* FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id ORDER BY title", null)) {
+        try (ChimeDatabaseHelper db = new ChimeDatabaseHelper(c); Cursor cursor = db.getReadableDatabase().rawQuery("SELECT chime.*, chimecategory.* FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id ORDER BY title", null)) {
             while (cursor.moveToNext()) {
                 StringBuilder row = new StringBuilder();
                 for (String column : COLUMNS) {
@@ -102,7 +105,7 @@ public class BackupTest {
 
     static List<Long> ids(Context c, String table) {
         List<Long> ids = new ArrayList<>();
-        try (Cursor cursor = new ChimeDatabaseHelper(c).getReadableDatabase().query(table, new String[]{"_id"}, null, null, null, null, "_id")) {
+        try (ChimeDatabaseHelper db = new ChimeDatabaseHelper(c); Cursor cursor = db.getReadableDatabase().query(table, new String[]{"_id"}, null, null, null, null, "_id")) {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
             }
@@ -113,9 +116,9 @@ public class BackupTest {
     static void twoCategoriesThreeChimes(Context c) {
         long work = category(c, "Work", 31);
         long home = category(c, "Home", 96);
-        chime(c, work, "Morning", 8, 30, 1);
-        chime(c, work, "Noon", 12, 0, 2);
-        chime(c, home, "Evening", 20, 15, 1);
+        chime(c, work, "Morning", 8, 30, 1, "Coffee");
+        chime(c, work, "Noon", 12, 0, 2, "");
+        chime(c, home, "Evening", 20, 15, 1, "");
     }
 
     /** Runs the export as the storage item of voice settings starts it and returns the written file's text. */
@@ -168,9 +171,10 @@ public class BackupTest {
         List<String> before = rows(activity);
         List<Long> oldIds = ids(activity, "chime");
         byte[] file = export(activity).getBytes(StandardCharsets.UTF_8);
-        SQLiteDatabase db = new ChimeDatabaseHelper(activity).getWritableDatabase();
-        db.delete("chime", null, null);
-        db.delete("chimecategory", null, null);
+        try (ChimeDatabaseHelper db = new ChimeDatabaseHelper(activity)) {
+            db.getWritableDatabase().delete("chime", null, null);
+            db.getWritableDatabase().delete("chimecategory", null, null);
+        }
 
         VoiceSettingsFragment voice = importFile(activity, file);
 
