@@ -49,6 +49,21 @@ public class NoteActivityTest {
     }
 
     @Test
+    public void thePromptOpensTheLauncherActivityForTheSubscriptionScreen() throws Exception {
+        Context c = App.context();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) ChimeApplication.instance.config.eulaActivityClass;
+        Activity activity = Robolectric.buildActivity(cls, new Intent(c, cls).putExtra("bo", true)).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChimeApplication.instance.config.launchActivityClass.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("bp", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void settingsActivityOpens() throws Exception {
         Context c = App.context();
         @SuppressWarnings("unchecked")
