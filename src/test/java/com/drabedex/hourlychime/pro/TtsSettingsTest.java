@@ -32,7 +32,6 @@ import app.tts.settings.TtsEngineSelectionFragment;
  * The speech settings screen (type 8) with two engines installed, Alpha and Beta.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TtsSettingsTest {
 
     static TtsSettingsFragment openScreen(ProMainActivity activity) {
@@ -60,6 +59,7 @@ public class TtsSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsEnginesLanguagesAndVoices() throws Exception {
         ProMainActivity activity = started();
         TtsEngineSelectionFragment engines = shown(activity).engineSettings;
@@ -71,6 +71,9 @@ public class TtsSettingsTest {
         assertEquals("eng-USA", engines.voiceListPref.getValue());
         assertArrayEquals(new String[] {"en-us-one", "en-us-two"}, engines.realVoicePref.getEntryValues());
         Start.shot(activity, "target/tts_settings.png");
+        engines.engineListPref.outerContainer.performClick();
+        TtsHost.idle();
+        TtsHost.shot(engines.engineListPref.customDialog.dialog.getWindow().getDecorView(), "target/tts_settings_engines.png");
     }
 
     @Test
