@@ -43,7 +43,6 @@ public final class IdRes {
     public static int rimtuxof_gtrDrdicvnds = R.id.rimtuxof_gtrDrdicvnds;
     public static int rimtuxof_gtrEhte = R.id.rimtuxof_gtrEhte;
     public static int settings_tts_layTtsEngineSettings = R.id.settings_tts_layTtsEngineSettings;
-    public static int snackbar_container = R.id.snackbar_container;
     public static int teMzjkCepifubnbsiLyxprs = R.id.teMzjkCepifubnbsiLyxprs;
     public static int te_kbrmsivt_wzoLfnm = R.id.te_kbrmsivt_wzoLfnm;
     public static int toa_dehcfCcfstwvpNcrubcSdiqxz = R.id.toa_dehcfCcfstwvpNcrubcSdiqxz;

@@ -1607,9 +1607,11 @@ public class ChimeEditFragment extends BaseChimeFragment
     }
 
     MenuItem item = saveMenuItem;
-    if (item != null && !hasUnsavedChanges) {
+    // An edit counts even when the Save item is not offered, so leaving asks through dialog "z".
+    if (!hasUnsavedChanges) {
       hasUnsavedChanges = true;
-      item.setVisible(true);
+      if (item != null)
+        item.setVisible(true);
     }
   }
 

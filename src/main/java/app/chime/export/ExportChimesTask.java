@@ -226,7 +226,7 @@ public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
         if (fragment instanceof VoiceSettingsFragment) {
             ((VoiceSettingsFragment)fragment).storagePreference.setSummary(this.s);
         }
-        Snackbar snackbar = Snackbar.make( activityRef.get().findViewById(IdRes.snackbar_container), this.s, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make( activityRef.get().findViewById(IdRes.teMzjkCepifubnbsiLyxprs), this.s, Snackbar.LENGTH_LONG);
         // The open-folder action is offered after failures as well as successes.
         snackbar.setAction(ResourceStrings.getString( activityRef.get(), StringIds.open_folder_action), new OpenFolderListener(this));
         snackbar.show();

@@ -32,7 +32,8 @@ public final class LifecycleRegistry {
         }
     }
 
-    public State state;
+    /** CREATED until the owner sets its first state (a fragment may build its helper before onCreate). */
+    public State state = State.CREATED;
     public final Set<LifecycleListener> listeners = new LinkedHashSet<>();
 
     public final void addListener(LifecycleListener listener) {
