@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -134,6 +133,26 @@ public class ChimeEditorTest {
         assertEquals("Stand up", reopened.passwordEditor.getText());
         assertEquals(3, reopened.volumeNumberPicker.getValue());
         assertFalse(reopened.hasUnsavedChanges);
+    }
+
+    @Test
+    public void spokenTimeAndItsHourTextAreKept() throws Exception {
+        long category = category(127);
+        FragmentActivity a = start();
+        ChimeEditFragment e = newChime(a, category);
+        choose(e.soundTypeList, "2");
+        assertEquals(3, e.chime.ringType);
+        // An hour's text is written to the row at once.
+        edit(e.ttsSoundSelectors[12].ttsTextPreference, () -> e.ttsSoundSelectors[12].ttsTextPreference.editText.setText("Lunch time"));
+        Cursor c = query("SELECT ttstext FROM chime");
+        assertTrue(c.moveToFirst());
+        assertEquals("Lunch time", c.getString(0).split("#")[12]);
+        c.close();
+        a.onBackPressed();
+        answer(a, "z", true);
+        ChimeEditFragment reopened = openChime(a, 0);
+        assertEquals("2", reopened.soundTypeList.getValue());
+        assertEquals("Lunch time", reopened.ttsSoundSelectors[12].getText());
     }
 
     @Test
