@@ -61,7 +61,7 @@ public class CategoryListTest {
         assertEquals("Night", text(rows.get(0), IdRes.categoryName));
         assertEquals("Category disabled", text(rows.get(0), IdRes.categoryStatus));
         assertEquals("Work", text(rows.get(1), IdRes.categoryName));
-        assertTrue(text(rows.get(1), IdRes.categoryStatus).startsWith("Next chime prefix "));
+        assertTrue(text(rows.get(1), IdRes.categoryStatus).startsWith("Next chime: "));
     }
 
     @Test
