@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.PowerManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +17,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Test helper: starts the app as the launcher does and opens its screens as the app does. */
 final class App {
@@ -36,8 +34,7 @@ final class App {
 
     static MainActivityBase start(Intent intent) {
         Context c = context();
-        shadowOf((PowerManager) c.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(c.getPackageName(), true);
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Ui.quietDevice();
         intent.setClassName(c, ProMainActivity.class.getName());
         MainActivityBase a = Robolectric.buildActivity(ProMainActivity.class, intent).setup().get();
         idle();

@@ -1,6 +1,11 @@
 package com.drabedex.hourlychime.pro;
 
 import static com.drabedex.hourlychime.pro.ChimeUi.*;
+import static com.drabedex.hourlychime.pro.Screens.answer;
+import static com.drabedex.hourlychime.pro.Screens.app;
+import static com.drabedex.hourlychime.pro.Screens.idle;
+import static com.drabedex.hourlychime.pro.Screens.shown;
+import static com.drabedex.hourlychime.pro.Screens.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,25 +1,21 @@
 package com.drabedex.hourlychime.pro;
 
+import static com.drabedex.hourlychime.pro.Screens.app;
+import static com.drabedex.hourlychime.pro.Screens.idle;
+import static com.drabedex.hourlychime.pro.Screens.shown;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chime.data.ChimeRepository;
 import app.chime.db.ChimeDatabase;
 import app.chime2.ChimeAlarm;
-import app.dialog2.BaseDialogFragment;
 import app.model.ChimeCategory;
 import app.res.IdRes;
 import app.settings.ChimeCategoryEditFragment;
@@ -33,19 +29,9 @@ import database.ChimeDatabaseHelper;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Drives the app as a user does: the launcher start, list rows, the editor's rows and dialogs. */
+/** Drives the chime editor as a user does: list rows, the editor's rows and dialogs (the start and dialog answers are Screens'). */
 final class ChimeUi {
-    static Application app() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        return app;
-    }
-
     /** A category written by the app's own category writer (all weekdays unless days says otherwise). */
     static long category(int days) {
         ChimeCategory c = new ChimeCategory(app());
@@ -72,16 +58,6 @@ final class ChimeUi {
         return id;
     }
 
-    static FragmentActivity start() {
-        FragmentActivity a = Robolectric.buildActivity(ProMainActivity.class).setup().get();
-        idle();
-        return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper until the condition holds (loaders and tasks work on other threads). */
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -89,10 +65,6 @@ final class ChimeUi {
             idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    static Fragment shown(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
     }
 
     static void layout(View v) {
@@ -155,14 +127,6 @@ final class ChimeUi {
     static void choose(ListPreference p, String value) throws InterruptedException {
         tap(p);
         tapRow(p.choiceList, p.findIndexOfValue(value));
-    }
-
-    /** Presses a button of the app dialog shown under the tag; the activity's ActionHandler gets the answer. */
-    static void answer(FragmentActivity a, String tag, boolean positive) {
-        idle();
-        BaseDialogFragment d = (BaseDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-        (positive ? d.builder.views.positiveButton : d.builder.views.negativeButton).performClick();
-        idle();
     }
 
     /** Taps the item with that title in the toolbar's options menu. */

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.chime.data.ChimeRepository;
 import app.chime.db.ChimeDatabase;
@@ -37,10 +34,8 @@ import database.ChimeDatabaseHelper;
 /** Starts the app as the launcher does and drives its screens; rows are written with the app's own writers. */
 final class Screens {
     static Application app() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        return app;
+        Ui.quietDevice();
+        return RuntimeEnvironment.getApplication();
     }
 
     static FragmentActivity start() {
