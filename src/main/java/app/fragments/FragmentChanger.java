@@ -30,6 +30,17 @@ public final class FragmentChanger extends BaseFragmentChanger {
         showFragment(i, new Bundle());
     }
 
+    /**
+     * The drawer's start screen on a fresh create. It replaces only the contact screen (type 16)
+     * that MainActivityBase picks for packages without "alarm", so a screen asked for by the
+     * start intent, such as the subscription screen (type 12), stays.
+     */
+    public final void showFragment(int i) {
+        if (NavigationState.currentScreen == 16) {
+            navigateTo(i);
+        }
+    }
+
     public final boolean showFragment(int i, Bundle bundle) {
         FragmentManager fragmentManager = this.fragmentManager;
         // currentScreen is set before the check, so it changes even when showing fails.

@@ -277,26 +277,30 @@ implements DialogActionListener,
 		timeText = (TextView) findViewById(IdRes.dhgm_qwjCykysfWiilTtskdtOwh);
 		timeText.setText(ResourceStrings.getString(this, StringIds.dze_CehcfjWqfrTyiuccOce));
 
-		// Start screen: mode 2 shows type 2 on a fresh stack, a "bp" extra opens type 12, and
-		// packages without "alarm" get type 16 on a fresh stack. Only alarm packages land on type
-		// 6.
-		if(ResourceStrings.appMode == 2)
+		// Start screen, on a fresh create only (on recreation the fragment manager restores the
+		// shown screen): mode 2 shows type 2 on a fresh stack, a "bp" or open_iap_view extra opens
+		// type 12, and packages without "alarm" get type 16 on a fresh stack, which the drawer's
+		// start screen replaces. Only alarm packages land on type 6 here.
+		if(savedInstanceState == null)
 		{
-			helper.saveFragmentStack(new Bundle());
-			helper.fragmentChanger.navigateTo(2);
-		}
-		else if(getIntent() != null && getIntent().hasExtra("bp"))
-		{
-			helper.fragmentChanger.navigateTo(12);
-		}
-		else if(!getPackageName().contains("alarm"))
-		{
-			helper.saveFragmentStack(new Bundle());
-			helper.fragmentChanger.navigateTo(16);
-		}
-		else
-		{
-			helper.fragmentChanger.navigateTo(6);
+			if(ResourceStrings.appMode == 2)
+			{
+				helper.saveFragmentStack(new Bundle());
+				helper.fragmentChanger.navigateTo(2);
+			}
+			else if(getIntent() != null && (getIntent().hasExtra("bp") || getIntent().hasExtra("open_iap_view")))
+			{
+				helper.fragmentChanger.navigateTo(12);
+			}
+			else if(!getPackageName().contains("alarm"))
+			{
+				helper.saveFragmentStack(new Bundle());
+				helper.fragmentChanger.navigateTo(16);
+			}
+			else
+			{
+				helper.fragmentChanger.navigateTo(6);
+			}
 		}
 
 		ratingHelper = new SettingsHolder();

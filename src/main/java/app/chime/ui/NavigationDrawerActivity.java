@@ -91,7 +91,7 @@ public abstract class NavigationDrawerActivity extends MainActivityBase implemen
       // The start screen is shown only on a fresh create. On recreation the fragment manager
       // restores the previous fragment.
       if (bundle == null) {
-         ((ChangerHost)this.helper).fragmentChanger.navigateTo(ResourceStrings.startScreen);
+         ((ChangerHost)this.helper).fragmentChanger.showFragment(ResourceStrings.startScreen);
       }
 
    }

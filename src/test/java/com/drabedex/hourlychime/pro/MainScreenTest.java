@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
@@ -109,6 +110,16 @@ public class MainScreenTest {
         back(a);
         assertTrue(shown(a) instanceof ChimeListFragment);
         assertTrue(nav.getMenu().findItem(IdRes.MlltMxhd_tjuara).isChecked());
+    }
+
+    @Test
+    public void recreationKeepsTheShownScreen() throws Exception {
+        Ui.quietDevice();
+        ActivityController<ProMainActivity> c = Ui.launch();
+        tapDrawer(c.get(), IdRes.MlltMxhd_ktmbfteklAoq);
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(c.get()) instanceof AnalyticsFragment);
     }
 
     @Test

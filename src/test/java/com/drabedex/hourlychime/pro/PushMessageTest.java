@@ -23,19 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 17: a push message reaches the manifest's messaging service, which posts notification 52312. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
-    @Test
-    public void aShowMessagePushPostsTheNotificationWhichOpensTheMessageDialog() throws Exception {
+    /** Delivers a push message with the given data to the manifest's messaging service, and returns its notification. */
+    static Notification push(String key, String value) throws Exception {
         Context c = App.context();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(c.getPackageName());
         List<ResolveInfo> services = c.getPackageManager().queryIntentServices(event, 0);
         @SuppressWarnings("unchecked")
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(services.get(0).serviceInfo.name);
         event.putExtra("from", "sender").putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Read me")
-                .putExtra("show_message", "Hello from the team");
+                .putExtra(key, value);
         Robolectric.buildService(cls, event).create().startCommand(0, 1);
-
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(nm).getNotification(52312);
+        return shadowOf(nm).getNotification(52312);
+    }
+
+    @Test
+    public void aShowMessagePushPostsTheNotificationWhichOpensTheMessageDialog() throws Exception {
+        Notification posted = push("show_message", "Hello from the team");
         assertEquals("News", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Read me", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -44,5 +48,11 @@ public class PushMessageTest {
         MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("ab");
         assertEquals("Hello from the team", dialog.message);
         assertEquals(true, dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void anOpenIapViewPushOpensTheSubscriptionScreen() throws Exception {
+        MainActivityBase activity = App.start(shadowOf(push("open_iap_view", "1").contentIntent).getSavedIntent());
+        NoteActivityTest.assertSubscriptionScreen(activity);
     }
 }
