@@ -36,6 +36,8 @@ import network.NetworkUtils;
 
 import app.alarm.AlarmSettings;
 
+import app.settings.TurnOffChimesFragment;
+
 import app.res.DrawableRes;
 
 import resources.StringIds;
@@ -92,6 +94,14 @@ public final class AlarmHandler {
             if (AlarmSettings.isPaused(context))
             {
                 // chimes are paused
+                // Turned off until a time that has passed, they come back on as the turn-off
+                // screen's "on" answer turns them on.
+                if (AlarmSettings.getPausedUntil(context) > 0 && AlarmSettings.getPausedUntil(context) <= System.currentTimeMillis())
+                {
+                    TurnOffChimesFragment.setChimesOff(context, false, 0L);
+                    WakeLockManager.release();
+                    return;
+                }
                 ChimeAlarm alarm = null;
                 if (intent.getExtras() != null && intent.getExtras().containsKey("Key_ChimeId"))
                 {
@@ -503,7 +513,8 @@ public final class AlarmHandler {
             final boolean enabled = !oldValue;
             // commit() writes synchronously. The branch below re-reads the paused state instead of
             // using enabled.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("b", enabled).commit();
+            // Either way no turn-on time is kept, so chimes turned off here stay off.
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("b", enabled).putLong("bx", 0L).commit();
             AppUtils.updateWidgets(context);
             if (AlarmSettings.isPaused(context))
             {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,27 +39,34 @@ public class TurnOffChimesFragment extends BaseChimeFragment implements SharedPr
     public TimePreferenceV2 timePicker;
 
     /**
-     * When z is true, "b" is set, j is stored under "bx", the default alarm is scheduled and the
-     * chime service is stopped. When z is false, "bx" is reset to 0, the next chime is scheduled
-     * and the service is started. Widgets are updated right after "b" is written.
+     * When z is true, "b" is set, j is stored under "bx", the default alarm is scheduled, then the
+     * turn-on time j (when not 0) is armed, and the chime service is stopped. When z is false, "bx"
+     * is reset to 0, the next chime is scheduled and the service is started. Widgets are updated
+     * right after "b" is written.
      */
     public static void setChimesOff(TurnOffChimesFragment fragment, boolean z, long j) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putBoolean("b", z).commit();
-        AppUtils.updateWidgets(fragment.getContext());
-        if (z) {
-            // commit() writes synchronously, so "bx" is stored before the scheduler call below.
-            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putLong("bx", j).commit();
-            ChimeScheduler.scheduleDefaultAlarm(fragment.getContext());
-            fragment.getContext().getApplicationContext().stopService(new Intent(fragment.getContext(), ChimeApplication.instance.config.backgroundServiceClass));
-        } else {
-            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putLong("bx", 0L).commit();
-            ChimeScheduler.scheduleNextChime(fragment.getContext());
-            fragment.getContext().getApplicationContext().startService(new Intent(fragment.getContext(), ChimeApplication.instance.config.backgroundServiceClass));
-        }
+        setChimesOff(fragment.getContext(), z, j);
         if (fragment.getContext() instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment.getContext()).updateTimeText();
         }
         fragment.getPresenter().fragmentChanger.popFragment(null);
+    }
+
+    /** The screen's answer without the screen; AlarmHandler also turns chimes back on with it. */
+    public static void setChimesOff(Context context, boolean z, long j) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("b", z).commit();
+        AppUtils.updateWidgets(context);
+        if (z) {
+            // commit() writes synchronously, so "bx" is stored before the scheduler calls below.
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("bx", j).commit();
+            ChimeScheduler.scheduleDefaultAlarm(context);
+            ChimeScheduler.scheduleNextChime(context);
+            context.getApplicationContext().stopService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("bx", 0L).commit();
+            ChimeScheduler.scheduleNextChime(context);
+            context.getApplicationContext().startService(new Intent(context, ChimeApplication.instance.config.backgroundServiceClass));
+        }
     }
 
     @Override

@@ -136,8 +136,8 @@ public final class ChimeScheduler {
             allAlarmsCursor.close();
             r2.close();
         }
-        // While paused nothing is armed or replaced here, so any earlier pending broadcast stays
-        // as it was.
+        // While paused only a turn-on time is armed; without one any earlier pending broadcast
+        // stays as it was.
         if (!AlarmSettings.isPaused(context)) {
             ChimeAlarm alarmToRing = null;
             Context applicationContext2 = context.getApplicationContext();
@@ -212,6 +212,18 @@ public final class ChimeScheduler {
             }
         } else if (AlarmSettings.getPausedUntil(context) > 0) {
             CalendarUtils.formatTime(AlarmSettings.getPausedUntil(context));
+            // Chimes are off until this time: the chime broadcast, without a chime id, comes then,
+            // and AlarmHandler turns chimes back on.
+            Intent untilIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
+            untilIntent.setAction(ChimeApplication.instance.config.startChimeAction);
+            untilIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            pintent = PendingIntent.getBroadcast(context, 2, untilIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, AlarmSettings.getPausedUntil(context), pintent);
+            } else {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, AlarmSettings.getPausedUntil(context), pintent);
+            }
         }
     }
 }

@@ -4,6 +4,8 @@ import static com.drabedex.hourlychime.pro.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -57,6 +59,30 @@ public class TurnOffTest {
     }
 
     @Test
+    public void offUntilATimeThatHasComeTurnsChimesBackOnWhenItsAlarmArrives() throws Exception {
+        quietDevice();
+        addChime(4102444800000L);
+        ProMainActivity a = launch().get();
+        // this minute, picked as the pickers' own start value is set
+        TurnOffChimesFragment screen = openTurnOff(a);
+        screen.datePicker.setDate(System.currentTimeMillis());
+        screen.timePicker.setHourAndMinutes(System.currentTimeMillis());
+        tap(screen.getView(), IdRes.toglf_skseOrtCpmdlq_cqmTvipOtsUrkpj);
+        long until = prefs().getLong("bx", 0L);
+        assertTrue(prefs().getBoolean("b", false));
+        assertTrue(until > 0 && until <= System.currentTimeMillis());
+        assertEquals(until, chimeAlarm().getTriggerAtMs());
+
+        shadowOf(app().getSystemService(AlarmManager.class)).fireAlarm(chimeAlarm());
+        idle();
+        assertFalse(prefs().getBoolean("b", true));
+        assertEquals(0L, prefs().getLong("bx", -1L));
+        // the next chime of the hourly row
+        assertEquals(1L, shadowOf(chimeAlarm().operation).getSavedIntent().getLongExtra("Key_ChimeId", -1));
+        assertTrue(chimeAlarm().getTriggerAtMs() > System.currentTimeMillis());
+    }
+
+    @Test
     public void offUntilTomorrowSevenThenOnAgain() {
         // west of Greenwich the picker's day (midnight UTC) falls on the evening before
         TimeZone zone = TimeZone.getDefault();
@@ -102,7 +128,12 @@ public class TurnOffTest {
         until.set(Calendar.MILLISECOND, 0);
         assertTrue(prefs().getBoolean("b", false));
         assertEquals(until.getTimeInMillis(), prefs().getLong("bx", 0L));
-        assertEquals(Long.MAX_VALUE, chimeAlarm().getTriggerAtMs());
+        assertEquals(until.getTimeInMillis(), chimeAlarm().getTriggerAtMs());
+        // after a restart of the device the turn-on time is armed again
+        app().getSystemService(AlarmManager.class).cancel(chimeAlarm().operation);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName()));
+        idle();
+        assertEquals(until.getTimeInMillis(), chimeAlarm().getTriggerAtMs());
 
         // back on: the first button now turns chimes on and reschedules the next chime
         screen = openTurnOff(a).getView();

@@ -114,8 +114,11 @@ public class ChimeAlarmTest {
 
     @Test
     public void toggleParksAndResumesChimes() {
+        // a turn-on time left from an earlier "off until" doesn't bring chimes turned off here back on
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("bx", 1000L).commit();
         ChimeScheduler.scheduleNextChime(app);
         toggle();
+        ChimeScheduler.scheduleNextChime(app);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("b", false));
         List<ShadowAlarmManager.ScheduledAlarm> armed = Chimes.alarms(app).getScheduledAlarms();
         assertEquals(1, armed.size());
