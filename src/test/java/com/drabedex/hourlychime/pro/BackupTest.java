@@ -129,6 +129,7 @@ public class BackupTest {
         VoiceSettingsFragment voice = (VoiceSettingsFragment) App.open(activity, 11);
         voice.storagePreference.outerContainer.performClick();
         App.until(() -> voice.storagePreference.summary != null);
+        assertEquals(activity.getString(R.string.export_saved_to) + " Documents/Chimes", voice.storagePreference.summary);
         return new String(Files.readAllBytes(MediaStoreHost.file.toPath()), StandardCharsets.UTF_8);
     }
 
