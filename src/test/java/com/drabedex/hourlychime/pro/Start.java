@@ -2,6 +2,7 @@ package com.drabedex.hourlychime.pro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.settings.ChimeListFragment;
 
 /**
  * The program's start, as a device's launcher does it: the manifest's Application is created, then the
@@ -56,6 +61,11 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
+        Fragment screen = activity instanceof FragmentActivity ? Screens.shown((FragmentActivity) activity) : null;
+        if (screen instanceof ChimeListFragment) {
+            ChimeListFragment list = (ChimeListFragment) screen;
+            App.until(() -> list.emptyTextView.getVisibility() == View.VISIBLE || list.adapter.getItemCount() > 0);
+        }
         shot(activity, "target/start.png");
         if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
             System.out.println("Toolbar title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
@@ -75,6 +85,19 @@ public class Start {
             }
         }
         printTexts(activity.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                String owner = d.getClass().getName();
+                for (Fragment f : activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments() : List.<Fragment>of()) {
+                    owner = f instanceof DialogFragment && ((DialogFragment) f).getDialog() == d ? f.getClass().getName() : owner;
+                }
+                TextView title = dialogText(d.getWindow().getDecorView(), "title|.*alerttitle");
+                TextView message = dialogText(d.getWindow().getDecorView(), ".*message");
+                System.out.println("Dialog on top: " + owner);
+                System.out.println("Dialog title: " + (title == null ? "(none)" : title.getText()));
+                System.out.println("Dialog message: " + (message == null ? "(none)" : message.getText()));
+            }
+        }
         System.out.println("Screen written to target/start.png");
     }
 
@@ -101,6 +124,24 @@ public class Start {
                 printTexts(((ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /** A dialog's first shown text whose lower-case id name matches, as alertTitle, android:id/title or android:id/message. */
+    static TextView dialogText(View v, String idName) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String id = v instanceof TextView && v.getId() > 0xffffff ? v.getResources().getResourceEntryName(v.getId()).toLowerCase() : "";
+        if (id.matches(idName) && ((TextView) v).getText().length() > 0) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = dialogText(((ViewGroup) v).getChildAt(i), idName);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     static <T> T find(View v, Class<T> type) {
