@@ -1,6 +1,7 @@
 package com.drabedex.hourlychime.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chime.ui.MainActivityBase;
 import translation.AppTranslations;
@@ -74,6 +78,12 @@ public class TranslationsTest {
         MainActivityBase activity = App.start();
         assertEquals(List.of("English", "Deutsch", "Français", "Português (Brasil)", "Čeština"), shownLocales(activity));
         assertEquals("/app_translation.json", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        // issue 24: each row shows a flag
+        RecyclerView list = activity.findViewById(R.id.app_translate_list);
+        App.until(() -> list.getChildCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.app_translate_imgFlag)).getDrawable());
+        }
         Start.shot(activity, "target/translations.png");
     }
 
