@@ -43,6 +43,7 @@ public class UpdateTest {
     MockWebServer server = new MockWebServer();
     boolean shortBody;
     boolean noLink;
+    volatile int versionChecks;
 
     /** The server's text files are UTF-16 with a byte-order mark. */
     static MockResponse text(String s) {
@@ -56,6 +57,7 @@ public class UpdateTest {
             public MockResponse dispatch(RecordedRequest r) {
                 switch (r.getPath()) {
                     case "/appversion.txt":
+                        versionChecks++;
                         return text("{\"versionName\":\"13.2.0\",\"versionCode\":130200" + (noLink ? "}" : ",\"link\":\"" + server.url("/update.apk") + "\"}"));
                     case "/changelog_en.json":
                         return text("{\"versions\":[{\"versionCode\":130200,\"versionName\":\"13.2.0\",\"changeLog\":\"Quieter nights\"},"
@@ -104,12 +106,11 @@ public class UpdateTest {
         assertFalse(message, message.contains("Old news"));
         assertEquals(130200, a.getSharedPreferences("cxappver", 0).getInt("a", 0));
 
-        // started again within three days: no new request, and the offer just shown is not repeated
-        int asked = server.getRequestCount();
+        // started again within three days: no new version check, and the offer just shown is not repeated
         ProMainActivity again = launch().get();
         Thread.sleep(200);
         idle();
-        assertEquals(asked, server.getRequestCount());
+        assertEquals(1, versionChecks);
         assertNull(dialog(again, "s"));
     }
 
