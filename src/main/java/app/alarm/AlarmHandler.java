@@ -96,7 +96,8 @@ public final class AlarmHandler {
                 // chimes are paused
                 // Turned off until a time that has passed, they come back on as the turn-off
                 // screen's "on" answer turns them on.
-                if (AlarmSettings.getPausedUntil(context) > 0 && AlarmSettings.getPausedUntil(context) <= System.currentTimeMillis())
+                long pausedUntil = AlarmSettings.getPausedUntil(context);
+                if (pausedUntil > 0 && pausedUntil <= System.currentTimeMillis())
                 {
                     TurnOffChimesFragment.setChimesOff(context, false, 0L);
                     WakeLockManager.release();

@@ -212,6 +212,7 @@ public final class ChimeScheduler {
             }
         } else if (AlarmSettings.getPausedUntil(context) > 0) {
             CalendarUtils.formatTime(AlarmSettings.getPausedUntil(context));
+            long pausedUntil = AlarmSettings.getPausedUntil(context);
             // Chimes are off until this time: the chime broadcast, without a chime id, comes then,
             // and AlarmHandler turns chimes back on.
             Intent untilIntent = new Intent(context, ChimeApplication.instance.config.monitorClass);
@@ -220,9 +221,9 @@ public final class ChimeScheduler {
             pintent = PendingIntent.getBroadcast(context, 2, untilIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, AlarmSettings.getPausedUntil(context), pintent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, pausedUntil, pintent);
             } else {
-                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, AlarmSettings.getPausedUntil(context), pintent);
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, pausedUntil, pintent);
             }
         }
     }
