@@ -10,15 +10,11 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
-
-import app.chime.ui.MainActivityBase;
-import app.settings.FeatureListFragment;
 
 import com.drabedex.hourlychime.application.ChimeApplication;
 
@@ -65,14 +61,7 @@ public class NoteActivityTest {
         assertEquals(ChimeApplication.instance.config.launchActivityClass.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("bp", false));
         assertTrue(activity.isFinishing());
-        assertSubscriptionScreen(App.start(started));
-    }
-
-    /** The subscription screen (type 12) is shown and, with the cut-off in force, says it has no products. */
-    static void assertSubscriptionScreen(MainActivityBase main) throws InterruptedException {
-        FeatureListFragment screen = (FeatureListFragment) Screens.shown(main);
-        App.until(() -> screen.errorView.getVisibility() == View.VISIBLE);
-        assertEquals("No products to show.", screen.errorView.getText().toString());
+        PurchaseTest.assertSubscriptionScreen(App.start(started));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import app.billing.BillingFragment;
 import app.chime.ui.MainActivityBase;
 import app.purchase.ui.SubscriptionViewHolder;
+import app.settings.FeatureListFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingStandIn;
@@ -57,10 +58,16 @@ public class PurchaseTest {
         BillingStandIn.registerSubscription("jrs_qon_3dqzhua", "cx:Gold", "cx:Gold", "$3.00", 3_000_000, "P3M");
         BillingStandIn.registerSubscription("jrs_qon_6dqzhua", "cx:Gold", "cx:Gold", "$5.00", 5_000_000, "P6M");
         MainActivityBase activity = App.start();
-        BillingFragment screen = (BillingFragment) App.open(activity, 12);
+        App.open(activity, 12);
+        assertEquals(0, assertSubscriptionScreen(activity).productAdapter.getItemCount());
+    }
+
+    /** The subscription screen (type 12) is shown and, with the cut-off in force, says it has no products. */
+    static BillingFragment assertSubscriptionScreen(MainActivityBase activity) throws InterruptedException {
+        BillingFragment screen = (FeatureListFragment) Screens.shown(activity);
         App.until(() -> screen.errorView.getVisibility() == View.VISIBLE);
         assertEquals("No products to show.", screen.errorView.getText().toString());
-        assertEquals(0, screen.productAdapter.getItemCount());
+        return screen;
     }
 
     @Test

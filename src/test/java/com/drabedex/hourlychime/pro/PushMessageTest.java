@@ -53,6 +53,6 @@ public class PushMessageTest {
     @Test
     public void anOpenIapViewPushOpensTheSubscriptionScreen() throws Exception {
         MainActivityBase activity = App.start(shadowOf(push("open_iap_view", "1").contentIntent).getSavedIntent());
-        NoteActivityTest.assertSubscriptionScreen(activity);
+        PurchaseTest.assertSubscriptionScreen(activity);
     }
 }
