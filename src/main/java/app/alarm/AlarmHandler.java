@@ -380,11 +380,11 @@ public final class AlarmHandler {
                         return;
                     }
 
-                    // The call state is read only on API 31 and later, and only when
-                    // READ_PHONE_STATE is granted; below 31 this check is skipped. Flag 2048 lets
+                    // On API 31 and later the call state is read only when READ_PHONE_STATE is
+                    // granted; below 31 it needs no permission. Flag 2048 lets
                     // the chime play during a call.
-                    if (androidSdkApiLevel >= 31
-                            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                    if ((androidSdkApiLevel < 31
+                            || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                             && ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE
                             && !alarm.flags.hasFlag(2048L))
                     {
