@@ -33,7 +33,7 @@ public class KeepAliveServiceTest {
         assertEquals(1026, shadowOf(keepAlive).getLastForegroundNotificationId());
         keepAlive.onTaskRemoved(new Intent());
         ShadowAlarmManager.ScheduledAlarm restart = Chimes.alarms(app).getNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME, restart.getType());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, restart.getType());
         assertTrue(shadowOf(restart.operation).isService());
         assertEquals(AlarmClockBackgroundService.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
     }
