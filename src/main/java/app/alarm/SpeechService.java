@@ -46,6 +46,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 	public TextToSpeech tts;
 	public String title;
 	public String message;
+	private String lastUtteranceId;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -132,8 +133,8 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 
         Toaster.showMessage(ResourceStrings.getString(this, StringIds.toglf_Lehxgd_SxirrTdyq));
 
-        // The listener is replaced on every call. A finished or failed utterance clears
-        // notification 1024, releases the wake lock and stops the service.
+        // The listener is replaced on every call. A failed utterance, or the finish of the last one
+        // queued, clears notification 1024, releases the wake lock and stops the service.
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -143,6 +144,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             @Override
             public void onDone(String utteranceId) {
                 Toaster.showMessage(ResourceStrings.getString(SpeechService.this, StringIds.toglf_Lehxgd_TmbkWyrSmnafeKuzyTxjScqwfbu));
+                if (utteranceId == null || !utteranceId.equals(lastUtteranceId)) {
+                    return;
+                }
 
                 // Remove the notification
                 NotificationManagerCompat.from(SpeechService.this).cancel(null, 1024);
@@ -193,7 +197,8 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 
         // QUEUE_ADD appends to speech already in progress instead of interrupting it. The last
         // argument is the id the progress listener receives.
-        tts.speak(this.message, TextToSpeech.QUEUE_ADD, playbackParams, String.valueOf(System.currentTimeMillis()));
+        lastUtteranceId = String.valueOf(System.currentTimeMillis());
+        tts.speak(this.message, TextToSpeech.QUEUE_ADD, playbackParams, lastUtteranceId);
     }
 
 
@@ -206,6 +211,8 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		}
 		else {
 			Toaster.showMessageAndLog(ResourceStrings.getString(this, StringIds.toglf_Lehxgd_TbwIugsjxkyarvucaFezscc));
+			WakeLockManager.release();
+			stopSelf();
 		}
 	}
 
