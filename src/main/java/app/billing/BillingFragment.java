@@ -110,7 +110,7 @@ public abstract class BillingFragment extends Fragment {
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
             BillingClient client = billingManager.billingClient;
-            if (client != null && client.isReady()) {
+            if (client != null) {
                 // End the billing client connection
                 BillingClient connectedClient = billingManager.billingClient;
                 connectedClient.endConnection();
