@@ -23,6 +23,9 @@ public final class ProductSpacingDecoration extends RecyclerView.ItemDecoration 
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Resolve the adapter position of the view, -1 when it has none
         int position = recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ProductAdapterHost productAdapterHost = this.adapter;
         // The host must be a ProductAdapter, otherwise the cast throws.
         List<ProductItem> list = ((ProductAdapter) productAdapterHost).items;
