@@ -36,8 +36,8 @@ public final class CalendarGrid
     public boolean readOnly;
 
     /**
-     * Paints the month holding calendar. Each step adds a fixed 86400000 ms (24 hours) rather than
-     * one calendar day.
+     * Paints the month holding calendar. Rows 1 and 2 step by a fixed 86400000 ms (24 hours); rows
+     * 3 to 7 step by one calendar day.
      */
     public void populateDays(Calendar calendar)
     {
@@ -186,12 +186,12 @@ public final class CalendarGrid
         {
             TableRow currentRow = (TableRow) tableLayout.getChildAt(d);
             currentRow.setVisibility(View.VISIBLE);
-            // When the month has already ended and firstDayOfWeek is 1, this row is hidden and the
-            // loop stops without touching later rows.
+            // When the month has already ended and firstDayOfWeek is 1, this row and every later
+            // row are hidden.
             if (n != 0 && (someBool2 == 0) && firstDayOfWeek == 1)
             {
                 currentRow.setVisibility(View.GONE);
-                break;
+                continue;
             }
             for (int dayAlpha = 0; dayAlpha < 7; ++dayAlpha)
             {
@@ -211,10 +211,9 @@ public final class CalendarGrid
                         otherMonthStyler.paint(dayTextView, currentTime, highlightedTime);
                     }
 
-                    currentTime += 86400000L;
-                    // tempCal moves with currentTime only so the month boundary can be detected.
+                    // currentTime follows tempCal by calendar day; tempCal also detects the month boundary.
                     tempCal.add(Calendar.DAY_OF_MONTH, 1);
-                    tempCal.getTimeInMillis();
+                    currentTime = tempCal.getTimeInMillis();
                     // a month change switches to the next month's days and may hide the rest
                     if (month != tempCal.get(Calendar.MONTH))
                     {
