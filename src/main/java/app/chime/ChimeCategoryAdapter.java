@@ -125,6 +125,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 		if(cursor.moveToFirst()) {
 			startTime = cursor.getLong(7);
 		}
+		cursor.close();
 		dbh.close();
 		
 		//Calculate status text
