@@ -63,6 +63,9 @@ public final class ChimeImportTask extends AsyncTask {
 
         InputStream in = args[0];
         Context context = contextRef.get();
+        if (context == null) {
+            return null;
+        }
 
         Document document;
         // A SAXException ends the import with only the error message in result, before any row is
@@ -75,7 +78,10 @@ public final class ChimeImportTask extends AsyncTask {
         }
 
         // Only the first groups element is used.
-        Element[] groups = XmlHelper.getChildren(XmlHelper.getChildren(document.getDocumentElement(), "groups")[0], "chimegroup");
+        Element[] groupsElements = XmlHelper.getChildren(document.getDocumentElement(), "groups");
+        Element[] groups = (groupsElements == null || groupsElements.length == 0) ? null
+                : XmlHelper.getChildren(groupsElements[0], "chimegroup");
+        StringBuilder groupErrors = new StringBuilder();
         if (groups == null || groups.length == 0) {
             // categoryIdMap is static and replaced on every import. With it empty, every chime
             // below fails the containsKey check and is skipped.
@@ -137,7 +143,8 @@ public final class ChimeImportTask extends AsyncTask {
                         long oldCategoryId = ChimeParser.readLong(idElement, "_id", context);
                         ChimeParser.categoryIdMap.put(oldCategoryId, categoryId);
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    groupErrors.append("\n" + e.getMessage());
                 }
             }
 
@@ -165,7 +172,7 @@ public final class ChimeImportTask extends AsyncTask {
 
                 // errors is static and reset per import. Each failed chime appends one line, and
                 // the whole text becomes the result message.
-                ChimeParser.errors = new StringBuilder();
+                ChimeParser.errors = new StringBuilder(groupErrors);
                 ArrayList<String> chimeIds = new ArrayList<>();
                 ArrayList<String> chimeGroupIds = new ArrayList<>();
 
