@@ -125,12 +125,12 @@ public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
                 Objects.requireNonNull(uri);
                 stream = (FileOutputStream) resolver.openOutputStream(uri);
             }
-            catch (final FileNotFoundException e)
+            catch (final FileNotFoundException | NullPointerException e)
             {
                 e.printStackTrace();
                 // Every early return sets s to an error message followed by the path, so
                 // onPostExecute always has text to show.
-                this.s = ResourceStrings.getString( context, StringIds.export_open_file_error) + " " + uri.toString();
+                this.s = ResourceStrings.getString( context, StringIds.export_open_file_error) + " " + (uri != null ? uri.toString() : relativePath);
                 return null;
             }
         }
@@ -195,6 +195,7 @@ public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
             // Any failure while writing, including inside writeGroups or writeChimes, ends here
             // with a generic message. A partly written file may remain.
             this.s = ResourceStrings.getString( context, StringIds.export_failed);
+            try { if (stream != null) stream.close(); } catch (IOException ignored) { }
 
         }
 
