@@ -196,7 +196,7 @@ implements DialogActionListener,
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
 		super.onCreate(savedInstanceState);
-		if(getIntent() != null && getIntent().getExtras() != null)
+		if(savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null)
 		{
 			f0_2 pkg = new f0_2("chimeapp", "firebase_messaging");
 			Bundle remoteMessage = getIntent().getExtras();

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import app.chime.ui.MainActivityBase;
 import app.dialogs.MessageDialog;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 17: a push message reaches the manifest's messaging service, which posts notification 52312. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +46,17 @@ public class PushMessageTest {
         assertEquals("Read me", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
-        MainActivityBase activity = App.start(tap);
-        MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("ab");
+        Ui.quietDevice();
+        ActivityController<ProMainActivity> c = Robolectric.buildActivity(ProMainActivity.class, tap).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog dialog = (MessageDialog) c.get().getSupportFragmentManager().findFragmentByTag("ab");
         assertEquals("Hello from the team", dialog.message);
         assertEquals(true, dialog.getDialog().isShowing());
+
+        // Turning the device shows the same one message again, not a second copy.
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MessageDialog).count());
     }
 
     @Test
