@@ -148,13 +148,14 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
 		WeakReference<FragmentActivity> fr = this.fragmentRef;
 		if (fr != null && fr.get() != null) {
 			Fragment f = ((FragmentActivity) fr.get()).getSupportFragmentManager().findFragmentById(IdRes.dhgm_izoDvvmwya);
-			// From the category editor only its category list is updated, and nothing is
+			// From the category editor its category list is updated and the next chime is
 			// rescheduled.
 			if (f instanceof ChimeListFragment) {
 				chimes((ChimeListFragment)f);
 				LoaderManager.getInstance((ChimeListFragment)f).restartLoader(0, null, (ChimeListFragment)f);
 				ChimeScheduler.scheduleNextChime((((ChimeListFragment)f)).getActivity());
 			} else if (f instanceof ChimeCategoryEditFragment) {
+				ChimeScheduler.scheduleNextChime(((ChimeCategoryEditFragment)f).getActivity());
 				((ChimeCategoryEditFragment)f).getPresenter().fragmentChanger.popFragment(null);
 			}
 		}

@@ -4,6 +4,8 @@ import static com.drabedex.hourlychime.pro.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -123,6 +125,8 @@ public class CategoryEditorTest {
         answer(a, "b", true);
         until(() -> shown(a) instanceof ChimeListFragment);
         assertEquals(Arrays.asList("0", "0"), column("SELECT count(*) FROM chime UNION ALL SELECT count(*) FROM chimecategory"));
+        // Nothing is left to chime, so the deleted chime's alarm is parked.
+        assertEquals(Long.MAX_VALUE, shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
         ChimeListFragment list = (ChimeListFragment) shown(a);
         until(() -> list.emptyTextView.getVisibility() == View.VISIBLE);
     }
