@@ -75,6 +75,7 @@ public class BatteryWarningDialog extends DialogFragment {
 		getActivity().getTheme().resolveAttribute(attrId, value, true);
 		TypedArray array = getActivity().obtainStyledAttributes(value.data, new int[] { attrId });
 		final int color = array.getColor(0, -1);
+		array.recycle();
 		return color;
 	}
 	
