@@ -392,7 +392,7 @@ public final class CustomDialog implements
             return false;
 
 
-        float lengths = btn.getPaint().measureText((String)btn.getText());
+        float lengths = btn.getPaint().measureText(btn.getText().toString());
         float pixelRatio = (float)context.getResources().getDisplayMetrics().densityDpi / 160f;
 
         float dp = lengths / pixelRatio;
@@ -409,7 +409,7 @@ public final class CustomDialog implements
             return false;
 
 
-        float lengths = btn.getPaint().measureText((String)btn.getText());
+        float lengths = btn.getPaint().measureText(btn.getText().toString());
         float pixelRatio = (float)context.getResources().getDisplayMetrics().densityDpi / 160f;
 
         float dp = lengths / pixelRatio;
@@ -553,6 +553,7 @@ public final class CustomDialog implements
                 fragment.resultListener.onDialogAction(DialogInterface.BUTTON_NEGATIVE, fragment);
             }
 
+            dismissed = true;
             this.dialog.dismiss();
             return true;
         }
