@@ -361,7 +361,7 @@ public final class LegacyDialog implements
             return false;
 
 
-        float lengths = btn.getPaint().measureText((String)btn.getText());
+        float lengths = btn.getPaint().measureText(btn.getText().toString());
         float pixelRatio = (float)context.getResources().getDisplayMetrics().densityDpi / 160f;
 
         float dp = lengths / pixelRatio;
@@ -378,7 +378,7 @@ public final class LegacyDialog implements
             return false;
 
 
-        float lengths = btn.getPaint().measureText((String)btn.getText());
+        float lengths = btn.getPaint().measureText(btn.getText().toString());
         float pixelRatio = (float)context.getResources().getDisplayMetrics().densityDpi / 160f;
 
         float dp = lengths / pixelRatio;
@@ -509,8 +509,9 @@ public final class LegacyDialog implements
     {
         if (KeyEvent.KEYCODE_BACK == keyCode)
         {
-            if (dismissListener != null)
+            if (!dismissed && dismissListener != null)
                 dismissListener.onResult(false);
+            dismissed = true;
 
             this.dialog.dismiss();
             return true;
