@@ -86,7 +86,7 @@ public final class OggFileChecker
             {
                 if (cursor.moveToFirst())
                 {
-                    SongInfo si = new SongInfo().readFromCursor(cursor, RingtoneSource.EXTERNAL);
+                    SongInfo si = new SongInfo().readFromCursor(cursor, RingtoneSource.INTERNAL);
                     if (si != null)
                     {
                         isOgg = "application/ogg".equals(si.mimeType)
