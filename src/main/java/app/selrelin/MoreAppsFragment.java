@@ -65,6 +65,17 @@ public class MoreAppsFragment extends Fragment
   }
 
   /**
+   * Starts the load again with a fresh controller if onPause cut it before the list was filled.
+   */
+  @Override public void onResume()
+  {
+    super.onResume();
+    PromoController c = controller;
+    View v = getView();
+    if (c != null && c.destroyed && appsList.getAdapter() == null && v != null) onViewCreated(v, null);
+  }
+
+  /**
    * The controller is created here, after the view exists, because populateFromJson uses
    * progressBar and appsList.
    */
