@@ -381,7 +381,7 @@ public class ChimeCategoryEditFragment extends BaseChimeFragment implements Shar
 		getActivity();
 		Toaster.showMessage(message);
 
-		if(!isAlive())
+		if(!isAlive() || category == null)
 		{
 			super.onPause();
 			return;
