@@ -308,7 +308,10 @@ public class ChimeEditFragment extends BaseChimeFragment
       ChimeDatabaseHelper helper = new ChimeDatabaseHelper(applicationContext);
       long l2 = helper.getWritableDatabase().insert("chime", null, ChimeRepository.toContentValues(chime, applicationContext));
       helper.close();
-      loadChime(l2);
+      if (!loadChime(l2)) {
+        getActivity().finish();
+        return;
+      }
       // loadChime sets isNewChime to true; it is reset here so the draft counts as unsaved.
       // saveOrDiscard deletes this row unless saveChimeMenuClick later sets the flag to true.
       isNewChime = false;
@@ -1490,7 +1493,7 @@ public class ChimeEditFragment extends BaseChimeFragment
       long rowId = labels.settings.rowId;
       String[] oldKeys = new String[24];
       for (int i = 0; i < 24; i++) {
-        oldKeys[i] = labels.buildKey(i, rowId);
+        oldKeys[i] = labels.ttsTexts[i];
       }
       chime.setMinute(minutesPicker.getValue());
       refreshRepeatEntries();
@@ -1498,8 +1501,8 @@ public class ChimeEditFragment extends BaseChimeFragment
       String[] newTexts = ChimeSpeechText.buildTexts(chime, getActivity());
       for (int i = 0; i < 24; i++) {
         ttsSoundSelectors[i].setTitle(hourTitles[i]);
-        // Only hours whose old generated text equals that hour's key get new text. Hours 0 and 12
-        // also match their own fixed strings.
+        // Only hours whose current text is still the old generated text get new text. Hours 0 and
+        // 12 also match their own fixed strings.
         if (oldTexts[i].equals(oldKeys[i]) || i == 0 && getStringRes(StringIds.kaq_jqrMjupuuub).equals(oldKeys[i])
             || i == 12 && getStringRes(StringIds.kaq_jqrNpfp).equals(oldKeys[i])) {
           ttsSoundSelectors[i].setText(newTexts[i]);
@@ -1509,7 +1512,7 @@ public class ChimeEditFragment extends BaseChimeFragment
           for (int j = 0; j < 24; j++) {
             currentKeys[j] = currentLabels.buildKey(j, currentRowId);
           }
-          currentKeys[i] = ttsSoundSelectors[i].getText();
+          currentLabels.ttsTexts[i] = ttsSoundSelectors[i].getText();
         }
       }
     } else if (secondsPicker.getKey().equals(key)) {

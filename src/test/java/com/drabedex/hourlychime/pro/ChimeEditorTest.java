@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import app.chime2.ChimeSpeechText;
 import app.chime2.LocaleResolver;
 import app.res.IdRes;
 import app.settings.ChimeCategoryEditFragment;
@@ -128,6 +129,8 @@ public class ChimeEditorTest {
         boolean[] hours = reopened.multiItemsList.getCheckedItems();
         assertTrue(hours[9] && hours[17] && !hours[12]);
         assertEquals(30, reopened.minutesPicker.getValue());
+        // The hour texts followed the minute: 9 speaks the 9:30 text, not the 9:00 one it was created with.
+        assertEquals(ChimeSpeechText.buildTexts(reopened.chime, a)[9], reopened.chime.labels.ttsTexts[9]);
         assertEquals(15, reopened.secondsPicker.getValue());
         assertEquals(volume, reopened.volumeSeekBar.getPosition());
         assertTrue(volume > 50 && volume < 70);
