@@ -84,7 +84,8 @@ public final class InsertCategoryTask implements Runnable
                 }
             } catch(CategoryNotFoundException e) {
                 Toast.makeText(fragment.getHostActivity(), e.getMessage(), 1).show();
-                // After this return the chimes are not copied and the helper stays open.
+                // After this return the chimes are not copied; the helper is closed first.
+                sqLiteOpenHelper.close();
                 return;
             } finally {
                 if(cursor != null) cursor.close();
