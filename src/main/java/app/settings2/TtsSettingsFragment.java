@@ -194,7 +194,7 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                 if (TextUtils.isEmpty(offsetTextPref.getText()))
                     offsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_before_sunset_text_default));
                 else if (!offsetTextPref.getText().contains("%1") || !offsetTextPref.getText().contains("%2"))
-                    offsetTextPref.setText("%1 " + offsetTextPref.getText() + " %2");
+                    offsetTextPref.setText((offsetTextPref.getText().contains("%1") ? "" : "%1 ") + offsetTextPref.getText() + (offsetTextPref.getText().contains("%2") ? "" : " %2"));
                 updateBeforeSunsetSummary();
             }
         });
@@ -209,7 +209,7 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                 if (TextUtils.isEmpty(afterSunsetTextPref.getText()))
                     afterSunsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_after_sunset_text_default));
                 else if (!afterSunsetTextPref.getText().contains("%1") || !afterSunsetTextPref.getText().contains("%2"))
-                    afterSunsetTextPref.setText("%1 " + afterSunsetTextPref.getText() + " %2");
+                    afterSunsetTextPref.setText((afterSunsetTextPref.getText().contains("%1") ? "" : "%1 ") + afterSunsetTextPref.getText() + (afterSunsetTextPref.getText().contains("%2") ? "" : " %2"));
                 updateAfterSunsetSummary();
             }
         });
