@@ -228,6 +228,12 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
                 loading = false;
 
                 cancelAllMessages();
+                queue.clear();
+
+                if (vibrator != null) {
+                    vibrator.cancel();
+                    vibrator = null;
+                }
 
                 // Stopped directly on the calling thread, not via the worker, since all messages
                 // were just cancelled.
@@ -418,6 +424,10 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
             }
 
             if (msg.what == CODE_START_STOP) {
+                if (vibrator != null) {
+                    vibrator.cancel();
+                    vibrator = null;
+                }
                 if (isPlaying()) {
                     cancelMessages(CODE_WATCHDOG);
                     cancelMessages(CODE_VOLUME_INCREASE_STEP);
@@ -1251,7 +1261,9 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
             // we need to increase up to repeat minus 1
             for (int i = 1; i < repeatCount; i++) {
                 // clone and put to queue
-                queue.add((Bundle) bundle.clone());
+                Bundle copy = (Bundle) bundle.clone();
+                copy.putBoolean(INTENT_Queue, true);
+                queue.add(copy);
             }
 
             // dispatch optional event
@@ -1304,7 +1316,7 @@ public class SoundService extends Service implements MediaPlayer.OnCompletionLis
             }
 
             // make use of existing values and continue increasing volume
-            if (config.increasing) {
+            if (config.increasing && config.volume != -1 && targetVolume > currentVolume) {
                 // The ramp starts right away from the seed step.
                 sendMessageNow(CODE_VOLUME_INCREASE_STEP);
             }
