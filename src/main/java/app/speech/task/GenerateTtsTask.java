@@ -85,6 +85,7 @@ public abstract class GenerateTtsTask extends ProgressTask {
             prepareOutputDir();
 
             TtsService engine = this.engine;
+            if (engine == null) throw new TtsServiceException(errorMessage);
 
             GenerateUtteranceListener listener = new GenerateUtteranceListener(this);
 
