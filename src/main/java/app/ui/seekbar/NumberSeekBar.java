@@ -66,7 +66,7 @@ public final class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekB
             slider.setProgress(pos);
             slider.setProgress(0);
             slider.setMax(maxValue);
-            slider.setProgress(position);
+            slider.setProgress(pos);
             slider.refreshDrawableState();
             position = pos;
         }
