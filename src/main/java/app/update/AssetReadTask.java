@@ -44,10 +44,10 @@ public final class AssetReadTask extends BaseTask
     @Override
     public final Void doInBackground(final Void... params) {
         try {
-            // readAsset returns null when the asset cannot be read. In that case success still
-            // becomes true and result is null.
+            // readAsset returns null when the asset cannot be read. In that case success stays
+            // false.
             this.result = readAsset(this.owner.url);
-            this.success = true;
+            this.success = this.result != null;
         }
         catch (final TaskException e) {
         }
