@@ -393,7 +393,7 @@ public final class AppUtils implements SuccessContinuation<Object, Boolean> {
             // deflate stream, on a dictionary request, or once the expected compressed count is
             // consumed.
             while (!decompresser.finished() && !decompresser.needsDictionary() && i < totalSizeCompressed) {
-                int read = fis.read(buf);
+                int read = fis.read(buf, 0, Math.min(buf.length, totalSizeCompressed - i));
                 if (read < 0) {
                     throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + totalSizeCompressed + " bytes");
                 }
