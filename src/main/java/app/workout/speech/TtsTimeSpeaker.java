@@ -56,10 +56,11 @@ public final class TtsTimeSpeaker implements TtsEngineCallback {
 			service.handleMissingLanguage();
 			return;
 		}
-		// A result of -1 generates nothing; every other result, negative or not, goes ahead.
+		// A result of -1 or -2 generates nothing; every other result goes ahead.
 		int langAvailable = language.textToSpeech.isLanguageAvailable(locale);
 		switch (langAvailable) {
-			case -1: {
+			case -1:
+			case -2: {
 				break;
 			}
 			default: {

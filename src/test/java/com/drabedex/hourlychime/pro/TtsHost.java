@@ -71,7 +71,7 @@ final class TtsHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Two engines, an English (US) voice and a German one; no battery or exact-alarm dialog. */
+    /** Two engines, English (US) available with two voices and a German voice; no battery or exact-alarm dialog. */
     static void device() {
         Application app = app();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
@@ -82,6 +82,7 @@ final class TtsHost {
         ShadowTextToSpeech.addVoice(new Voice("en-us-two", Locale.US, Voice.QUALITY_VERY_HIGH, Voice.LATENCY_NORMAL, true,
                 new HashSet<>(Arrays.asList("female"))));
         ShadowTextToSpeech.addVoice(new Voice("de-de-one", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, new HashSet<>()));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
     }
 
     static void engine(String pkg, String label) {
