@@ -91,7 +91,7 @@ public final class SongInfo
     public static String getFilePath(final FragmentActivity hostActivity, final Uri uri) {
         try {
             if (uri.toString().startsWith("file:///")) {
-                return uri.getEncodedPath();
+                return uri.getPath();
             }
             String path;
             if (DocumentsContract.isDocumentUri(hostActivity, uri)) {
