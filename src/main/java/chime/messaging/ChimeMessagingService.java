@@ -70,7 +70,7 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
 
             //set pending intent for when the user touches the notification
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-                    openSpotActivityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    openSpotActivityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //set up title
             String defaultTitle = getDefaultTitle();
