@@ -107,8 +107,8 @@ public abstract class BaseFragmentChanger implements LifecycleListener, ResultCa
     host.lifecycle.addListener(this);
 
     // When already resumed, attach now instead of waiting for an active state change.
-    if (host.isResumed()) {
-      fragmentChanger.attachChanger(this);
+    if (host.isResumed() && parent != null) {
+      parent.attachChanger(this);
     }
   }
 
