@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 
 import androidx.customview.view.AbsSavedState;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import calendar.util.CalendarUtils;
@@ -138,6 +139,10 @@ public class DatePreferenceV2 extends Preference {
         // date.
         if (savedState.pickerShown) {
             long j2 = savedState.pickerDate;
+            Fragment stalePicker = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG");
+            if (stalePicker instanceof MaterialDatePicker) {
+                ((MaterialDatePicker) stalePicker).dismissAllowingStateLoss();
+            }
             Calendar calendarInstance = Calendar.getInstance();
             calendarInstance.setTimeInMillis(j2);
             showDatePicker(calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
@@ -149,6 +154,18 @@ public class DatePreferenceV2 extends Preference {
         Parcelable parcelableOnSaveInstanceState = super.onSaveInstanceState();
         SavedState savedState = new SavedState(parcelableOnSaveInstanceState);
         savedState.date = this.date;
+        if (getContext() instanceof FragmentActivity) {
+            Fragment picker = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG");
+            if (picker instanceof MaterialDatePicker && picker.isAdded() && ((MaterialDatePicker) picker).getSelection() instanceof Long) {
+                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                picked.setTimeInMillis((Long) ((MaterialDatePicker) picker).getSelection());
+                Calendar localDay = Calendar.getInstance();
+                localDay.clear();
+                localDay.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+                savedState.pickerShown = true;
+                savedState.pickerDate = localDay.getTimeInMillis();
+            }
+        }
         return savedState;
     }
 
