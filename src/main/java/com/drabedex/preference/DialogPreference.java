@@ -42,6 +42,18 @@ public abstract class DialogPreference extends Preference implements DismissList
         }
         SavedState savedState = (SavedState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
+        // Posted, so that a subclass which reopens the dialog itself after restoring its own
+        // fields does so first.
+        if (savedState.dialogShowing) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!dialogHelper.isShowing()) {
+                        dialogHelper.show(savedState.dialogState);
+                    }
+                }
+            });
+        }
     }
 
     @Override
