@@ -47,7 +47,7 @@ public final class MultipleItemsListPreference extends DialogPreference implemen
     public void onViewCreated(View view) {
         String[] stringValues = new String[entries.length];
         for (int i = 0; i < stringValues.length; ++i) {
-            stringValues[i] = (String) entries[i];
+            stringValues[i] = entries[i].toString();
         }
 
         ItemListAdapter<String> adapter;
@@ -269,7 +269,7 @@ public final class MultipleItemsListPreference extends DialogPreference implemen
         entries = myState.entries;
         checkedItems = myState.checkedItems;
         pendingCheckedItems = myState.pendingCheckedItems;
-        longEntryValues = myState.longEntryValues;
+        longEntryValues = myState.longEntryValues != null && myState.longEntryValues.length == 0 ? null : myState.longEntryValues;
         updateSummary();
 
         // The dialog is reopened only when the superclass saved it as showing.
