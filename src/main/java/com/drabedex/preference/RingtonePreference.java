@@ -173,7 +173,11 @@ public class RingtonePreference extends DialogPreference implements OnBindDialog
         public void onClick(View view) {
             if (isSearchActive()) {
                 searchField.setText("");
-                loadRingtones(new RingtoneQuery(maxDuration));
+                if (ringtonesBackup != null) {
+                    setRingtones(ringtonesBackup, titlesBackup);
+                } else {
+                    loadRingtones(new RingtoneQuery(maxDuration));
+                }
             } else {
                 buttonsContainer.setVisibility(View.VISIBLE);
                 searchContainer.setVisibility(View.GONE);
@@ -261,7 +265,7 @@ public class RingtonePreference extends DialogPreference implements OnBindDialog
             }
         }
 
-        setSelectedSongText(selectedSongText);
+        setSelectedSongText(songTitle);
 
         // Rebuilds the search suggestions from the current titles.
         if (searchField != null) {
