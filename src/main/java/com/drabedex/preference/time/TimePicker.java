@@ -169,7 +169,7 @@ public class TimePicker extends LinearLayout
                 else
                     tmp += 12;
 
-                hourPicker.setSelectedValue(tmp);
+                hourPicker.setSelectedValue(hour);
             }
         }
         else
