@@ -196,7 +196,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
                         outCheckedItems.append(", ");
                     outCheckedItems.append(entries[i]);
                 }
-            setSummary(outCheckedItems.toString());
+            setSummary(outCheckedItems.length() > 0 ? outCheckedItems.toString() : noneItemSelectedMessage);
             return;
         }
 
@@ -289,7 +289,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Dia
             entries = savedState.entries;
             checkedItems = savedState.checkedItems;
             temporaryCheckedItems = savedState.temporaryCheckedItems;
-            longEntryValues = savedState.longEntryValues;
+            longEntryValues = (savedState.longEntryValues != null && savedState.longEntryValues.length == 0) ? null : savedState.longEntryValues;
 
             updateSummary();
 
