@@ -271,9 +271,11 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
 
   /**
    * The fallback title is the last path segment, e.g. "/sdcard/Music/bell.mp3" gives "bell.mp3".
-   * For "/" split yields no parts, so the whole path is used. ringtonePath must not be null here.
+   * For "/" split yields no parts, so the whole path is used. Nothing changes while ringtonePath is
+   * empty.
    */
   private void setRingtoneNameFromRingtonePath(List<SongInfo> songs) {
+    if (TextUtils.isEmpty(ringtonePath)) return;
     SongInfo song = findRingtoneByPath(ringtonePath, songs);
     String title = "";
     if (song != null) {
@@ -292,9 +294,9 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
         pendingRingtoneTitle = ringtonePath;
       }
     }
-    setSelectedSongText(title);
-    saveRingtonePrefs(title, ringtonePath);
-    setSummary(title);
+    setSelectedSongText(ringtoneTitle);
+    saveRingtonePrefs(ringtoneTitle, ringtonePath);
+    setSummary(ringtoneTitle);
   }
 
   private void setSongsList(List<SongInfo> songs) {
@@ -475,6 +477,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
       player.prepare();
     } catch (Exception e) {
       e.printStackTrace();
+      if (player != null) player.release();
+      player = null;
     }
 
     if (player == null) {
@@ -693,7 +697,8 @@ public class RingtonePreference extends DialogPreference implements DialogViewLi
         }
       }
     }
-    setSelectedSongText(ringtoneTitle);
+    setSelectedSongText(TextUtils.isEmpty(pendingRingtonePath) || pendingRingtonePath.equals(ringtonePath)
+        ? ringtoneTitle : pendingRingtoneTitle);
   }
 
   public void setDefaultSound(SongInfo info) {
