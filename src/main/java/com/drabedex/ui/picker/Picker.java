@@ -67,6 +67,7 @@ public class Picker extends View {
         this.orientation = PickerOrientation.values()[obtainStyledAttributes.getInt(StyleableIds.Picker_picker_orientation, 0)];
         // The attribute default of 3 replaces the 5 set above.
         this.visibleCount = obtainStyledAttributes.getInt(StyleableIds.Picker_visibleElements, 3);
+        obtainStyledAttributes.recycle();
         // The style must exist before the foreground is set, since setForegroundDrawableResId
         // writes into it.
         this.style = new PickerStyle(context);
@@ -135,7 +136,9 @@ public class Picker extends View {
         // The clip keeps the extra off-edge elements hidden. It is shifted by the scroll offset,
         // and starting one pixel inside left and top hides the divider of the element sitting on
         // that edge.
-        canvas.clipRect(this.bounds.left + scrollX2 + 1.0f, this.bounds.top + scrollY2 + 1.0f, scrollX2 + this.bounds.right, scrollY2 + this.bounds.bottom);
+        if (this.bounds != null) {
+            canvas.clipRect(this.bounds.left + scrollX2 + 1.0f, this.bounds.top + scrollY2 + 1.0f, scrollX2 + this.bounds.right, scrollY2 + this.bounds.bottom);
+        }
         if (this.isHorizontal()) {
             final PickerElement[] visibleElements = this.visibleElements;
             // While this picker's input is active on the keyboard, the selected slot shows the
@@ -463,8 +466,10 @@ public class Picker extends View {
                     final Picker picker = touchController.picker;
                     picker.scrollTo(0, 0);
                     final PickerInput input = picker.pickerInput;
-                    input.cursorPosition = 0;
-                    if (input.keyboardManager != null) {
+                    if (input != null) {
+                        input.cursorPosition = 0;
+                    }
+                    if (input != null && input.keyboardManager != null) {
                         input.keyboardManager.keyboardLayout.setVisibility(0);
                         final KeyboardManager keyboardManager = input.keyboardManager;
                         final int inputIndex = keyboardManager.inputs.indexOf(input);
@@ -488,6 +493,9 @@ public class Picker extends View {
             }
             // The event is copied with obtain because the system reuses the passed MotionEvent
             // after dispatch.
+            if (touchController.downEvent != null) {
+                touchController.downEvent.recycle();
+            }
             touchController.downEvent = MotionEvent.obtain(motionEvent);
             touchController.lastX = n;
             touchController.lastY = n2;
@@ -506,12 +514,12 @@ public class Picker extends View {
             touchController.lastX = 0;
             touchController.lastY = 0;
             if (!touchController.doubleTapped) {
-                // Velocity is in pixels per second. Only horizontal speed above 10 starts a fling;
-                // otherwise the scroller snaps to an element.
+                // Velocity is in pixels per second. Only speed above 10 along the picker's axis
+                // starts a fling; otherwise the scroller snaps to an element.
                 touchController.velocityTracker.computeCurrentVelocity(1000);
                 final float xVelocity = touchController.velocityTracker.getXVelocity();
                 final float yVelocity = touchController.velocityTracker.getYVelocity();
-                if (Math.abs(xVelocity) > 10.0f) {
+                if (Math.abs(touchController.picker.isHorizontal() ? xVelocity : yVelocity) > 10.0f) {
                     final PickerScroller scroller = touchController.picker.scroller;
                     // Any pending message 10 on the scroller is dropped before the fling message
                     // 20 is queued 20 ms later with both clamped velocities and start times.
@@ -531,6 +539,9 @@ public class Picker extends View {
                 else {
                     touchController.picker.scroller.snapToElement();
                 }
+            }
+            if (touchController.upEvent != null) {
+                touchController.upEvent.recycle();
             }
             touchController.upEvent = MotionEvent.obtain(motionEvent);
         }
