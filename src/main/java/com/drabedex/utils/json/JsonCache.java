@@ -32,7 +32,7 @@ public class JsonCache
   /**
    * Creates the instance on first use; later calls ignore context.
    */
-  public static JsonCache getInstance(Context context)
+  public static synchronized JsonCache getInstance(Context context)
   {
     if (instance == null)
     {
@@ -118,7 +118,7 @@ public class JsonCache
   /**
    * Files and pending changes are untouched; the next get() reloads the state from disk.
    */
-  public void clear()
+  public synchronized void clear()
   {
     isLoaded = false;
     objectsStates.clear();
