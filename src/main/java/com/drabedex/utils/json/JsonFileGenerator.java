@@ -132,6 +132,7 @@ public class JsonFileGenerator
 			}
 
 			bufferedWriter.write(s);
+			bufferedWriter.close();
 			return true;
 		}
 		catch (IOException e)
