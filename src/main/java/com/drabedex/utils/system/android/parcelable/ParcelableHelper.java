@@ -25,7 +25,7 @@ public final class ParcelableHelper {
      * @return the ParcelClassInfo object containing the details required to read the annotated
      * fields of the class
      */
-    public static ParcelClassInfo getClassInfo(Class<?> cls) {
+    public static synchronized ParcelClassInfo getClassInfo(Class<?> cls) {
         // Each class gets one ParcelClassInfo, so its cached field list and CREATOR are shared by
         // all reads of that class.
         ParcelClassInfo info;
