@@ -122,11 +122,13 @@ public class FileLogger {
             }
             if (logFile != null) {
                 Runnable task = flushTask;
-                if (executor == null) {
-                    // Created lazily; a single thread keeps flushes and trims in submission order.
-                    executor = Executors.newSingleThreadExecutor();
+                synchronized (this) {
+                    if (executor == null) {
+                        // Created lazily; a single thread keeps flushes and trims in submission order.
+                        executor = Executors.newSingleThreadExecutor();
+                    }
+                    executor.execute(task);
                 }
-                executor.execute(task);
             }
         }
     }
