@@ -224,8 +224,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter
                 }
                 ElapsedTime elapsedTime = new ElapsedTime(durationValue);
                 int seconds = elapsedTime.seconds;
-                // Seconds under 10 get a "0" prefix. Hours and minutes are appended unpadded, so 1
-                // h 5 min 7 s shows minutes as 5.
+                // Seconds under 10 get a "0" prefix. Minutes under 10 get one only after hours, so
+                // 1 h 5 min 7 s shows minutes as 05.
                 String secondsText = seconds < 10
                     ? "0" + seconds
                     : Integer.toString(seconds);
@@ -233,7 +233,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter
                 int minutes = elapsedTime.minutes;
                 if (hours != 0)
                 {
-                    durationText = hours + ":" + minutes + ":" + secondsText;
+                    durationText = hours + ":" + (minutes < 10 ? "0" + minutes : Integer.toString(minutes)) + ":" + secondsText;
                 }
                 else
                 {
