@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13: About (type 3) with its links, the EULA dialog, send logs, and contact support (type 16). */
+/** About (type 3) with its links, the EULA dialog, send logs, and contact support (type 16). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

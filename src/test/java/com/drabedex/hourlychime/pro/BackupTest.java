@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 14: export of the chimes to an XML file and import of such a file (voice settings, type 11). */
+/** Export of the chimes to an XML file and import of such a file (voice settings, type 11). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     static final String[] COLUMNS = {"title", "hours", "chime", "volume", "flag", "type", "mode", "minutes", "seconds",

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 12: chime behaviour settings (type 9), opened from the settings screen. */
+/** Chime behaviour settings (type 9), opened from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeBehaviourTest {
 

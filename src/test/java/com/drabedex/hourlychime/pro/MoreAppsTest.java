@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 17: the more-apps screen (type 14) lists the bundled promo apps; a tap opens the store listing. */
+/** The more-apps screen (type 14) lists the bundled promo apps; a tap opens the store listing. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 17: the note/prompt activity and the settings activity, the classes the app's config names. */
+/** The note/prompt activity and the settings activity, the classes the app's config names. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
     @Test

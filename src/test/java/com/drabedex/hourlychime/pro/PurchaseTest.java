@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 16: the subscription screen (type 12) and the one-time purchase screen (type 15) over the billing stand-in. */
+/** The subscription screen (type 12) and the one-time purchase screen (type 15) over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 17: a push message reaches the manifest's messaging service, which posts notification 52312. */
+/** A push message reaches the manifest's messaging service, which posts notification 52312. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     /** Delivers a push message with the given data to the manifest's messaging service, and returns its notification. */

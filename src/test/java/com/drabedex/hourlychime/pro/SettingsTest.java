@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the settings screen (type 2), chime behaviour settings (type 9), the battery dialog and the permission prompts. */
+/** The settings screen (type 2), chime behaviour settings (type 9), the battery dialog and the permission prompts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

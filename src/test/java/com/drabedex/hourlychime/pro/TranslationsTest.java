@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 17: the translations screen (type 7) loads its table from the translations server, else the bundled one. */
+/** The translations screen (type 7) loads its table from the translations server, else the bundled one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslationsTest {
@@ -78,7 +78,7 @@ public class TranslationsTest {
         MainActivityBase activity = App.start();
         assertEquals(List.of("English", "Deutsch", "Français", "Português (Brasil)", "Čeština"), shownLocales(activity));
         assertEquals("/app_translation.json", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        // issue 24: each row shows a flag
+        // Each row shows a flag
         RecyclerView list = activity.findViewById(R.id.app_translate_list);
         App.until(() -> list.getChildCount() == 5);
         for (int i = 0; i < 5; i++) {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Issue 13: the version check at start against the update server (a MockWebServer at the address the
+ * The version check at start against the update server (a MockWebServer at the address the
  * setting toymhbkehLkzyPzs names, 127.0.0.1:8765), its changelog dialog and the package download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 8: arming the next chime, and the chime receiver's actions as the system delivers them. */
+/** Arming the next chime, and the chime receiver's actions as the system delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeAlarmTest {
     private Application app;

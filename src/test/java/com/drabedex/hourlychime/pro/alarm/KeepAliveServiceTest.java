@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 9: the keep-alive service. */
+/** The keep-alive service. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveServiceTest {
     @Test

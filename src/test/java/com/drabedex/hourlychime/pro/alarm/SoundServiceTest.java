@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9: the sound service playing a chime's sound. */
+/** The sound service playing a chime's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundServiceTest {
     /** 200 ms of sound (1600 samples at 8 kHz). */

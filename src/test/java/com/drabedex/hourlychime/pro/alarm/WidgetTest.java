@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Issue 15: the home-screen widget, its configure screen, its tap and its removal. */
+/** The home-screen widget, its configure screen, its tap and its removal. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
