@@ -1490,10 +1490,9 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else if (minutesPicker.getKey().equals(key)) {
       String[] oldTexts = ChimeSpeechText.buildTexts(chime, getActivity());
       ChimeSpeechText labels = chime.labels;
-      long rowId = labels.settings.rowId;
-      String[] oldKeys = new String[24];
+      String[] currentTexts = new String[24];
       for (int i = 0; i < 24; i++) {
-        oldKeys[i] = labels.ttsTexts[i];
+        currentTexts[i] = labels.ttsTexts[i];
       }
       chime.setMinute(minutesPicker.getValue());
       refreshRepeatEntries();
@@ -1503,16 +1502,10 @@ public class ChimeEditFragment extends BaseChimeFragment
         ttsSoundSelectors[i].setTitle(hourTitles[i]);
         // Only hours whose current text is still the old generated text get new text. Hours 0 and
         // 12 also match their own fixed strings.
-        if (oldTexts[i].equals(oldKeys[i]) || i == 0 && getStringRes(StringIds.kaq_jqrMjupuuub).equals(oldKeys[i])
-            || i == 12 && getStringRes(StringIds.kaq_jqrNpfp).equals(oldKeys[i])) {
+        if (oldTexts[i].equals(currentTexts[i]) || i == 0 && getStringRes(StringIds.kaq_jqrMjupuuub).equals(currentTexts[i])
+            || i == 12 && getStringRes(StringIds.kaq_jqrNpfp).equals(currentTexts[i])) {
           ttsSoundSelectors[i].setText(newTexts[i]);
-          ChimeSpeechText currentLabels = chime.labels;
-          long currentRowId = currentLabels.settings.rowId;
-          String[] currentKeys = new String[24];
-          for (int j = 0; j < 24; j++) {
-            currentKeys[j] = currentLabels.buildKey(j, currentRowId);
-          }
-          currentLabels.ttsTexts[i] = ttsSoundSelectors[i].getText();
+          labels.ttsTexts[i] = ttsSoundSelectors[i].getText();
         }
       }
     } else if (secondsPicker.getKey().equals(key)) {
