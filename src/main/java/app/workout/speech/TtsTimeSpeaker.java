@@ -1,6 +1,7 @@
 package app.workout.speech;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 import android.text.SpannableString;
 import android.text.style.TtsSpan;
 
@@ -56,11 +57,12 @@ public final class TtsTimeSpeaker implements TtsEngineCallback {
 			service.handleMissingLanguage();
 			return;
 		}
-		// A result of -1 or -2 generates nothing; every other result goes ahead.
+		// Missing language data or an unsupported language generates nothing; every other result
+		// goes ahead.
 		int langAvailable = language.textToSpeech.isLanguageAvailable(locale);
 		switch (langAvailable) {
-			case -1:
-			case -2: {
+			case TextToSpeech.LANG_MISSING_DATA:
+			case TextToSpeech.LANG_NOT_SUPPORTED: {
 				break;
 			}
 			default: {
