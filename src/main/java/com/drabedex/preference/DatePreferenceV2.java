@@ -43,9 +43,8 @@ public class DatePreferenceV2 extends Preference {
                 if (DatePreferenceV2.this.date != 0) {
                     calendarInstance.setTimeInMillis(DatePreferenceV2.this.date);
                 }
-                // Calendar fields 1, 2 and 5 are year, month and day of month; the month is
-                // zero-based, so January is 0.
-                DatePreferenceV2.this.showDatePicker(calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
+                // The month is zero-based, so January is 0.
+                DatePreferenceV2.this.showDatePicker(calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DAY_OF_MONTH));
                 return true;
             }
         });
@@ -58,10 +57,10 @@ public class DatePreferenceV2 extends Preference {
      * rangeStart and rangeEnd only when both are non-zero. With only rangeStart set, just the
      * start bound is set. With rangeStart at 0, the default range is used and rangeEnd is ignored.
      */
-    public final void showDatePicker(int i, int i2, int i3) {
+    public final void showDatePicker(int year, int month, int day) {
         MaterialDatePicker.Builder materialDatePicker = MaterialDatePicker.Builder.datePicker();
         materialDatePicker.setTitleText(getTitle());
-        materialDatePicker.setInputMode(0);
+        materialDatePicker.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         CalendarConstraints.Builder builder = new CalendarConstraints.Builder();
         long j = this.rangeStart;
         if (j == 0 || this.rangeEnd == 0) {
@@ -72,9 +71,9 @@ public class DatePreferenceV2 extends Preference {
                 Calendar calendarInstance = Calendar.getInstance();
                 // The end is taken first, as now plus three years. Setting the year to 1930 on the
                 // same calendar then gives a start with today's month, day and time in 1930.
-                calendarInstance.add(1, 3);
+                calendarInstance.add(Calendar.YEAR, 3);
                 long timeInMillis = calendarInstance.getTimeInMillis();
-                calendarInstance.set(1, 1930);
+                calendarInstance.set(Calendar.YEAR, 1930);
                 builder.setStart(calendarInstance.getTimeInMillis());
                 builder.setEnd(timeInMillis);
             }
@@ -93,9 +92,9 @@ public class DatePreferenceV2 extends Preference {
         // The picker reads its selection as a UTC day: the local year, month and day are set on a
         // UTC calendar.
         Calendar calendarInstance2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendarInstance2.set(1, i);
-        calendarInstance2.set(2, i2);
-        calendarInstance2.set(5, i3);
+        calendarInstance2.set(Calendar.YEAR, year);
+        calendarInstance2.set(Calendar.MONTH, month);
+        calendarInstance2.set(Calendar.DAY_OF_MONTH, day);
         materialDatePicker.setSelection(calendarInstance2.getTimeInMillis());
         MaterialDatePicker materialDatePicker2 = materialDatePicker.build();
         MaterialPickerOnPositiveButtonClickListener datePickerListener = new MaterialPickerOnPositiveButtonClickListener() {
@@ -145,7 +144,7 @@ public class DatePreferenceV2 extends Preference {
             }
             Calendar calendarInstance = Calendar.getInstance();
             calendarInstance.setTimeInMillis(j2);
-            showDatePicker(calendarInstance.get(1), calendarInstance.get(2), calendarInstance.get(5));
+            showDatePicker(calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DAY_OF_MONTH));
         }
     }
 
