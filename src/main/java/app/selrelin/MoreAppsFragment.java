@@ -87,7 +87,6 @@ public class MoreAppsFragment extends Fragment
     c.fragment = this;
     c.imageDownloader = new Downloader(PromoController.getCacheDirectory(getActivity()));
     controller = c;
-    c.destroyed = false;
     MoreAppsFragment f  = c.fragment;
     ConnectivityManager manager = (ConnectivityManager) f.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo ni = manager.getActiveNetworkInfo();

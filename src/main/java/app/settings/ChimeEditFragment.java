@@ -363,7 +363,7 @@ public class ChimeEditFragment extends BaseChimeFragment
    */
   public final boolean loadChime(long rowId) {
     insertedChimeId = rowId;
-    Context appContext = getActivity().getApplicationContext().getApplicationContext();
+    Context appContext = getActivity().getApplicationContext();
     ChimeDatabaseHelper helper = new ChimeDatabaseHelper(appContext);
     SQLiteDatabase db = helper.getReadableDatabase();
     Cursor cursor = null;

@@ -118,7 +118,6 @@ public final class ChimeImportTask extends AsyncTask {
                         name = ResourceStrings.getString(context, StringIds.defaultGroupName);
                     }
 
-                    ResourceStrings.getString(context, StringIds.unnamedGroup);
                     Element daysElement = XmlHelper.getChild(groups[i], "days");
                     int days = ChimeParser.readInt(daysElement, "days", 0, Integer.MAX_VALUE, context);
                     Element flagElement = XmlHelper.getChild(groups[i], "flag");
@@ -299,10 +298,9 @@ public final class ChimeImportTask extends AsyncTask {
                             // parsed chime.
                             ContentValues values = ChimeRepository.toContentValues(alarm, appContext);
 
-                            ChimeAlarm chime = alarm;
                             long newChimeId = db.insert("chime", null, values);
                             // Only modes 2 and 3 contribute ids and texts to the result.
-                            if (chime.ringType == 2 || chime.ringType == 3) {
+                            if (alarm.ringType == 2 || alarm.ringType == 3) {
                                 String[] oldIds = speech.getKeysOrSun(newChimeId);
                                 List<String> oldIdsList = Arrays.asList(oldIds);
                                 chimeIds.addAll(oldIdsList);

@@ -62,7 +62,7 @@ public class EulaActivity extends AppCompatActivity {
 				// Only the presence of "bo" matters; its value is never read. With it set, no
 				// chime is loaded and info stays null.
 				if (!extras.containsKey("bo")) {
-					Context applicationContext = getApplicationContext().getApplicationContext();
+					Context applicationContext = getApplicationContext();
 					ChimeDatabaseHelper chimeDatabaseHelper = new ChimeDatabaseHelper(applicationContext);
 					SQLiteDatabase readableDatabase = chimeDatabaseHelper.getReadableDatabase();
 					Cursor cursor = null;
