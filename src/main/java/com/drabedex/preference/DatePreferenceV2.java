@@ -102,13 +102,7 @@ public class DatePreferenceV2 extends Preference {
             public final void onPositiveButtonClick(Object selectedDate) {
                 // The selection arrives as a Long holding midnight UTC of the picked day; the same
                 // day is kept as local midnight.
-                long timestamp = ((Long) selectedDate).longValue();
-                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                picked.setTimeInMillis(timestamp);
-                Calendar localDay = Calendar.getInstance();
-                localDay.clear();
-                localDay.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
-                timestamp = localDay.getTimeInMillis();
+                long timestamp = localDay(((Long) selectedDate).longValue());
                 DatePreferenceV2.this.date = timestamp;
                 DatePreferenceV2.this.setSummary(CalendarUtils.formatDate(timestamp, DatePreferenceV2.this.getContext()));
                 // The listener runs only after the date and summary are updated, so it sees the
@@ -121,6 +115,16 @@ public class DatePreferenceV2 extends Preference {
         materialDatePicker2.addOnPositiveButtonClickListener(datePickerListener);
         // The context must be a FragmentActivity, or this cast fails.
         materialDatePicker2.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "DATEPICKER_TAG");
+    }
+
+    /** Local midnight of the day that the picker's selection, midnight UTC, stands for. */
+    private static long localDay(long utcMidnight) {
+        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        picked.setTimeInMillis(utcMidnight);
+        Calendar localDay = Calendar.getInstance();
+        localDay.clear();
+        localDay.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        return localDay.getTimeInMillis();
     }
 
     @Override
@@ -156,13 +160,8 @@ public class DatePreferenceV2 extends Preference {
         if (getContext() instanceof FragmentActivity) {
             Fragment picker = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("DATEPICKER_TAG");
             if (picker instanceof MaterialDatePicker && picker.isAdded() && ((MaterialDatePicker) picker).getSelection() instanceof Long) {
-                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                picked.setTimeInMillis((Long) ((MaterialDatePicker) picker).getSelection());
-                Calendar localDay = Calendar.getInstance();
-                localDay.clear();
-                localDay.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
                 savedState.pickerShown = true;
-                savedState.pickerDate = localDay.getTimeInMillis();
+                savedState.pickerDate = localDay((Long) ((MaterialDatePicker) picker).getSelection());
             }
         }
         return savedState;
