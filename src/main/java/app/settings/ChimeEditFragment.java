@@ -1490,10 +1490,7 @@ public class ChimeEditFragment extends BaseChimeFragment
     } else if (minutesPicker.getKey().equals(key)) {
       String[] oldTexts = ChimeSpeechText.buildTexts(chime, getActivity());
       ChimeSpeechText labels = chime.labels;
-      String[] currentTexts = new String[24];
-      for (int i = 0; i < 24; i++) {
-        currentTexts[i] = labels.ttsTexts[i];
-      }
+      String[] currentTexts = labels.ttsTexts.clone();
       chime.setMinute(minutesPicker.getValue());
       refreshRepeatEntries();
       String[] hourTitles = ChimeAlarm.buildHourLabels(chime, getActivity());

@@ -87,6 +87,11 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
         engineSettings.updateVoiceList();
     }
 
+    /** Adds "%1 " in front and " %2" at the end, each only where the text lacks it. */
+    private static String withBothPlaceholders(String text) {
+        return (text.contains("%1") ? "" : "%1 ") + text + (text.contains("%2") ? "" : " %2");
+    }
+
     public final void updateAfterSunsetSummary() {
         String sTemplate = getStringRes(StringIds.tts_after_sunset_summary);
         // +30 with SUNSET produces the sample phrase for after sunset. The before-sunset summary
@@ -194,7 +199,7 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                 if (TextUtils.isEmpty(offsetTextPref.getText()))
                     offsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_before_sunset_text_default));
                 else if (!offsetTextPref.getText().contains("%1") || !offsetTextPref.getText().contains("%2"))
-                    offsetTextPref.setText((offsetTextPref.getText().contains("%1") ? "" : "%1 ") + offsetTextPref.getText() + (offsetTextPref.getText().contains("%2") ? "" : " %2"));
+                    offsetTextPref.setText(withBothPlaceholders(offsetTextPref.getText()));
                 updateBeforeSunsetSummary();
             }
         });
@@ -209,7 +214,7 @@ public class TtsSettingsFragment extends BaseVoiceFragment implements TtsEngineC
                 if (TextUtils.isEmpty(afterSunsetTextPref.getText()))
                     afterSunsetTextPref.setText(ResourceStrings.getString(getActivity(), StringIds.tts_after_sunset_text_default));
                 else if (!afterSunsetTextPref.getText().contains("%1") || !afterSunsetTextPref.getText().contains("%2"))
-                    afterSunsetTextPref.setText((afterSunsetTextPref.getText().contains("%1") ? "" : "%1 ") + afterSunsetTextPref.getText() + (afterSunsetTextPref.getText().contains("%2") ? "" : " %2"));
+                    afterSunsetTextPref.setText(withBothPlaceholders(afterSunsetTextPref.getText()));
                 updateAfterSunsetSummary();
             }
         });
