@@ -45,12 +45,15 @@ import org.xmlpull.v1.XmlSerializer;
 public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
 {
     public final WeakReference<FragmentActivity> activityRef;
+    /** The export itself works with this, so it still runs when the activity is gone. */
+    public final Context appContext;
     public ProgressDialog progressDialog;
     public String s;
 
     public ExportChimesTask(FragmentActivity activity)
     {
         this.activityRef = new WeakReference<>(activity);
+        this.appContext = activity.getApplicationContext();
     }
 
     @Override
@@ -66,7 +69,7 @@ public final class ExportChimesTask extends AsyncTask<Void, Void, Void>
         {
             e.printStackTrace();
         }
-        Context context = activityRef.get();
+        Context context = appContext;
         String folderName = ChimeFileConstants.folderName;
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.getDefault());
         int versionCode;
