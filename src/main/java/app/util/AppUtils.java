@@ -37,6 +37,7 @@ import resources.StringIds;
 import com.drabedex.utils.appversion.UpdateInfo;
 
 import errorreport.ErrorReportActivity;
+import notification.ChannelCompat;
 
 import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -145,7 +146,7 @@ public final class AppUtils implements SuccessContinuation<Object, Boolean> {
     public static void showErrorNotification(Context context, String message) {
         try {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, (String) null);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, ChannelCompat.REMINDER_CHANNEL_ID);
             notification.setTicker(context.getString(StringIds.notificationErrorReporter_ApplicationError));
             if ("com.drabedex.alarmclock".equals(context.getPackageName())) {
                 notification.setContentTitle("Acme Alarm Clock: " + context.getString(StringIds.notificationErrorReporter_ApplicationError));
