@@ -469,7 +469,8 @@ public class RingtonePreference extends DialogPreference implements OnBindDialog
                 setSummary(getContext().getString(R.string.cx_preferences_ringtone_notification));
             else {
                 // Before the list is loaded the title cannot be found, so a placeholder summary is
-                // shown. If the path is not in the list, the summary is left unchanged.
+                // shown. If the path is not in the list, it is stored without a title and the summary
+                // is left unchanged.
                 if (ringtones != null) {
                     String songTitle = findTitleForPath(this.ringtonePath);
                     if (!TextUtils.isEmpty(songTitle)) {
@@ -477,7 +478,8 @@ public class RingtonePreference extends DialogPreference implements OnBindDialog
                         setSelectedSongText(songTitle);
                         persistRingtone(songTitle, ringtonePath);
                         setSummary(songTitle);
-                    }
+                    } else
+                        persistRingtone("", ringtonePath);
                 } else {
                     setSummary(getContext().getString(R.string.cx_preferences_ringtone_gettingRingtoneName));
                 }
