@@ -113,7 +113,7 @@ public final class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekB
     }
 
     public String getSummaryText() {
-        return formatSummary(getPosition());
+        return formatSummary(hasValues ? position : getPosition());
     }
 
     /**
@@ -164,8 +164,8 @@ public final class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekB
 
     public String getPositionValue() {
         if (hasValues) {
-            // The index is getPosition(), so it is one past position unless zeroBased.
-            return values[getPosition()].toString();
+            // The index is position, the same index setPositionValue gives a matching entry.
+            return values[position].toString();
         }
         return null;
     }
@@ -187,7 +187,7 @@ public final class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekB
         // Reads the slider rather than the argument. summaryView must be set before the first
         // progress change.
         position = seekBar.getProgress();
-        summaryView.setText(formatSummary(getPosition()));
+        summaryView.setText(formatSummary(hasValues ? position : getPosition()));
     }
 
     @Override
