@@ -68,8 +68,8 @@ public final class ParcelableHelper {
         } else if (size == 0) {
             return new ArrayList();
         } else {
-            // Only one class name is stored for the whole list, taken from its first element, so
-            // every element is read with that class's creator.
+            // The first element's class name decides how the list is read. A SmartParcelable list
+            // also carries each element's own class name, read with that class's creator.
             String fieldClassName = in.readString();
             ClassLoader classLoader = (ClassLoader) context.classLoader;
             Class<?> collectionClass = classLoader.loadClass(fieldClassName);
@@ -78,7 +78,7 @@ public final class ParcelableHelper {
             if (SmartParcelable.class.isAssignableFrom(collectionClass)) {
                 ArrayList col = new ArrayList(size);
                 for (int i = 0; i < size; i++) {
-                    SmartParcelable parcelableItem = readWithCreator(in, classInfo, context);
+                    SmartParcelable parcelableItem = readWithCreator(in, getClassInfo(classLoader.loadClass(in.readString())), context);
                     col.add(parcelableItem);
                 }
                 return col;
@@ -216,7 +216,8 @@ public final class ParcelableHelper {
             dest.writeInt(0);
         else {
             // Copying gives indexed access to the first element. readArrayList expects exactly the
-            // size, then that element's class name, then the items.
+            // size, then that element's class name, then the items, each SmartParcelable one
+            // after its own class name.
             ArrayList objects = new ArrayList(collection);
             dest.writeInt(collection.size());
 
@@ -225,8 +226,10 @@ public final class ParcelableHelper {
             dest.writeString(itemClass.getName());
 
             if(SmartParcelable.class.isAssignableFrom(itemClass))
-                for(Object o : objects)
+                for(Object o : objects) {
+                    dest.writeString(o.getClass().getName());
                     writeBaseParcelable(dest, (SmartParcelable) o, context);
+                }
             else
                 dest.writeList(objects);
         }
