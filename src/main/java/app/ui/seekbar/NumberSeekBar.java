@@ -187,7 +187,7 @@ public final class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekB
         // Reads the slider rather than the argument. summaryView must be set before the first
         // progress change.
         position = seekBar.getProgress();
-        summaryView.setText(formatSummary(hasValues ? position : getPosition()));
+        summaryView.setText(getSummaryText());
     }
 
     @Override
