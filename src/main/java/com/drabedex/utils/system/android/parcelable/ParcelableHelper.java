@@ -73,7 +73,6 @@ public final class ParcelableHelper {
             String fieldClassName = in.readString();
             ClassLoader classLoader = (ClassLoader) context.classLoader;
             Class<?> collectionClass = classLoader.loadClass(fieldClassName);
-            ParcelableHelper.ParcelClassInfo classInfo = getClassInfo(collectionClass);
 
             if (SmartParcelable.class.isAssignableFrom(collectionClass)) {
                 ArrayList col = new ArrayList(size);
